@@ -1,0 +1,204 @@
+package com.ss.union.game.sdk.ad.show;
+
+import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
+import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerAdShow;
+import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
+import com.ss.union.game.sdk.ad.diy.model.DiyBannerRequest;
+import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
+import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
+import com.ss.union.game.sdk.ad.reward.AdBase;
+import com.ss.union.game.sdk.ad.reward.BannerAd;
+import com.ss.union.game.sdk.ad.callback.AdCallback;
+import com.ss.union.game.sdk.ad.callback.AdCallbackExt;
+import com.ss.union.game.sdk.ad.optad.manager.AdManager;
+import com.ss.union.game.sdk.ad.util.AdLog;
+import com.ss.union.game.sdk.ad.optad.util.BannerSizeHelper;
+import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
+
+/**
+ * Raw subclass. The request must be a LGOptMediationAdRequestBanner and the listener given to
+ * start must be an AdCallbackExt, or the casts below throw ClassCastException.
+ */
+public class BannerAdShow extends AdShowBase {
+
+    /**
+     * Set between onShow and onClose/onError, so release can destroy the banner still on screen.
+     */
+    private BannerAd showingAd;
+    private AbsBannerAdShow diyAd;
+
+    public BannerAdShow(LGOptMediationAdRequestBanner request) {
+        super(request);
+    }
+
+    @Override
+    protected void showAd(AdBase ad, AdCallback listener) {
+        showNormalAd((BannerAd) ad, (AdCallbackExt) listener);
+    }
+
+    @Override
+    protected void loadDiyAd(LGOptMediationAdRequestBase request, AdCallback listener) {
+        loadDiyAd((LGOptMediationAdRequestBanner) request, (AdCallbackExt) listener);
+    }
+
+    @Override
+    protected AdBase getFallbackAd() {
+        return fetchFallbackAd();
+    }
+
+    @Override
+    protected AdBase getNormalAd() {
+        return fetchNormalAd();
+    }
+
+    protected BannerAd fetchNormalAd() {
+        BannerAd ad = AdManager.getInstance().getBannerAd(((LGOptMediationAdRequestBanner) request).ritId);
+        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId, "LGOptAdShowBanner get normal banner ad, " + ad);
+        return ad;
+    }
+
+    protected void showNormalAd(final BannerAd ad, final AdCallbackExt callback) {
+
+        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowReward start show ad, rit = " + ad.getRitId());
+        ad.show((LGOptMediationAdRequestBanner) request, new AdCallbackExt() {
+            @Override
+            public void onAdOpened() {
+                if (callback != null) {
+                    callback.onAdOpened();
+                }
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                if (callback != null) {
+                    callback.onAdLeftApplication();
+                }
+            }
+
+            @Override
+            public void onShow() {
+                // Recorded only once shown, so an ad that errors before showing is never held
+                // here.
+                showingAd = ad;
+                if (callback != null) {
+                    callback.onShow();
+                }
+            }
+
+            @Override
+            public void onClick() {
+                if (callback != null) {
+                    callback.onClick();
+                }
+            }
+
+            @Override
+            public void onClose() {
+                showingAd = null;
+                if (callback != null) {
+                    callback.onClose();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                showingAd = null;
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
+            }
+        });
+    }
+
+    protected void loadDiyAd(final LGOptMediationAdRequestBanner request, final AdCallbackExt callback) {
+
+
+        int bannerWidth = LGOptAdConfigManager.getInstance().getRitBannerWidth(request.ritId);
+
+        int bannerHeight = LGOptAdConfigManager.getInstance().getRitBannerHeight(request.ritId);
+        // A non-positive configured width or height fails with -99988 before any DIY banner is
+        // requested.
+        if (bannerWidth <= 0 || bannerHeight <= 0) {
+            if (callback != null) {
+                callback.onError(-99988, "banner ad width or height is error");
+            }
+            return;
+        }
+
+
+        int w = BannerSizeHelper.resetWidth(bannerWidth);
+        // Height is derived from the raw configured width and height, not from the adjusted w.
+        int h = BannerSizeHelper.resetHeight(bannerWidth, bannerHeight);
+
+        // The listener parameters named request shadow the outer request; inside them, request
+        // means the DiyBannerRequest.
+        DiyAdManager.showBanner(request.activity, request.mBannerParent, request.x, request.y, request.location, w, h, new AbsBannerAdShow.BannerAdShowListener() {
+            @Override
+            public void onShow(DiyBannerRequest request, DiyAdInfo adInfo, AbsBannerAdShow ad) {
+                // Kept so release can remove the DIY banner.
+                diyAd = ad;
+
+                if (callback != null) {
+                    callback.onShow();
+                }
+            }
+
+            @Override
+            public void onError(DiyBannerRequest request, DiyAdInfo adInfo, int code, String msg) {
+                diyAd = null;
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onClose(DiyBannerRequest request, DiyAdInfo adInfo) {
+                diyAd = null;
+                if (callback != null) {
+                    callback.onClose();
+                }
+            }
+
+            @Override
+            public void onClick(DiyBannerRequest request, DiyAdInfo adInfo) {
+                if (callback != null) {
+                    callback.onClick();
+                }
+            }
+        });
+    }
+
+
+    protected BannerAd fetchFallbackAd() {
+        // Every banner request shares one configured fallback rit, whatever its own ritId. The log
+        // still uses the requested rit.
+        String fallbackRitBanner = LGOptAdConfigManager.getInstance().getFallbackRitBanner();
+        BannerAd ad = AdManager.getInstance().getBannerAd(fallbackRitBanner);
+        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowBanner get fallback banner ad, mFallbackRitId = " + fallbackRitBanner + " " + ad);
+        return ad;
+    }
+
+
+    @Override
+    protected String getAdType() {
+        return "banner";
+    }
+
+
+    /**
+     * Tears down whichever banner is showing, normal or DIY, and clears both fields, so a second
+     * call does nothing more.
+     */
+    public void release(){
+        if(showingAd!=null){
+            AdLog.log("LGOptAdShowReward", "remove M ad");
+            showingAd.destroy();
+        }
+        showingAd = null;
+        if(diyAd!=null){
+            AdLog.log("LGOptAdShowReward", "remove DIY ad");
+            diyAd.remove();
+        }
+        diyAd = null;
+    }
+}

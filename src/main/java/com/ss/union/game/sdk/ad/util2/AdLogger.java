@@ -1,0 +1,13 @@
+/*
+ * Writes debug messages at error level under one fixed log tag.
+ */
+package com.ss.union.game.sdk.ad.util2;
+
+import support.sdk.core.base.common.lib.util.log.LogUtil;
+
+public class AdLogger {
+
+    public static void logDebug(String msg) {
+        LogUtil.e("DIY_OPT_AD", msg);
+    }
+}

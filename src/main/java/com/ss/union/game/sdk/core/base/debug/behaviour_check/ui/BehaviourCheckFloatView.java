@@ -1,0 +1,599 @@
+package com.ss.union.game.sdk.core.base.debug.behaviour_check.ui;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
+import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
+import com.ss.union.game.sdk.core.base.component.ComponentUtils;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrientationFrameLayout;
+import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecord;
+import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecordManager;
+
+import union.game.shared.base.lib.kit.utils.ClickListenerWrapper;
+import union.game.shared.base.lib.kit.utils.DeviceUtil;
+import union.game.shared.base.lib.kit.utils.DisplayUtils;
+import union.game.shared.base.lib.kit.utils.SpUtils;
+import union.game.shared.base.lib.kit.utils.reflect.ReflectUtils;
+import union.game.shared.base.lib.kit.utils.reflect.ReflectionException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Floating panel that lists behaviour records. It docks to the left or right edge and is either
+ * collapsed (NORMAL) or showing its detail list (EXPEND).
+ */
+public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOrientationFrameLayout.ScreenOrientationListener {
+    private static final int MSG_COLLAPSE = 99;
+    /**
+     * Static, so the last dock position and state outlive a single view instance.
+     */
+    private static FloatPosition positionStore = new FloatPosition();
+    /**
+     * Sizes are captured once in setContent(); orientation changes swap them instead of measuring
+     * again.
+     */
+    int shortSide;
+    int longSide;
+    private LGScreenOrientationFrameLayout rootLayout;
+    private int errorCount = 0;
+    private ListView errorList;
+    private ErrorAdapter adapter;
+    private TextView collapseView;
+    private View detailGroup;
+    private View errorLayout;
+    private TextView errorCountView;
+    private boolean landscape;
+    private DockState dockState = DockState.RIGHT_EXPEND;
+    private Bounds normalBounds = new Bounds();
+    private Bounds expandBounds = new Bounds();
+    /**
+     * MSG_COLLAPSE collapses only from an expanded state; in a NORMAL state it does nothing.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == MSG_COLLAPSE) {
+                switch (dockState) {
+                    case RIGHT_EXPEND:
+                        dockRightNormal();
+                        break;
+                    case LEFT_EXPEND:
+                        dockLeftNormal();
+                        break;
+                }
+            }
+        }
+    };
+    /**
+     * Auto-scroll to new records only while the user last left the list at its last row.
+     */
+    private boolean stickToBottom = true;
+
+    private void expandRight() {
+        dockState = DockState.RIGHT_EXPEND;
+        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_behaviour_check_float_bg"));
+        // The detail group must be visible before measuring, so the measured width, and with it
+        // the right-edge x, includes the list.
+        detailGroup.setVisibility(View.VISIBLE);
+        mRoot.measure(0, 0);
+        mRoot.setSlideEnabled(false);
+        animateX(mScreenWidth - mRoot.getMeasuredWidth());
+        onExpanded();
+        savePosition();
+    }
+
+    /**
+     * Cancels any pending collapse. While collapsed it also keeps the detail list hidden during a
+     * drag.
+     */
+    private void hideDetailAndCancel() {
+        if (!isExpanded()) {
+            detailGroup.setVisibility(View.GONE);
+        }
+        handler.removeMessages(MSG_COLLAPSE);
+    }
+
+    private boolean isExpanded() {
+        return dockState == DockState.LEFT_EXPEND || dockState == DockState.RIGHT_EXPEND;
+    }
+
+    private void openDetailList() {
+        BCListFragment.show();
+    }
+
+    private <T extends View> T findView(String id) {
+        return mRoot.findViewById(SpUtils.getId(id));
+    }
+
+    private void savePosition() {
+        if (positionStore != null) {
+            positionStore.saveX(wlp.x);
+            positionStore.saveY(wlp.y);
+            positionStore.setState(dockState);
+        }
+    }
+
+    /**
+     * Applies the saved position only when both coordinates are above 0. The initial -1, and also
+     * a saved 0, count as "never saved".
+     */
+    private void restorePosition() {
+        if (positionStore != null) {
+            if (positionStore.getX() > 0 && positionStore.getY() > 0) {
+                wlp.x = positionStore.getX();
+                wlp.y = positionStore.getY();
+                dockState = positionStore.getState();
+            }
+        }
+    }
+
+    /**
+     * Default spot is flush right at a quarter of the screen height, e.g. y = 480 on a 1920 px
+     * tall screen. A saved position then overrides it, and the dock state is re-applied, which
+     * animates and saves again.
+     */
+    private void relayout() {
+        mRoot.measure(0, 0);
+        wlp.x = mScreenWidth - mRoot.getMeasuredWidth();
+        wlp.y = mScreenHeight / 4;
+        restorePosition();
+        if (dockState == DockState.RIGHT_EXPEND) {
+            expandRight();
+        }
+        if (dockState == DockState.RIGHT_NORMAL) {
+            dockRightNormal();
+        }
+        if (dockState == DockState.LEFT_EXPEND) {
+            expandLeft();
+        }
+        if (dockState == DockState.LEFT_NORMAL) {
+            dockLeftNormal();
+        }
+    }
+
+    private void initViews() {
+        rootLayout = findView("lg_bc_float_layout_root");
+        collapseView = findView("lg_behaviour_check_view_collapse");
+        collapseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendCollapseMessage();
+            }
+        });
+        detailGroup = findView("lg_detection_float_view_group");
+        errorCountView = findView("lg_bc_error_count");
+        errorLayout = findView("lg_bc_error_layout");
+        errorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDetailList();
+            }
+        });
+        findView("lg_behaviour_check_view_show_detail").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDetailList();
+            }
+        });
+        if (ComponentUtils.hasTestTools()) {
+            View testTools = findView("lg_float_view_test_tools");
+            View testToolsBottomLine = findView("lg_float_view_test_tools_bottom_line");
+            testTools.setVisibility(View.VISIBLE);
+            testToolsBottomLine.setVisibility(View.VISIBLE);
+            testTools.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        ReflectUtils.onClass("com.ss.union.game.sdk.core.debug.test_tools.LGTestToolsManager")
+                                .call("showTestToolsUi");
+                    } catch (ReflectionException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        rootLayout.setScreenOrientationListener(this);
+        rootLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (dockState) {
+                    case LEFT_NORMAL:
+                        expandLeft();
+                        break;
+                    case RIGHT_NORMAL:
+                        expandRight();
+                        break;
+                }
+            }
+        }));
+        errorList = findView("lg_behaviour_check_float_list_view");
+        adapter = new ErrorAdapter(BehaviourRecordManager.getInstance().getRecords());
+        errorList.setAdapter(adapter);
+        // Starts at the newest record. The count shown below starts at 0 and rises only with
+        // records added after this point.
+        errorList.smoothScrollToPosition(adapter.getCount() - 1);
+
+        BehaviourRecordManager.getInstance().registerListener(new BehaviourRecordManager.RecordListener() {
+            @Override
+            public void onRecordAdded(BehaviourRecord error) {
+                if (error.error != null) {
+                    // Counts every added record that carries an error, whatever its type.
+                    errorCount++;
+                    errorCountView.setText(String.valueOf(errorCount));
+                }
+                adapter.add(error);
+                if (stickToBottom) {
+                    errorList.smoothScrollToPosition(adapter.getCount() - 1);
+                }
+            }
+
+            @Override
+            public void onCleared() {
+                adapter.clear();
+                errorCount = 0;
+                errorCountView.setText(String.valueOf(errorCount));
+            }
+
+            @Override
+            public void onChanged() {
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onRecordRemoved(int index) {
+                adapter.removeAt(index);
+            }
+        });
+        errorList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // Re-evaluated only when scrolling stops, from whether the last row is visible.
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        stickToBottom = true;
+                    } else {
+                        stickToBottom = false;
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+    }
+
+    private void sendCollapseMessage() {
+        handler.sendEmptyMessage(MSG_COLLAPSE);
+    }
+
+    /**
+     * Left x for the left dock. In landscape this is the notch inset (44 dp with a notch, else 0).
+     * In portrait it is always 0.
+     */
+    private int getDockWidth() {
+        if (landscape) {
+            return normalBounds.left;
+        } else {
+            return expandBounds.left;
+        }
+    }
+
+    private void dockLeftNormal() {
+        dockState = DockState.LEFT_NORMAL;
+        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_detection_left_normal_bg"));
+        detailGroup.setVisibility(View.GONE);
+        mRoot.measure(0, 0);
+        mRoot.setSlideEnabled(true);
+        animateX(getDockWidth());
+        onCollapsed();
+        savePosition();
+    }
+
+    private void expandLeft() {
+        dockState = DockState.LEFT_EXPEND;
+        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_behaviour_check_float_bg"));
+        detailGroup.setVisibility(View.VISIBLE);
+        mRoot.measure(0, 0);
+        mRoot.setSlideEnabled(false);
+        animateX(getDockWidth());
+        onExpanded();
+        savePosition();
+    }
+
+    private void onExpanded() {
+        //after FloatView expand to show check items
+    }
+
+    private void onCollapsed() {
+
+    }
+
+    private void dockRightNormal() {
+        dockState = DockState.RIGHT_NORMAL;
+        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_detection_right_normal_bg"));
+        detailGroup.setVisibility(View.GONE);
+        mRoot.measure(0, 0);
+        mRoot.setSlideEnabled(true);
+        animateX(mScreenWidth - mRoot.getMeasuredWidth());
+        onCollapsed();
+        savePosition();
+    }
+
+    @Override
+    protected void initWindowLayoutParams() {
+        super.initWindowLayoutParams();
+        // Clears FULLSCREEN and sets LAYOUT_IN_SCREEN, so window coordinates are measured against
+        // the whole screen.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        // The notch inset applies only to the landscape left edge. The vertical margins keep the
+        // panel clear of the top and bottom edges.
+        normalBounds.left = DeviceUtil.hasNotch(mAct) ? DisplayUtils.dp2px(44.0F) : 0;
+        normalBounds.top = DisplayUtils.dp2px(31.0F);
+        normalBounds.right = 0;
+        normalBounds.bottom = DisplayUtils.dp2px(32.0F);
+        expandBounds.left = 0;
+        expandBounds.top = DisplayUtils.dp2px(44.0F);
+        expandBounds.right = 0;
+        expandBounds.bottom = DisplayUtils.dp2px(34.0F);
+        // Posted so the first layout uses the window's size after it is attached, not before.
+        mRoot.post(new Runnable() {
+            @Override
+            public void run() {
+                relayout();
+            }
+        });
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Swaps the stored sides, e.g. 1080x2340 becomes width 2340, height 1080 in landscape,
+        // then re-docks.
+        landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (landscape) {
+            mScreenWidth = longSide;
+            mScreenHeight = shortSide;
+        } else {
+            mScreenWidth = shortSide;
+            mScreenHeight = longSide;
+        }
+        relayout();
+    }
+
+    /**
+     * Returns null because this class keeps its own position in positionStore.
+     */
+    @Nullable
+    @Override
+    protected FloatViewPosition createFloatViewStateManager() {
+        return null;
+    }
+
+    @Override
+    public void onMove(int dragMode, int areaMode, int dx, int dy) {
+        // While expanded, dragging moves the panel only vertically.
+        if (!isExpanded()) {
+            wlp.x += dx;
+        }
+        wlp.y += dy;
+        if (landscape) {
+            if (!isExpanded()) {
+                wlp.x = Math.max(normalBounds.left, wlp.x);
+            }
+            wlp.y = Math.max(normalBounds.top, wlp.y);
+            // Clamps y so the panel stays between the top margin and the screen height minus the
+            // bottom margin and its own height.
+            wlp.y = Math.min(getScreenHeight(mAct) - normalBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
+        } else {
+            wlp.y = Math.max(expandBounds.top, wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - expandBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
+        }
+        hideDetailAndCancel();
+        updateView();
+        savePosition();
+    }
+
+    @Override
+    public void onResumed() {
+        super.onResumed();
+        relayout();
+    }
+
+    @Override
+    public void onUp(int dragMode, int areaMode) {
+        super.onUp(dragMode, areaMode);
+        // On release, snaps to the edge on the side of the screen's middle where x lies, keeping
+        // expanded or collapsed as it was.
+        if (wlp.x > mScreenWidth / 2) {
+            if (isExpanded()) {
+                expandRight();
+            } else {
+                dockRightNormal();
+            }
+        } else {
+            if (isExpanded()) {
+                expandLeft();
+            } else {
+                dockLeftNormal();
+            }
+        }
+    }
+
+    @Override
+    protected void setContent() {
+        int w = getScreenWidth(mAct);
+        int h = getScreenHeight(mAct);
+        shortSide = Math.min(w, h);
+        longSide = Math.max(w, h);
+        View content = LayoutInflater.from(mAct)
+                .inflate(SpUtils.getLayoutId("lg_bc_float_view"), mRoot, false);
+        mRoot.addView(content);
+        initViews();
+    }
+
+    enum DockState {
+        LEFT_NORMAL,
+        LEFT_EXPEND,
+        RIGHT_NORMAL,
+        RIGHT_EXPEND
+    }
+
+    static class Bounds {
+        int left;
+        int top;
+        int right;
+        int bottom;
+    }
+
+    class ErrorAdapter extends BaseAdapter {
+        private List<BehaviourRecord> items = new ArrayList<>();
+
+        /**
+         * Copies the records, so later changes reach the list only through the listener calls.
+         */
+        public ErrorAdapter(List<BehaviourRecord> items) {
+            if (items != null) {
+                this.items.addAll(items);
+            }
+        }
+
+        public void clear() {
+            items.clear();
+            notifyDataSetChanged();
+        }
+
+        public void add(BehaviourRecord item) {
+            items.add(item);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            BehaviourRecord item = items.get(position);
+            ViewHolder vh;
+            if (convertView == null) {
+                int id = SpUtils.getLayoutId("lg_bc_float_view_item");
+                convertView = LayoutInflater.from(parent.getContext())
+                        .inflate(id, parent, false);
+                vh = new ViewHolder(convertView);
+                convertView.setTag(vh);
+            } else {
+                vh = (ViewHolder) convertView.getTag();
+            }
+            // Text colour by record type: ERROR red, GUIDE green, WARNING yellow, anything else
+            // white. ERROR and WARNING show the error detail, or "" without one. The others show
+            // the message.
+            if (item.type == BehaviourRecord.Type.ERROR) {
+                String string = "";
+                if (item.error != null) {
+                    string = item.error.detail;
+                }
+                vh.contentView.setText("<!>" + string);
+                vh.contentView.setTextColor(Color.RED);
+            } else {
+                if (item.type == BehaviourRecord.Type.GUIDE) {
+                    vh.contentView.setText("<!>" + item.message);
+                    vh.contentView.setTextColor(Color.GREEN);
+                } else if (item.type == BehaviourRecord.Type.WARNING) {
+                    String string = "";
+                    if (item.error != null) {
+                        string = item.error.detail;
+                    }
+                    vh.contentView.setText("<!>" + string);
+                    vh.contentView.setTextColor(Color.YELLOW);
+                } else {
+                    vh.contentView.setText("<!>" + item.message);
+                    vh.contentView.setTextColor(Color.WHITE);
+                }
+            }
+            return convertView;
+        }
+
+        public void removeAt(int index) {
+        }
+
+        class ViewHolder {
+            TextView contentView;
+
+            public ViewHolder(View view) {
+                contentView = (TextView) view.findViewById(SpUtils.getId("lg_bc_float_item_content"));
+            }
+        }
+    }
+
+    /**
+     * record position to make this float view
+     * still on the last position user interact last time
+     */
+    private static class FloatPosition implements FloatViewPosition {
+        /**
+         * -1 marks a position never saved. The default state makes the first show expanded on the
+         * right.
+         */
+        int x = -1;
+        int y = -1;
+        DockState state = DockState.RIGHT_EXPEND;
+
+        public DockState getState() {
+            return state;
+        }
+
+        public void setState(DockState nextState) {
+            this.state = nextState;
+        }
+
+        @Override
+        public int getX() {
+            return x;
+        }
+
+        @Override
+        public int getY() {
+            return y;
+        }
+
+        @Override
+        public void saveX(int x) {
+            this.x = x;
+        }
+
+        @Override
+        public void saveY(int y) {
+            this.y = y;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ss.union.game.sdk.core.splash;
+
+import com.ss.union.game.sdk.core.logging.LogUtils;
+
+//开屏特效日志输出
+public class Logger {
+    private static final String TAG = "开屏特效";
+
+    /**
+     * info and debug produce identical output, and TAG is not added to it.
+     */
+    public static void info(String msg) {
+        String message = msg;
+        LogUtils.print(message);
+    }
+
+    /**
+     * Example: ("load", "ok") prints "load : ok".
+     */
+    public static void infoWithDetail(String detail, String msg) {
+        String message = detail + " : " + msg;
+        LogUtils.print(message);
+    }
+
+    public static void debug(String msg) {
+        String message = msg;
+        LogUtils.print(message);
+    }
+
+    /**
+     * Unlike infoWithDetail there are no spaces: ("load", "ok") prints "load:ok".
+     */
+    public static void debugWithDetail(String detail, String msg) {
+        String message = detail + ":" + msg;
+        LogUtils.print(message);
+    }
+}

@@ -10,7 +10,7 @@ package com.ss.union.game.sdk.ad;
 
 import com.ss.union.game.sdk.ad.ad_mediation.AdMediationManager;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.AdnConfigManager;
 import com.ss.union.game.sdk.ad.download.AdDownloadListener;
 import com.ss.union.game.sdk.ad.preload.AdManager;

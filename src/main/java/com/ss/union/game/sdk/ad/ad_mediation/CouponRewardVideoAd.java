@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.bytedance.msdk.api.TTAdConstant;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.core.base.coupon.callback.LGConsumeCouponCallback;
 import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionEventReporter;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 
-import sdk.common.util.ToastManager;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 class CouponRewardVideoAd implements LGMediationAdRewardVideoAd {
     private LGMediationAdRewardVideoAd ad;

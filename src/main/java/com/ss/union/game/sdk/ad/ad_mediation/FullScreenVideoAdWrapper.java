@@ -14,9 +14,9 @@ import android.app.Activity;
 
 import com.bytedance.msdk.api.TTAdConstant;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
-import com.ss.union.game.sdk.ad.lifecycle.AdLifecycleTracker;
+import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.FullScreenInteractionCallbackWrapper;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;

@@ -10,12 +10,12 @@ package com.ss.union.game.sdk.ad.ad_mediation;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
 import com.ss.union.game.sdk.ad.callback.InterstitialCallbackWrapper;
 import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
-import com.ss.union.game.sdk.ad.lifecycle.AdLifecycleTracker;
+import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 
 public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullAd {
 

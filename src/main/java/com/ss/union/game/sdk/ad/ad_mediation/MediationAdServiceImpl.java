@@ -15,8 +15,8 @@ import com.ss.union.game.sdk.ad.wrapper.BannerAd;
 import com.ss.union.game.sdk.ad.wrapper.InterstitialFullAd;
 import com.ss.union.game.sdk.ad.wrapper.RewardVideoAdWrapper;
 
-import sdk.common.util.AdThreadHelper;
-import sdk.common.util.log.LogUtil;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class MediationAdServiceImpl implements LGMediationAdService {
 

@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
 import com.ss.union.game.sdk.ad.callback.SplashCallbackWrapper;
 import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
-import com.ss.union.game.sdk.ad.lifecycle.AdLifecycleTracker;
+import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 
 class SplashAdWrapper implements LGMediationAdSplashAd {
 

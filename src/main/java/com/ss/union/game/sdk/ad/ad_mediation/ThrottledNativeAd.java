@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.thread.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.DislikeCallbackWrapper;
 import com.ss.union.game.sdk.ad.statistics.NativeCallbackWrapper;

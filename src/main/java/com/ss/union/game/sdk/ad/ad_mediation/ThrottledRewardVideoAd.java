@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.bytedance.msdk.api.TTAdConstant;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 import com.ss.union.game.sdk.ad.thread.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.InteractionCallbackWrapper;

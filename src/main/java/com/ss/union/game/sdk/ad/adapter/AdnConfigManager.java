@@ -6,7 +6,7 @@
  */
 package com.ss.union.game.sdk.ad.adapter;
 
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.impl.DefaultAdapterRemover;
 import com.ss.union.game.sdk.common.service_config.AdComponentConfig;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;

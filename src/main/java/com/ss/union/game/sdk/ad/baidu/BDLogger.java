@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.baidu;
 
 import android.util.Log;
 
-import sdk.core.base.common.lib.shared.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 /**
  * Writes only when LogUtil.DEBUG is set, under one shared tag. The tag, posId and message are

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.reward.AdBase;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
-import sdk.core.base.common.lib.internal.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 /**
  * Keeps one ad cached by checking it on the main thread. The interval starts at the configured

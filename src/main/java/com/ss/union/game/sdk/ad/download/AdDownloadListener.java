@@ -17,7 +17,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.extend.DownloadCompletedListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import support.sdk.core.base.common.lib.util.SpUtils;
-import support.sdk.core.base.common.lib.util.view.InflateUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import lib.union.game.sdk.common.core.utils.view.InflateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.cps.CPSHelper;
 
-import shared.common.base.core.support.lib.utils.ActivityUtils;
-import shared.common.base.core.support.lib.utils.AdThreadHelper;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.HashMap;
 import java.util.Map;

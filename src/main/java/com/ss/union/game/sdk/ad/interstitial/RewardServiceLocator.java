@@ -31,9 +31,9 @@ import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionEventReporter;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.base.cps.CPSHelper;
 
-import union.game.base.lib.common.core.util.ActivityUtils;
-import union.game.base.lib.common.core.util.ToastManager;
-import union.game.base.lib.common.core.util.AdThreadHelper;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import com.ss.union.game.sdk.common.util.ToastManager;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.ks;
 
 import android.util.Log;
 
-import sdk.core.base.common.lib.internal.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class KSLogger {
 

@@ -18,7 +18,7 @@ import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
 
 import ext.game.sdk.base.core.common.permission.PermissionRequester;
 import ext.game.sdk.base.core.common.permission.model.PermissionItem;
-import ext.game.sdk.base.core.common.util.AdThreadHelper;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 import ext.game.sdk.base.core.common.util.KvStorage;
 
 import java.util.ArrayDeque;

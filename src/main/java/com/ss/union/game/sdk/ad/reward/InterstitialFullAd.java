@@ -20,7 +20,7 @@ import com.ss.union.game.sdk.ad.callback.AdCallbackSkip;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
-import game.common.base.android.lib.util.screen.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 public class InterstitialFullAd extends AdBase<LGOptMediationAdRequestInterstitialFull, AdCallbackSkip> {
     /**

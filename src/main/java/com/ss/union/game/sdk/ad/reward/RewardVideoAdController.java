@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.res.Configuration;
 
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
-import com.ss.union.game.sdk.ad.track.AdLifecycleTracker;
+import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 import com.ss.union.game.sdk.ad.callback.RewardCallback;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
-import common.game.sdk.core.base.ui.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 /**
  * Adapts the mediation reward video ad to AdBase. It keeps the last ad that the loader delivered

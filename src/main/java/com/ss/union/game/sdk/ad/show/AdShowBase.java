@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.ad.show;
 
 import android.app.Activity;
 
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.ad.reward.AdBase;
 import com.ss.union.game.sdk.ad.callback.AdCallback;

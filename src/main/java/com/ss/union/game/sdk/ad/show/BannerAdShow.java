@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.ad.reward.AdBase;
 import com.ss.union.game.sdk.ad.reward.BannerAd;
 import com.ss.union.game.sdk.ad.callback.AdCallback;
 import com.ss.union.game.sdk.ad.callback.AdCallbackExt;
-import com.ss.union.game.sdk.ad.optad.manager.AdManager;
+import com.ss.union.game.sdk.ad.preload.AdManager;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.ad.optad.util.BannerSizeHelper;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;

@@ -1,7 +1,7 @@
 package com.ss.union.game.sdk.ad.show;
 
 import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
-import com.ss.union.game.sdk.ad.diy.interstitial.show.DiyInterstitialAd;
+import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
 import com.ss.union.game.sdk.ad.diy.model.DiyInterstitialRequest;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.ad.reward.AdBase;
 import com.ss.union.game.sdk.ad.reward.InterstitialFullAd;
 import com.ss.union.game.sdk.ad.callback.AdCallback;
 import com.ss.union.game.sdk.ad.callback.AdCallbackSkip;
-import com.ss.union.game.sdk.ad.optad.manager.AdManager;
+import com.ss.union.game.sdk.ad.preload.AdManager;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 

@@ -3,14 +3,14 @@ package com.ss.union.game.sdk.ad.show;
 import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
 import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
 import com.ss.union.game.sdk.ad.diy.model.DiyRewardRequest;
-import com.ss.union.game.sdk.ad.diy.reward.show.DiyRewardAd;
+import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.reward.AdBase;
 import com.ss.union.game.sdk.ad.reward.RewardVideoAdController;
 import com.ss.union.game.sdk.ad.callback.AdCallback;
 import com.ss.union.game.sdk.ad.callback.RewardCallback;
-import com.ss.union.game.sdk.ad.optad.manager.AdManager;
+import com.ss.union.game.sdk.ad.preload.AdManager;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 

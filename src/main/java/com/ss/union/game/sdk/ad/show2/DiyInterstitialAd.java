@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
-import com.ss.union.game.sdk.ad.diyopt.track.AdTracker;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 
 public abstract class DiyInterstitialAd {

@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.ad.diy.interstitial.ui.DIYInterstitialFullAdPortrai
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
 
-import support.sdk.core.base.common.lib.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 public class InterstitialShower extends DiyInterstitialAd {
     public InterstitialShower(InterstitialAdRequest request, AdInfo ad) {

@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.ad.util;
 
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 
-import sdk.core.base.common.lib.internal.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class AdLog {
 

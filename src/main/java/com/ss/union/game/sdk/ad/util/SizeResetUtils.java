@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.ad.util;
 
-import sdk.core.base.common.lib.internal.util.ScreenUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 
 public class SizeResetUtils {
 

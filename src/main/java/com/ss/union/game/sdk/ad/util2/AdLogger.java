@@ -3,7 +3,7 @@
  */
 package com.ss.union.game.sdk.ad.util2;
 
-import support.sdk.core.base.common.lib.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class AdLogger {
 

@@ -7,7 +7,7 @@ package com.ss.union.game.sdk.ad.util2;
 
 import android.text.TextUtils;
 
-import support.sdk.core.base.common.lib.util.ContextHolder;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 
 import java.lang.reflect.Field;
 

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.interstitial.BannerServiceLocator;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
-import common.game.sdk.core.base.ui.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 /**
  * Banner form of the mediation ad with no load step, so isReady is always true. Showing and

@@ -6,7 +6,7 @@ package com.ss.union.game.sdk.ad.ylh;
 
 import android.util.Log;
 
-import union.common.base.core.utils.log.debug.console.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 class YLHLog {
 

@@ -31,13 +31,13 @@ import android.widget.FrameLayout;
 import lib.union.game.sdk.common.core.mvp.BasePresenter;
 import lib.union.game.sdk.common.core.mvp.BaseView;
 import lib.union.game.sdk.common.core.utils.AntiShakeListener;
-import lib.union.game.sdk.common.core.utils.AppContext;
-import lib.union.game.sdk.common.core.utils.DisplayUtils;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
 import lib.union.game.sdk.common.core.utils.ProgressDialogUtils;
-import lib.union.game.sdk.common.core.utils.SpUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import lib.union.game.sdk.common.core.utils.StatusBarUtils;
-import lib.union.game.sdk.common.core.utils.ToastManager;
-import lib.union.game.sdk.common.core.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.util.ToastManager;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 import lib.union.game.sdk.common.core.utils.view.InflateUtils;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
-import com.ss.union.game.sdk.core.crossdiversion.callback.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 
 import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
 import gamesdk.shared.lib.core.foundation.base.net.http.client.callback.ResultCallback;

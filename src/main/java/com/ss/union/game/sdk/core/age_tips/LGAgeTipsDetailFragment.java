@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogWrapper;
 import com.ss.union.game.sdk.core.base.view.NoNetWorkCard;
-import com.ss.union.game.sdk.core.crossdiversion.callback.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 
 import gamesdk.shared.lib.core.foundation.base.presenter.AgeTipsPresenter;
 import gamesdk.shared.lib.core.foundation.base.net.http.client.callback.ResultCallback;

@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import gamesdk.shared.base.lib.common.core.util.GlobalContext;
-import gamesdk.shared.base.lib.common.core.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 /**
  * Static wrapper around CGManager. The ad logging calls do nothing until init has succeeded.

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.apm.insight.MonitorCrash;
 
-import union.game.sdk.base.common.core.util.AppUtils;
-import union.game.sdk.base.common.core.util.log.LogUtil;
+import sdk.union.game.common.core.base.util.AppUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;

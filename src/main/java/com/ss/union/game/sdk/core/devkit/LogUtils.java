@@ -5,7 +5,7 @@
  */
 package com.ss.union.game.sdk.core.devkit;
 
-import shared.game.sdk.common.base.lib.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class LogUtils {
 

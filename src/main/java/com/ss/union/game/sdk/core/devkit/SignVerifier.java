@@ -8,7 +8,7 @@ package com.ss.union.game.sdk.core.devkit;
 import com.ss.union.game.sdk.core.base.session.UserSession;
 
 import shared.game.sdk.common.base.lib.utils.SignUtils;
-import shared.game.sdk.common.base.lib.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class SignVerifier {
     public static final String HEADER_NAME = "Data-Sign";

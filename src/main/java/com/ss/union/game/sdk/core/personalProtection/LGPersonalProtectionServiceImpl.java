@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.announcement.impl.AnnouncementServiceImpl;
 import com.ss.union.game.sdk.core.devkit.LogUtils;
 import com.ss.union.game.sdk.core.settings.remote.RemoteSettings;
 
-import shared.game.sdk.common.base.lib.utils.ToastManager;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 public class LGPersonalProtectionServiceImpl implements LGPersonalProtectionService {
     /**

@@ -40,11 +40,11 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.session.UserSession;
 import com.ss.union.game.sdk.core.devkit.LogUtils;
 
-import shared.game.sdk.common.base.lib.net.HttpClient;
-import shared.game.sdk.common.base.lib.ui.ImmersionHelper;
+import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
+import gamesdk.shared.lib.core.foundation.base.web.ImmersionHelper;
 import shared.game.sdk.common.base.lib.utils.SharedPrefsUtils;
 import shared.game.sdk.common.base.lib.utils.reflect.ReflectException;
-import shared.game.sdk.common.base.lib.utils.reflect.Reflector;
+import com.ss.union.game.sdk.common.util.reflect.Reflector;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,9 +14,9 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
 
-import lg.union.game.sdk.common.base.utils.ResourceUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import lg.union.game.sdk.common.base.utils.SpHelper;
-import lg.union.game.sdk.common.base.utils.ToastManager;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 public class PrivacyProtocolStore {
 

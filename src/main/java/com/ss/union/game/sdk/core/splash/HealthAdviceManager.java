@@ -8,12 +8,12 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ss.union.game.sdk.core.splash.support.SplashStateManager;
+import com.ss.union.game.sdk.core.splashEffect.support.SplashStateManager;
 import com.ss.union.game.sdk.core.splashEffect.activity.HealthAdviceActivity;
 import com.ss.union.game.sdk.core.splashEffect.callback.LGSplashBrandEffectListener;
 
-import shared.runtime.platform.app.lib.core.util.ActivityUtils;
-import shared.runtime.platform.app.lib.core.util.AdThreadHelper;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 import shared.runtime.platform.app.lib.core.util.ProcessUtils;
 
 /**

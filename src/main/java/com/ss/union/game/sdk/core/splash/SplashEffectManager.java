@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.ss.union.game.sdk.core.R;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.core.splash.support.SplashActivityHelper;
-import com.ss.union.game.sdk.core.splash.support.SplashStateManager;
+import com.ss.union.game.sdk.core.splashEffect.support.SplashActivityHelper;
+import com.ss.union.game.sdk.core.splashEffect.support.SplashStateManager;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectLandscapeActivity;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
 import com.ss.union.game.sdk.core.splashEffect.callback.LGSplashBrandEffectListener;
@@ -22,8 +22,8 @@ import com.ss.union.game.sdk.core.splashEffect.view.TextureViewPlayer;
 import com.ss.union.game.sdk.core.splashEffect.view.VideoPlayer;
 import com.ss.union.game.sdk.core.splashEffect.view.VideoViewPlayer;
 
-import shared.runtime.platform.app.lib.core.util.ActivityUtils;
-import shared.runtime.platform.app.lib.core.util.AdThreadHelper;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 import shared.runtime.platform.app.lib.core.util.ProcessUtils;
 
 import java.util.HashMap;

@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventLogger;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
 
-import sdk.core.base.common.lib.shared.util.AdThreadHelper;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 /**
  * Wraps a mediation splash ad and shows it in a separate full-screen window on top of the

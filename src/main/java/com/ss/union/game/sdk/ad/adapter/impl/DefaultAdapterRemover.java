@@ -4,7 +4,7 @@
  */
 package com.ss.union.game.sdk.ad.adapter.impl;
 
-import com.ss.union.game.sdk.ad.ad_mediation.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.callback.AdnRemovalCallback;
 
 import java.lang.reflect.Field;

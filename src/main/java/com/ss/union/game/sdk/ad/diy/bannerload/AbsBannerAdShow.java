@@ -7,11 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ss.union.game.sdk.ad.banner.log.AdLogger;
-import com.ss.union.game.sdk.ad.banner.model.AdInfo;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.banner.model.AdRequest;
-import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerRender;
-import com.ss.union.game.sdk.ad.banner.track.AdTracker;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 
 import shared.sdk.core.base.common.support.utils.DimenUtils;
 

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.union.game.sdk.ad.banner.model.AdInfo;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.banner.model.AdRequest;
 
 import shared.sdk.core.base.common.support.utils.AppContextHolder;
-import shared.sdk.core.base.common.support.utils.SpUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
 
 /**
  * Base for banner renders. It inflates a layout chosen by name, finds views by resource name, and

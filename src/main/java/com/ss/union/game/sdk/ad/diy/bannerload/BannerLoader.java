@@ -1,8 +1,7 @@
 package com.ss.union.game.sdk.ad.diy.bannerload;
 
-import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdLoaded;
 import com.ss.union.game.sdk.ad.diy.config.DiyAdConfig;
-import com.ss.union.game.sdk.ad.diy.model.AdInfo;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 
 public class BannerLoader extends DiyBannerLoader {

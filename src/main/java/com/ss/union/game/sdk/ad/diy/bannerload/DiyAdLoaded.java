@@ -1,9 +1,7 @@
 package com.ss.union.game.sdk.ad.diy.bannerload;
 
-import com.ss.union.game.sdk.ad.banner.model.AdInfo;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.banner.model.AdRequest;
-import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerRender;
-import com.ss.union.game.sdk.ad.diy.bannerload.DiyBannerRender;
 
 /**
  * Banner shower that renders with DiyBannerRender; each startShow builds a fresh render.

@@ -3,19 +3,16 @@ package com.ss.union.game.sdk.ad.diy.bannerload;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ss.union.game.sdk.ad.diy.bannerload.BannerLoader;
-import com.ss.union.game.sdk.ad.diy.bannerload.DiyBannerLoader;
-import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerAdShow;
 import com.ss.union.game.sdk.ad.diy.interstitial.load.DiyInterstitialLoader;
-import com.ss.union.game.sdk.ad.diy.interstitial.load.InterstitialLoader;
-import com.ss.union.game.sdk.ad.diy.interstitial.show.DiyInterstitialAd;
-import com.ss.union.game.sdk.ad.diy.log.AdLogger;
+import com.ss.union.game.sdk.ad.load.InterstitialLoader;
+import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
-import com.ss.union.game.sdk.ad.diy.model.InterstitialAdRequest;
-import com.ss.union.game.sdk.ad.diy.model.RewardAdRequest;
+import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
+import com.ss.union.game.sdk.ad.model.RewardAdRequest;
 import com.ss.union.game.sdk.ad.diy.reward.load.DiyRewardLoader;
-import com.ss.union.game.sdk.ad.diy.reward.load.RewardLoader;
-import com.ss.union.game.sdk.ad.diy.reward.show.DiyRewardAd;
+import com.ss.union.game.sdk.ad.diy.load.RewardLoader;
+import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 
 import union.game.sdk.core.common.base.util.IdUtils;
 

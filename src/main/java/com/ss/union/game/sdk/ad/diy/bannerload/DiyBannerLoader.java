@@ -3,8 +3,7 @@ package com.ss.union.game.sdk.ad.diy.bannerload;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerAdShow;
-import com.ss.union.game.sdk.ad.diy.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 
 /**

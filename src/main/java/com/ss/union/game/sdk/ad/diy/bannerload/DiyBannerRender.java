@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.ad.banner.log.AdLogger;
-import com.ss.union.game.sdk.ad.banner.model.AdInfo;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.banner.model.AdRequest;
-import com.ss.union.game.sdk.ad.banner.track.AdTracker;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdEmptyView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdNiceImageView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdStarView;
@@ -19,7 +19,7 @@ import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.glide.RequestBuilder;
 
 import shared.sdk.core.base.common.support.utils.DimenUtils;
-import shared.sdk.core.base.common.support.utils.SpUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
 
 /**
  * Fills the banner layout from the ad info, wires the close, download and click handling, and

@@ -2,15 +2,15 @@ package com.ss.union.game.sdk.ad.diy.config;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.ad.diy.event.AdTracker;
-import com.ss.union.game.sdk.ad.diy.model.AdInfo;
+import com.ss.union.game.sdk.ad.event.AdTracker;
+import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 
-import union.game.sdk.core.common.base.net.NetClient;
-import union.game.sdk.core.common.base.net.http.api.request.NetCallback;
+import gamesdk.shared.base.lib.common.core.net.NetClient;
+import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
 import union.game.sdk.core.common.base.net.http.api.request.NetRequest;
-import union.game.sdk.core.common.base.net.http.api.response.NetResponse;
-import union.game.sdk.core.common.base.util.AdThreadHelper;
+import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.ArrayList;
 

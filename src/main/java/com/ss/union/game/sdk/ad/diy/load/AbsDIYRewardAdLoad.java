@@ -10,7 +10,7 @@ package com.ss.union.game.sdk.ad.diy.load;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.game.sdk.ad.diyad.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.RewardAdRequest;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 

@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.ad.diy.reward.ui.DIYRewardVideoAdPortraitActivity;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.RewardAdRequest;
 
-import ext.game.sdk.base.core.common.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 public class DIYRewardAdShow extends DiyRewardAd {
     public DIYRewardAdShow(RewardAdRequest slot, AdInfo ad) {

@@ -12,10 +12,10 @@ package com.ss.union.game.sdk.ad.diy.show;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.game.sdk.ad.diyad.log.AdLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.RewardAdRequest;
-import com.ss.union.game.sdk.ad.diyad.track.AdTracker;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 
 public abstract class DiyRewardAd {
     private final RewardAdRequest slot;

@@ -33,7 +33,7 @@ import com.ss.union.game.sdk.core.stats.report.StatsReporter;
 
 import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
 import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
-import gamesdk.shared.lib.core.foundation.base.utils.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 import gamesdk.shared.lib.core.foundation.base.web.ImmersionHelper;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.core.announcement.model.LGAnnouncementCountModel;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
-import com.ss.union.game.sdk.core.base.user.UserSession;
+import com.ss.union.game.sdk.core.base.session.UserSession;
 
 import gamesdk.shared.base.lib.common.core.net.NetClient;
 import gamesdk.shared.base.lib.common.core.net.http.api.request.JsonCallback;

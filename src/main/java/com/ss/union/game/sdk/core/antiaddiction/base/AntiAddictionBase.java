@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.core.antiaddiction.event.AntiAddictionEvent;
 import com.ss.union.game.sdk.core.log.LogUtils;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
-import gamesdk.shared.base.lib.common.core.util.ProcessUtils;
+import shared.runtime.platform.app.lib.core.util.ProcessUtils;
 
 /**
  * Runs a countdown on the main looper, ticking every 59 seconds. onAntiAddictionExpired is called

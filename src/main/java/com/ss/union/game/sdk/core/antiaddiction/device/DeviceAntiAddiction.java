@@ -41,10 +41,10 @@ import com.ss.union.game.sdk.core.realName.state.AdultState;
 
 import gamesdk.shared.base.lib.common.core.net.NetClient;
 import gamesdk.shared.base.lib.common.core.net.http.api.request.JsonRequest;
-import gamesdk.shared.base.lib.common.core.net.http.api.request.NetCallback;
-import gamesdk.shared.base.lib.common.core.net.http.api.response.NetResponse;
+import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
+import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
-import gamesdk.shared.base.lib.common.core.util.AdThreadHelper;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.LinkedList;
 import java.util.List;

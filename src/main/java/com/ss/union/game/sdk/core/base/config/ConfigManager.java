@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.ss.union.game.sdk.core.base.component.ComponentChecker;
 
-import sdk.internal.common.base.core.lib.util.ContextHolder;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 import sdk.internal.common.base.core.lib.util.SpStore;
-import sdk.internal.common.base.core.lib.util.SpUtils;
-import sdk.internal.common.base.core.lib.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import org.json.JSONObject;
 

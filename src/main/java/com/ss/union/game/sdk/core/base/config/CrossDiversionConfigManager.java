@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.config;
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionConfigEntity;
 import com.ss.union.game.sdk.core.base.diversionV2.LGCrossDiversionV2ResultInfo;
 
-import sdk.internal.common.base.core.lib.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import org.json.JSONObject;
 

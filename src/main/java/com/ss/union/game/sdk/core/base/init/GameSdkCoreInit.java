@@ -14,12 +14,12 @@ import com.ss.union.game.sdk.core.video.config.VideoConfig;
 import com.ss.union.game.sdk.core.video.util.VideoLogger;
 
 import gamesdk.shared.common.core.base.lib.net.RequestFactory;
-import gamesdk.shared.common.core.base.lib.util.ActivityUtils;
-import gamesdk.shared.common.core.base.lib.util.AppContext;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import gamesdk.shared.common.core.base.lib.util.PathUtils;
 import gamesdk.shared.common.core.base.lib.util.inittime.stats.InitTimeStats;
 import gamesdk.shared.common.core.base.lib.util.inittime.callback.LogListener;
-import gamesdk.shared.common.core.base.lib.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.core.base.punish.entity.PunishInfoList;
 import gamesdk.shared.common.core.base.lib.net.RequestFactory;
 import gamesdk.shared.common.core.base.lib.net.http.client.request.HttpCallback;
 import gamesdk.shared.common.core.base.lib.net.http.client.request.HttpPostRequest;
-import gamesdk.shared.common.core.base.lib.util.reflect.ReflectUtils;
+import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionToolsEventReporter;
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionConfigEntity;
 import com.ss.union.game.sdk.core.base.diversionV2.LGCrossDiversionV2ResultInfo;
-import com.ss.union.game.sdk.core.crossdiversion.helper.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionDIYRewardCallback;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionRewardResultCallback;
 import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
@@ -16,7 +16,7 @@ import com.ss.union.game.sdk.core.diversion.in.ICrossDiversionService;
 import com.ss.union.game.sdk.core.log.LogUtils;
 import com.ss.union.game.sdk.core.reward.diversion.DiversionRewardManager;
 
-import union.game.sdk.base.common.core.util.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import union.game.sdk.base.common.core.util.SPUtils;
 import union.game.sdk.base.common.core.util.TimeUtils;
 

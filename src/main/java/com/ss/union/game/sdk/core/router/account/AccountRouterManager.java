@@ -4,7 +4,7 @@ import com.ss.union.game.sdk.core.router.account.api.AccountRouter;
 import com.ss.union.game.sdk.core.router.account.impl.AccountRouterImpl;
 import com.ss.union.game.sdk.core.router.common.base.RouterRegistry;
 
-import shared.runtime.platform.app.lib.core.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 /**
  * 账户事件路由管理器

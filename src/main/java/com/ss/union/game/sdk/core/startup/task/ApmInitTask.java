@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
 import com.ss.union.game.sdk.core.log.LogUtils;
 
-import shared.base.android.game.sdk.lib.utils.ContextHolder;
+import com.ss.union.game.sdk.common.util.ContextHolder;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.realName.config.RealNameConfig;
-import com.ss.union.game.sdk.core.startup.config.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 
-import shared.base.android.game.sdk.lib.net.NetClient;
+import gamesdk.shared.base.lib.common.core.net.NetClient;
 import shared.base.android.game.sdk.lib.net.http.core.request.GetRequest;
 import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
 import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
-import shared.base.android.game.sdk.lib.net.NetClient;
+import gamesdk.shared.base.lib.common.core.net.NetClient;
 import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
 import shared.base.android.game.sdk.lib.net.http.core.request.PostRequest;
 import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;

@@ -6,10 +6,10 @@ import android.text.format.DateUtils;
 import com.ss.union.game.sdk.core.appupdate.callback.UpgradeCallback;
 import com.ss.union.game.sdk.core.appupdate.report.UpgradeReporter;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
-import com.ss.union.game.sdk.core.startup.config.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
 
-import shared.base.android.game.sdk.lib.utils.PreferenceStore;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
 public class AppUpgradeInitTask extends LGBaseInitTask {

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionToolsEventRepo
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionFloatView;
 import com.ss.union.game.sdk.core.diversion.impl.CrossDiversionToolsImpl;
 
-import shared.base.android.game.sdk.lib.utils.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.ArrayList;

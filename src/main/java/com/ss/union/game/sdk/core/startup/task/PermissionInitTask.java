@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.core.init.fragment.PermissionFragment;
 import com.ss.union.game.sdk.core.log.LogUtils;
 
 import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
-import shared.base.android.game.sdk.lib.utils.SpUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import shared.base.android.game.sdk.lib.utils.flow.gate.FlowGate;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 

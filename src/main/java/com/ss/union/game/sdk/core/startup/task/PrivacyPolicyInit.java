@@ -22,13 +22,13 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDet
 import com.ss.union.game.sdk.core.init.fragment.PrivacyPolicyFragment;
 import com.ss.union.game.sdk.core.protocol.PrivacyProtocolStore;
 
-import lg.union.game.sdk.common.base.network.HttpClient;
-import lg.union.game.sdk.common.base.network.http.api.request.HttpRequest;
-import lg.union.game.sdk.common.base.network.http.api.request.HttpResponseHandler;
-import lg.union.game.sdk.common.base.network.http.api.response.HttpResponse;
-import lg.union.game.sdk.common.base.utils.ActivityUtils;
-import lg.union.game.sdk.common.base.utils.AdThreadHelper;
-import lg.union.game.sdk.common.base.utils.DeviceInfo;
+import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
+import gamesdk.shared.lib.core.foundation.base.net.http.client.request.HttpRequest;
+import gamesdk.shared.lib.core.foundation.base.net.http.client.request.HttpResponseHandler;
+import gamesdk.shared.lib.core.foundation.base.net.http.client.response.HttpResponse;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
+import gamesdk.shared.lib.core.foundation.base.utils.DeviceInfo;
 import lg.union.game.sdk.common.base.utils.SpHelper;
 import lg.union.game.sdk.common.base.utils.startup.StartupTask;
 import lg.union.game.sdk.common.base.utils.trace.perf.PerfTracker;

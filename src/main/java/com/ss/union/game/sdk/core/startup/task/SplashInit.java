@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.core.splash.HealthAdviceManager;
 import com.ss.union.game.sdk.core.splash.SplashEffectManager;
 import com.ss.union.game.sdk.core.splashEffect.callback.LGSplashBrandEffectListener;
 
-import lg.union.game.sdk.common.base.utils.AppContext;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import lg.union.game.sdk.common.base.utils.startup.StartupTask;
 
 /**

@@ -18,7 +18,7 @@ import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
 import com.ss.union.game.sdk.common.util.SpUtils;
 import com.ss.union.game.sdk.common.util.ToastManager;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
-import com.ss.union.game.sdk.core.diversion.helper.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.vapp.AdVolumeManager;
 import com.ss.union.game.sdk.core.vapp.VappEventTracker;

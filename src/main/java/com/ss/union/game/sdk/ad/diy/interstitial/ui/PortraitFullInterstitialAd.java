@@ -12,11 +12,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.ad.common.ads.interstitial.DiyInterstitialAd;
-import com.ss.union.game.sdk.ad.common.feedback.FeedbackDialog;
-import com.ss.union.game.sdk.ad.common.log.AdLogger;
-import com.ss.union.game.sdk.ad.common.model.AdInfo;
-import com.ss.union.game.sdk.ad.common.track.AdTracker;
+import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
+import com.ss.union.game.sdk.ad.feedback.FeedbackDialog;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
+import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdNiceImageView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdStarView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYDownloadButton;
@@ -25,9 +25,9 @@ import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
 
 import lib.sdk.base.core.common.android.util.CountDownUtils;
-import lib.sdk.base.core.common.android.util.ResourceUtils;
-import lib.sdk.base.core.common.android.util.ScreenUtils;
-import lib.sdk.base.core.common.android.util.ToastManager;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 import java.util.concurrent.TimeUnit;
 

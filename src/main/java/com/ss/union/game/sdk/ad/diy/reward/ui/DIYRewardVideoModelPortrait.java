@@ -12,11 +12,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.ad.common.feedback.FeedbackDialog;
-import com.ss.union.game.sdk.ad.common.impl.diy.DiyRewardAd;
-import com.ss.union.game.sdk.ad.common.log.AdLogger;
-import com.ss.union.game.sdk.ad.common.model.AdInfo;
-import com.ss.union.game.sdk.ad.common.track.AdTracker;
+import com.ss.union.game.sdk.ad.feedback.FeedbackDialog;
+import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
+import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.diy.retention.DIYRetentionFragment;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdNiceImageView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdStarView;
@@ -25,10 +25,10 @@ import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
 
-import lib.game.sdk.base.core.util.ScreenUtils;
-import lib.game.sdk.base.core.util.SpUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
 import lib.game.sdk.base.core.util.TimerUtils;
-import lib.game.sdk.base.core.util.ToastManager;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 import java.util.concurrent.TimeUnit;
 

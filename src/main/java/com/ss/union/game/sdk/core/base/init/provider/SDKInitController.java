@@ -27,8 +27,8 @@ import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 import union.game.sdk.core.base.common.utils.AppConfigUtils;
-import union.game.sdk.core.base.common.utils.NetworkUtils;
-import union.game.sdk.core.base.common.utils.ProcessUtils;
+import sdk.external.lib.core.base.common.utils.NetworkUtils;
+import shared.runtime.platform.app.lib.core.util.ProcessUtils;
 import union.game.sdk.core.base.common.utils.log.LogUtils;
 import union.game.sdk.core.base.common.utils.task.InitTaskChain;
 

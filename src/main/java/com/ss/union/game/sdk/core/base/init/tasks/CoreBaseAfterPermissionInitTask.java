@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.core.base.config.LocalConfigManager;
 
 import gamesdk.shared.common.core.base.lib.net.register.SdkRegister;
 import gamesdk.shared.common.core.base.lib.net.module.ModuleRegister;
-import gamesdk.shared.common.core.base.lib.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import gamesdk.shared.common.core.base.lib.util.task.Task;
 
 public class CoreBaseAfterPermissionInitTask extends Task {

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.init.tasks;
 
 import com.ss.union.game.sdk.core.base.component.PushComponent;
 
-import gamesdk.shared.common.core.base.lib.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import gamesdk.shared.common.core.base.lib.util.task.Task;
 
 public class PushInitTask extends Task {

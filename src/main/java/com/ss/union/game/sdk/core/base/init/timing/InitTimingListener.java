@@ -3,7 +3,7 @@ package com.ss.union.game.sdk.core.base.init.timing;
 import gamesdk.shared.common.core.base.lib.util.inittime.stats.InitTimeStats;
 import gamesdk.shared.common.core.base.lib.util.task.Task;
 import gamesdk.shared.common.core.base.lib.util.task.TaskChain;
-import gamesdk.shared.common.core.base.lib.util.log.LogUtil;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 public class InitTimingListener extends TaskChain.Listener {
     /**

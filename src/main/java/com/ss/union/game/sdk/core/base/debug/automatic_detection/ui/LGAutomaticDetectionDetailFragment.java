@@ -14,9 +14,9 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.callback.Detect
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.DetectionReport;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
-import sdk.external.lib.core.base.common.utils.ActivityUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import sdk.external.lib.core.base.common.utils.NetworkUtils;
-import sdk.external.lib.core.base.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import sdk.external.lib.core.base.common.utils.ToastUtils;
 
 /**

@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
 
-import sdk.external.lib.core.base.common.utils.ClickListenerWrapper;
-import sdk.external.lib.core.base.common.utils.DisplayUtils;
-import sdk.external.lib.core.base.common.utils.NotchUtils;
-import sdk.external.lib.core.base.common.utils.ResourceUtils;
+import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
+import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.NotchUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
 /**
  * Draggable debug bubble docked to the left or right screen edge. A tap while collapsed expands it

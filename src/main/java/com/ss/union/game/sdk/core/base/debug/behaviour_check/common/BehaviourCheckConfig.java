@@ -2,14 +2,14 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 import android.text.TextUtils;
 
-import union.game.shared.base.lib.kit.net.NetClient;
-import union.game.shared.base.lib.kit.net.framework.http.request.JsonCallback;
-import union.game.shared.base.lib.kit.net.framework.http.request.NetRequest;
-import union.game.shared.base.lib.kit.net.framework.http.response.NetResponse;
+import gamesdk.shared.base.lib.common.core.net.NetClient;
+import gamesdk.shared.base.lib.common.core.net.http.api.request.JsonCallback;
+import union.game.sdk.core.common.base.net.http.api.request.NetRequest;
+import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
 import union.game.shared.base.lib.kit.utils.AssetUtils;
-import union.game.shared.base.lib.kit.utils.GlobalContext;
+import gamesdk.shared.base.lib.common.core.util.GlobalContext;
 import union.game.shared.base.lib.kit.utils.PreferencesStore;
-import union.game.shared.base.lib.kit.utils.TimeUtils;
+import union.game.sdk.base.common.core.util.TimeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,11 +24,11 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrie
 import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecord;
 import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecordManager;
 
-import union.game.shared.base.lib.kit.utils.ClickListenerWrapper;
+import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
 import union.game.shared.base.lib.kit.utils.DeviceUtil;
-import union.game.shared.base.lib.kit.utils.DisplayUtils;
-import union.game.shared.base.lib.kit.utils.SpUtils;
-import union.game.shared.base.lib.kit.utils.reflect.ReflectUtils;
+import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
 import union.game.shared.base.lib.kit.utils.reflect.ReflectionException;
 
 import java.util.ArrayList;

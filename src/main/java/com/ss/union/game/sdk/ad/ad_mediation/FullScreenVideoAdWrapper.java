@@ -3,7 +3,7 @@
  * tracking under its codeId. Both show methods report the attempt and add an extra report when
  * shows come within one second. If the inner ad exists, they run the real show through
  * UiThreadHelper.requestPermission, where a detection pass is recorded and
- * AdLifecycleTracker.onAdShow follows the show call. setInteractionCallback wraps the caller's
+ * AdLifecycleTracker.trackShow follows the show call. setInteractionCallback wraps the caller's
  * listener in FullScreenInteractionCallbackWrapper and then in FullScreenInteractionCallback,
  * which reports playback events. With a null inner ad, queries return empty or false and other
  * calls do nothing beyond the show reports.
@@ -100,7 +100,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
                 fullScreenAd.showFullScreenVideoAd(activity);
                 // The lifecycle show is marked right after the show call returns, not when the
                 // onFullVideoAdShow callback arrives.
-                AdLifecycleTracker.onAdShow(codeId);
+                AdLifecycleTracker.trackShow(codeId);
             }
         });
     }
@@ -124,7 +124,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
             public void run() {
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 fullScreenAd.showFullScreenVideoAd(activity, scenes, customRitScenes);
-                AdLifecycleTracker.onAdShow(codeId);
+                AdLifecycleTracker.trackShow(codeId);
             }
         });
     }
@@ -151,10 +151,10 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
         @Override
         public void onFullVideoAdClosed() {
             // Close triggers three follow-ups in order: a detection pass,
-            // AdLifecycleTracker.onAdClose, then the close report.
+            // AdLifecycleTracker.trackClose, then the close report.
             callback.onFullVideoAdClosed();
             LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告关闭回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
-            AdLifecycleTracker.onAdClose(codeId);
+            AdLifecycleTracker.trackClose(codeId);
             AdEventLogger.reportClose(codeId, "fullScreen");
         }
 

@@ -37,7 +37,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
         if (delegate == null) {
             return;
         }
-        // There is no AdLifecycleTracker.release here. Closing the ad does that through
+        // There is no AdLifecycleTracker.trackClose here. Closing the ad does that through
         // InteractionCallbackWrapper.onInterstitialFullClosed.
         delegate.destroy();
     }
@@ -103,7 +103,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
             @Override
             public void run() {
                 delegate.showInterstitialFullAd(activity);
-                AdLifecycleTracker.track(codeId);
+                AdLifecycleTracker.trackShow(codeId);
             }
         });
     }
@@ -132,7 +132,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
             callback.onInterstitialFullClosed();
             // This ends the tracking started after showInterstitialFullAd ran. It happens before
             // the close is reported.
-            AdLifecycleTracker.release(codeId);
+            AdLifecycleTracker.trackClose(codeId);
             AdEventLogger.reportClose(codeId, AdEventLogger.TYPE_INTERSTITIAL_FULL);
         }
 

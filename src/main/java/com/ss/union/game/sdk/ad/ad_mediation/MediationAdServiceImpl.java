@@ -85,7 +85,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
         // The flag is read on every call. When it is hit, no ad is requested: after 500 ms the
         // listener gets a wrapper built only from adParams, and activity is unused.
         if (LGOptAdConfigManager.getInstance().isHitOptAdTest()) {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，激励广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，激励广告");
             AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -105,7 +105,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
             }, 500);
 
         }else {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，激励广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，激励广告");
             AdMediationManager.getInstance().loadRewardAd(activity, adParams, listener);
         }
 
@@ -116,7 +116,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
     public void loadInterstitialFullAd(final Activity activity, final LGMediationAdInterstitialFullAdDTO adParams, final MediationInterstitialFullAdListener listener) {
 
         if (LGOptAdConfigManager.getInstance().isHitOptAdTest()) {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，插全屏广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，插全屏广告");
             AdThreadHelper.postDelayed(new Runnable() {
                 @Override
             public void run() {
@@ -129,7 +129,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
             }, 500);
 
         }else {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，插全屏广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，插全屏广告");
             AdMediationManager.getInstance().loadInterstitialFullAd(activity, adParams, listener);
         }
 
@@ -138,7 +138,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
     @Override
     public void loadBannerAd(final Activity activity, final LGMediationAdNativeBannerAdDTO adParams, final MediationBannerAdListener listener) {
         if (LGOptAdConfigManager.getInstance().isHitOptAdTest()) {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，banner广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 命中实验，走新逻辑，直接回调load成功，banner广告");
             AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class MediationAdServiceImpl implements LGMediationAdService {
             }, 500);
 
         }else {
-            LogUtil.error("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，banner广告");
+            LogUtil.e("Ad_Mediation 广告", "opt_ad 未命中实验，走老逻辑，开始load，banner广告");
             AdMediationManager.getInstance().loadBannerAd(activity, adParams, listener);
         }
 

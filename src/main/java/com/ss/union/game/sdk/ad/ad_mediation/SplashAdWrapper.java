@@ -36,7 +36,7 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
             return;
         }
         delegate.destroy();
-        AdLifecycleTracker.release(codeId);
+        AdLifecycleTracker.trackClose(codeId);
     }
 
     /**
@@ -87,7 +87,7 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
                 delegate.showSplashAd(activity);
                 // Tracking starts only after the delegate has been asked to show. destroy later
                 // releases the same codeId.
-                AdLifecycleTracker.track(codeId);
+                AdLifecycleTracker.trackShow(codeId);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
-import com.ss.union.game.sdk.ad.thread.UiThreadHelper;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.DislikeCallbackWrapper;
 import com.ss.union.game.sdk.ad.statistics.NativeCallbackWrapper;
 import com.ss.union.game.sdk.ad.statistics.VideoCallbackWrapper;
@@ -120,10 +120,10 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
     public void showNativeAd(final ViewGroup container) {
         // Logged before the throttle and null checks, so every call is counted, including
         // throttled ones and ones with no wrapped ad.
-        AdEventLogger.logShow(placementId, "native");
+        AdEventLogger.reportShow(placementId, "native");
 
         if (isThrottled()) {
-            AdEventLogger.logShowThrottled(placementId, "native");
+            AdEventLogger.reportShowEvent(placementId, "native");
         }
 
         if (ad == null) {
@@ -135,7 +135,7 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
         Context context = container.getContext();
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
-            UiThreadHelper.runOnUiThread(activity, new Runnable() {
+            UiThreadHelper.requestPermission(activity, new Runnable() {
                 @Override
                 public void run() {
                     ad.showNativeAd(container);
@@ -148,14 +148,14 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
 
     @Override
     public void showNativeAd(final Activity activity, final int i, final int i1) {
-        AdEventLogger.logShow(placementId, "native");
+        AdEventLogger.reportShow(placementId, "native");
 
         if (isThrottled()) {
-            AdEventLogger.logShowThrottled(placementId, "native");
+            AdEventLogger.reportShowEvent(placementId, "native");
         }
 
         if (ad == null) return;
-        UiThreadHelper.runOnUiThread(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 ad.showNativeAd(activity, i, i1);

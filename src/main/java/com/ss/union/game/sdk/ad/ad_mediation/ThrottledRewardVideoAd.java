@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
-import com.ss.union.game.sdk.ad.thread.UiThreadHelper;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.InteractionCallbackWrapper;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -79,15 +79,15 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
     public void showRewardAd(final Activity activity) {
         // Logged before the throttle and null checks, so calls with no wrapped ad are still
         // counted.
-        AdEventLogger.logShow(placementId, "reward");
+        AdEventLogger.reportShow(placementId, "reward");
 
         if (isThrottled()) {
-            AdEventLogger.logShowThrottled(placementId, "reward");
+            AdEventLogger.reportShowEvent(placementId, "reward");
         }
 
         if (ad == null) return;
         AdLogger.log("showRewardAd ");
-        UiThreadHelper.runOnUiThread(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 // Detection and trackShow run on the UI thread right after the show request
@@ -101,15 +101,15 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
 
     @Override
     public void showRewardAd(final Activity activity, final TTAdConstant.GroMoreRitScenes groMoreRitScenes, final String s) {
-        AdEventLogger.logShow(placementId, "reward");
+        AdEventLogger.reportShow(placementId, "reward");
 
         if (isThrottled()) {
-            AdEventLogger.logShowThrottled(placementId, "reward");
+            AdEventLogger.reportShowEvent(placementId, "reward");
         }
 
         if (ad == null) return;
         AdLogger.log("showRewardAd with scenes " + groMoreRitScenes + " customRitScenes " + s);
-        UiThreadHelper.runOnUiThread(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 ad.showRewardAd(activity, groMoreRitScenes, s);
@@ -139,7 +139,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
         @Override
         public void onRewardClick() {
             delegate.onRewardClick();
-            AdEventLogger.logRewardClick(placementId, "reward");
+            AdEventLogger.reportClick(placementId, "reward");
         }
 
         @Override
@@ -147,7 +147,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
             delegate.onRewardVerify(b, v, s);
             // The verify flag is sent as "1" or "0" and the amount as its float string, e.g. 1.0f
             // becomes "1.0".
-            AdEventLogger.logRewardVerify(placementId, "reward", s, String.valueOf(v), b ? "1" : "0");
+            AdEventLogger.reportRewarded(placementId, "reward", s, String.valueOf(v), b ? "1" : "0");
         }
 
         @Override
@@ -155,32 +155,32 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
             delegate.onRewardedAdClosed();
             LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告关闭回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
             AdLifecycleTracker.trackClose(placementId);
-            AdEventLogger.logClose(placementId, "reward");
+            AdEventLogger.reportClose(placementId, "reward");
         }
 
         @Override
         public void onRewardedAdShow() {
             delegate.onRewardedAdShow();
             LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示成功回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
-            AdEventLogger.logShowSuccess(placementId, "reward");
+            AdEventLogger.reportShowSuccess(placementId, "reward");
         }
 
         @Override
         public void onRewardedAdShowFail(int i, String s) {
             delegate.onRewardedAdShowFail(i, s);
-            AdEventLogger.logShowFail(placementId, "reward", String.valueOf(i), s);
+            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(i), s);
         }
 
         @Override
         public void onSkippedVideo() {
             delegate.onSkippedVideo();
-            AdEventLogger.logSkip(placementId, "reward");
+            AdEventLogger.reportSkip(placementId, "reward");
         }
 
         @Override
         public void onVideoComplete() {
             delegate.onVideoComplete();
-            AdEventLogger.logComplete(placementId, "reward");
+            AdEventLogger.reportComplete(placementId, "reward");
         }
 
         @Override
@@ -188,7 +188,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
             delegate.onVideoError();
             // Video errors have no code of their own, so they are logged as a show failure with a
             // fixed code.
-            AdEventLogger.logShowFail(placementId, "reward", String.valueOf(-99997), "未知错误");
+            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(-99997), "未知错误");
         }
     }
 }

@@ -39,7 +39,7 @@ public class CacheCheckTimer<T extends AdBase> {
         checkIntervalSec = LGOptAdConfigManager.getInstance().getAdCacheCheckTimeMin();
         loadFailTimes = 0;
 
-        ActivityUtils.addForegroundListener(new ActivityUtils.ForegroundListener() {
+        ActivityUtils.addAppStateListener(new ActivityUtils.ActivityStateListener() {
             @Override
             public void onForeground(Activity activity) {
                 AdLog.log(ad.getTag(), "LGOptAdCheckTimer onForeground, restart timer");
@@ -119,7 +119,7 @@ public class CacheCheckTimer<T extends AdBase> {
         AdEventLogger.logLoadRequest(ad.getTag(), ad.getAdType(), checkIntervalSec);
         // No check is posted after requesting a load. onLoadSuccess or onLoadFailure must be
         // called to keep the timer running.
-        ad.loadAd(ActivityUtils.getDefaultPosId(), null);
+        ad.loadAd(ActivityUtils.getTopActivity(), null);
     }
 
     public void start() {

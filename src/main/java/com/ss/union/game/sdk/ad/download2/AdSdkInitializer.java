@@ -1,11 +1,11 @@
 /*
  * Fans download status callbacks out to many listeners and reports download lifecycle events for
  * known ads. bind2 registers one forwarding listener with DownloadManager per key, and that key is
- * the value of AdInfo.getButtonText(). It then appends the caller's listener to a shared list that
+ * the value of AdInfo.getDownloadUrl(). It then appends the caller's listener to a shared list that
  * the forwarder reads on every callback. unbind removes listeners; once a key's list is empty, it
  * drops both maps' entries and unbinds the id. The completed listener installed by
- * registerCompletedListener looks keys up by the download URL it receives, so tracking fires only
- * when a key equals that URL. All state lives in one lazily created instance.
+ * registerCompletedListener looks keys up by the download URL it receives. All state lives in one
+ * lazily created instance.
  */
 package com.ss.union.game.sdk.ad.download2;
 
@@ -100,21 +100,21 @@ public class AdSdkInitializer {
      * the same key just append their listener.
      */
     public void bind2(Context context, long id, AdInfo adInfo, DiyDownloadListener diyDownloadListener) {
-        if (adInfo == null || TextUtils.isEmpty(adInfo.getButtonText())) {
+        if (adInfo == null || TextUtils.isEmpty(adInfo.getDownloadUrl())) {
             AdLogger.logDebug("DIYDownloadManager bind fail, param is error");
             return;
         }
 
-        List<DiyDownloadListener> list = listenersByUrl.get(adInfo.getButtonText());
+        List<DiyDownloadListener> list = listenersByUrl.get(adInfo.getDownloadUrl());
         if (list == null) {
             // First listener for this url: register a single forwarding listener with the download manager
-            AdLogger.logDebug("DIYDownloadManager bind, register first, url = " + adInfo.getButtonText());
+            AdLogger.logDebug("DIYDownloadManager bind, register first, url = " + adInfo.getDownloadUrl());
             list = new LinkedList<>();
-            listenersByUrl.put(adInfo.getButtonText(), list);
-            adsByUrl.put(adInfo.getButtonText(), adInfo);
+            listenersByUrl.put(adInfo.getDownloadUrl(), list);
+            adsByUrl.put(adInfo.getDownloadUrl(), adInfo);
             // The forwarder gets the live list, which is still empty here; the listener is
             // appended below.
-            DownloadManager.getInstance().bind(context, id, adInfo.getButtonText(), adInfo.getDescription(), adInfo.getPackageName(), adInfo.getLandingUrl(), new MultiDownloadStatusListener(list));
+            DownloadManager.getInstance().bind(context, id, adInfo.getDownloadUrl(), adInfo.getDescription(), adInfo.getPackageName(), adInfo.getLandingUrl(), new MultiDownloadStatusListener(list));
         } else {
             // contains uses equals, so a listener equal to one already bound is skipped rather
             // than notified twice.
@@ -141,6 +141,7 @@ public class AdSdkInitializer {
     }
 
     private AdSdkInitializer() {
+        registerCompletedListener();
     }
 
     /**

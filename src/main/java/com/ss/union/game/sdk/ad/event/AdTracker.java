@@ -33,12 +33,12 @@ public class AdTracker {
      * 公共参数添加
      */
     private static Map<String, String> putCommonParams(Map<String, String> paras, AdInfo adInfo) {
-        // Writes into and returns the caller's map. unit_ad_type holds getShareUrl() and
-        // ad_destination_package holds getDescription(). These four keys overwrite any earlier
+        // Writes into and returns the caller's map. unit_ad_type holds getAdType() and
+        // ad_destination_package holds getPackageName(). These four keys overwrite any earlier
         // values, so a caller that wants its own value for one must set it after this call.
         // Example: ad_debug_type is "1" when AppConfig.isDebug() is true, otherwise "0".
-        paras.put("unit_ad_type", adInfo.getShareUrl());
-        paras.put("ad_destination_package", adInfo.getDescription());
+        paras.put("unit_ad_type", adInfo.getAdType());
+        paras.put("ad_destination_package", adInfo.getPackageName());
         paras.put("ad_ab_type", LGOptAdConfigManager.getInstance().getABTestGroup());
         paras.put("ad_debug_type", ConfigManager.AppConfig.isDebug() ? "1" : "0");
         return paras;

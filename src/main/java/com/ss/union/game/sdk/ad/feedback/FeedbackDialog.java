@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import lib.union.game.sdk.common.core.utils.view.InflateUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FeedbackDialog {
             return;
         }
 
-        View contentView = InflateUtils.inflate(LayoutInflater.from(activity), SpUtils.getLayoutId("lg_div_ad_window_feedback"), null, false);
+        View contentView = InflateUtils.inflate(LayoutInflater.from(activity), ResourceUtils.getLayoutId("lg_div_ad_window_feedback"), null, false);
         if(null == contentView) {
             return;
         }
@@ -63,7 +63,7 @@ public class FeedbackDialog {
         // Moves the triangle so that it points at the anchor view.
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        View triangle = contentView.findViewById(SpUtils.getId("lg_diy_ad_user_feedback_triangle"));
+        View triangle = contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_triangle"));
         if(triangle != null) {
             ViewGroup.LayoutParams layoutParams = triangle.getLayoutParams();
             if(layoutParams != null) {
@@ -79,7 +79,7 @@ public class FeedbackDialog {
         // numbered slot is missing, later reasons move up into the slots that do exist.
         List textViews = new ArrayList();
         for(int index = 1; index <= 9; ++index) {
-            TextView textView = (TextView) contentView.findViewById(SpUtils.getId("lg_diy_ad_user_feedback_" + index));
+            TextView textView = (TextView) contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_" + index));
             if(textView != null) {
                 textView.setVisibility(View.INVISIBLE);
                 textViews.add(textView);

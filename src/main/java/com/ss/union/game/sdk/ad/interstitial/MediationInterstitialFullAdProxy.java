@@ -17,8 +17,8 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.cps.CPSHelper;
 
-import sdk.union.game.common.core.base.util.AppUtils;
-import sdk.union.game.common.core.base.util.ThreadUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         if (ConfigManager.AppConfig.isDebug()) {
             if (!LGOptAdConfigManager.getInstance().checkCPInterstitialRitIdIsInConfig(request.ritId)) {
                 AdLog.log(request.ritId, "传入广告位id与配置中广告位不匹配, 请检查传入广告位");
-                AppUtils.handleDebugCheckFailure();
+                ActivityUtils.handleConfigError();
                 return;
             }
         }
@@ -140,7 +140,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         // -99992 is reported whenever the caller gave no activity, even if the top activity then
         // fills the gap.
         if (request.activity == null) {
-            request.activity = AppUtils.getTopActivity();
+            request.activity = ActivityUtils.getTopActivity();
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
             AdEventReporter.reportError(request.ritId, "interstitialfull", -99992 + "", "传入Activity为空");
             if (request.activity == null) {
@@ -157,7 +157,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, groMoreDisabled = true");
             AdEventReporter.reportError(request.ritId, "interstitialfull", "200007", "线上关闭GroMore");
-            ThreadUtils.postDelayed(new Runnable() {
+            AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -173,7 +173,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         if (GMPackageUtils.isGMPackage()) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, isGMPackage = true");
             AdEventReporter.reportGMPackage(request.ritId, "interstitialfull");
-            ThreadUtils.postDelayed(new Runnable() {
+            AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -263,9 +263,9 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
 
     @Override
     public void showInterstitialFullAd(final LGOptMediationAdRequestInterstitialFull request, final OptMediationInterstitialFullAdListener listener) {
-        // Everything runs later through ThreadUtils.post, so this method returns before any check
+        // Everything runs later through AdThreadHelper.post, so this method returns before any check
         // runs or any listener callback fires.
-        ThreadUtils.post(new Runnable() {
+        AdThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 doShowInterstitialFullAd(request, listener);

@@ -69,7 +69,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             final OptMediationRewardAdListener adListener) {
         // All checks, and the listener calls made directly from them, run later on the UI thread,
         // so this method returns before any validation has happened.
-        AdThreadHelper.runOnUi(new Runnable() {
+        AdThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 showRewardAdInternal(request, adListener);
@@ -114,7 +114,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             if (!LGOptAdConfigManager.getInstance().checkCPRewardRitIdIsInConfig(request.ritId)) {
                 String msg = "传入广告位id与配置中广告位不匹配, 请检查传入广告位";
                 AdLog.log(request.ritId, msg);
-                ActivityUtils.handleDebugConfigError();
+                ActivityUtils.handleConfigError();
                 return;
             }
         }
@@ -173,11 +173,11 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             }
         }
         // With GroMore switched off remotely, the failure reaches the listener 500 ms later
-        // through runDelayed rather than during this call.
+        // through postDelayed rather than during this call.
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, groMoreDisabled = true");
             AdEventLogger.reportParamCheckFailure(request.ritId, "reward", "200007", "线上关闭GroMore");
-            AdThreadHelper.runDelayed(new Runnable() {
+            AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adListener != null) {
@@ -193,7 +193,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
         if (GMPackageChecker.isGmPackage()) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, isGMPackage = true");
             AdEventLogger.reportGmPackage(request.ritId, "reward");
-            AdThreadHelper.runDelayed(new Runnable() {
+            AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adListener != null) {
@@ -227,7 +227,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
                     @Override
                     public void onConsumeSuccess() {
                         AdLog.log(request1.ritId, "消耗广告券成功");
-                        ToastManager.getInstance().showToast("已消耗一张免广告券，为你跳过广告");
+                        ToastManager.getInstance().show("已消耗一张免广告券，为你跳过广告");
                         // After a successful consume the coupon state is re-queried, and the
                         // listener gets the same verify-then-close pair as the GM package path,
                         // with no ad shown.

@@ -52,6 +52,40 @@ public class AdInfo implements Serializable {
      */
     private ArrayList<String> feedbackReasons = new ArrayList();
 
+    private String adType;
+    private String score;
+    private String developerName;
+    private String versionName;
+    private boolean maskEnabled;
+
+    public String getAdType() {
+        return adType;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public String getDeveloperName() {
+        return developerName;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public boolean isMaskEnabled() {
+        return maskEnabled;
+    }
+
 
     public void setLandingUrl(String landingUrl) {
         this.landingUrl = landingUrl;

@@ -13,13 +13,13 @@ import android.app.Activity;
 
 import com.bytedance.sdk.permission.PermissionMaster;
 import com.ss.union.game.sdk.ad.LGAdManager;
-import com.ss.union.game.sdk.ad.ad_mediation.log.MediationLogger;
+import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
 
 import ext.game.sdk.base.core.common.permission.PermissionRequester;
 import ext.game.sdk.base.core.common.permission.model.PermissionItem;
 import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
-import ext.game.sdk.base.core.common.util.KvStorage;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -37,7 +37,7 @@ public class UiThreadHelper {
         // failure reads as never prompted.
         long time = -1;
         try {
-            KvStorage mmkv = KvStorage.getInstance("lg_init_config");
+            PreferenceStore mmkv = PreferenceStore.getInstance("lg_init_config");
             time = mmkv.getLong(permission + "_time", time);
         } catch (Throwable e) {
         }
@@ -49,12 +49,12 @@ public class UiThreadHelper {
         boolean permission = LGAdManager.getMediationAdService().getLocationPermissionSwitch();
         if (!permission) {
             callback.run();
-            MediationLogger.log(TAG + "地理位置开关关闭，不允许申请权限");
+            AdLogger.log(TAG + "地理位置开关关闭，不允许申请权限");
             return;
         }
         boolean granted = PermissionMaster.createDynamicPermissionMaster().isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (granted) {
-            MediationLogger.log(TAG + "地理位置权限申请已经通过");
+            AdLogger.log(TAG + "地理位置权限申请已经通过");
             callback.run();
             return;
         }
@@ -65,9 +65,9 @@ public class UiThreadHelper {
         // prompting; one 50 h ago prompts again.
         boolean isExpireTime = System.currentTimeMillis() - time >= EXPIRE_INTERVAL;
         if (hasRequest) {
-            MediationLogger.log(TAG + "hasRequest " + hasRequest);
+            AdLogger.log(TAG + "hasRequest " + hasRequest);
             if (!isExpireTime) {
-                MediationLogger.log(TAG + "时间间隔不超过48小时 !isExpireTime" + !isExpireTime);
+                AdLogger.log(TAG + "时间间隔不超过48小时 !isExpireTime" + !isExpireTime);
                 callback.run();
                 return;
             }
@@ -96,12 +96,12 @@ public class UiThreadHelper {
         // succeeds.
         saveRequestTime(item.permission, System.currentTimeMillis());
         PermissionRequester.getInstance().request(activity, tips, granted_callback);
-        MediationLogger.log(TAG + "权限申请 end");
+        AdLogger.log(TAG + "权限申请 end");
     }
 
     private static void saveRequestTime(String permission, long time) {
         try {
-            KvStorage mmkv = KvStorage.getInstance("lg_init_config");
+            PreferenceStore mmkv = PreferenceStore.getInstance("lg_init_config");
             mmkv.putLong(permission + "_time", time);
         } catch (Throwable e) {
         }

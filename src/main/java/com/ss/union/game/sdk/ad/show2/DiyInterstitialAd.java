@@ -44,7 +44,7 @@ public abstract class DiyInterstitialAd {
             @Override
             public void run() {
                 // The tracker reports even when no listener is registered.
-                AdTracker.reportShow(adInfo);
+                AdTracker.reportShowSuccess(adInfo);
                 if(callback != null) {
                     callback.onShowSuccess(params, adInfo);
                 }
@@ -58,7 +58,7 @@ public abstract class DiyInterstitialAd {
         postToMain(new Runnable() {
             @Override
             public void run() {
-                AdTracker.reportShowFail(adInfo, code, msg);
+                AdTracker.reportShowFailure(adInfo, code, msg);
                 if(callback != null ) {
                     callback.onShowFail(params, adInfo, code, msg);
                 }

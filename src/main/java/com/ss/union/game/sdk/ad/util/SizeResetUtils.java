@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.common.util.ScreenUtils;
 public class SizeResetUtils {
 
     public static int resetWidth(int width) {
-        int newWidth = ScreenUtils.adapt(width);
+        int newWidth = ScreenUtils.dp2px(width);
         int sw = ScreenUtils.getScreenWidth();
         // Caps the adapted width at the screen width. A screen width of zero or less leaves the
         // value unchanged.
@@ -17,8 +17,8 @@ public class SizeResetUtils {
     }
 
     public static int resetHeight(int width, int height) {
-        int newWidth = ScreenUtils.adapt(width);
-        int newHeight = ScreenUtils.adapt(height);
+        int newWidth = ScreenUtils.dp2px(width);
+        int newHeight = ScreenUtils.dp2px(height);
         int sw = ScreenUtils.getScreenWidth();
         if (sw > 0 && sw < newWidth && newHeight > 0) {
             AdLog.log("", "resetHeight request = " + newHeight);

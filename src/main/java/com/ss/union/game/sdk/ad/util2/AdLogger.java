@@ -10,4 +10,8 @@ public class AdLogger {
     public static void logDebug(String msg) {
         LogUtil.e("DIY_OPT_AD", msg);
     }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
 }

@@ -7,7 +7,7 @@ package com.ss.union.game.sdk.ad.util2;
 
 import android.text.TextUtils;
 
-import com.ss.union.game.sdk.common.util.ContextHolder;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 
 import java.lang.reflect.Field;
 
@@ -34,14 +34,14 @@ public class ResourceUtils {
 
 
     /**
-     * An empty packageName means the app's own package, read through ContextHolder. For type
+     * An empty packageName means the app's own package, read through AppContext. For type
      * "styleable" in package p, the class loaded is "p.R$styleable". Any reflection or cast error
      * returns null.
      */
     private static int[] findIntArrayIn(String type, String name,String packageName) {
         try {
             if (TextUtils.isEmpty(packageName)) {
-                packageName = ContextHolder.getContext().getPackageName();
+                packageName = AppContext.getContext().getPackageName();
             }
             Class resourceClass = Class.forName(packageName + ".R$" + type);
 
@@ -77,7 +77,7 @@ public class ResourceUtils {
     private static Integer findResIdIn(String type, String name,String packageName) {
         try {
             if (TextUtils.isEmpty(packageName)) {
-                packageName = ContextHolder.getContext().getPackageName();
+                packageName = AppContext.getContext().getPackageName();
             }
 
             Class resourceClass = Class.forName( packageName + ".R$" + type);

@@ -12,13 +12,13 @@ class YLHLog {
 
     public static void log(String tag, String posId, String msg) {
         if (LogUtil.DEBUG) {
-            LogUtil.error("ClientBidingAD_YLH", tag + " " + posId + " " + msg);
+            LogUtil.e("ClientBidingAD_YLH", tag + " " + posId + " " + msg);
         }
     }
 
     public static void logError(String tag, String posId, String msg, Throwable e) {
         if (LogUtil.DEBUG) {
-            LogUtil.error("ClientBidingAD_YLH", tag + " " + posId + " " + msg + " \n " + Log.getStackTraceString(e));
+            LogUtil.e("ClientBidingAD_YLH", tag + " " + posId + " " + msg + " \n " + Log.getStackTraceString(e));
         }
     }
 }

@@ -30,11 +30,12 @@ import android.widget.FrameLayout;
 
 import lib.union.game.sdk.common.core.mvp.BasePresenter;
 import lib.union.game.sdk.common.core.mvp.BaseView;
-import lib.union.game.sdk.common.core.utils.AntiShakeListener;
+import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
 import com.ss.union.game.sdk.core.video.util.AppContext;
-import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import lib.union.game.sdk.common.core.utils.ProgressDialogUtils;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import lib.union.game.sdk.common.core.utils.StatusBarUtils;
 import com.ss.union.game.sdk.common.util.ToastManager;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
@@ -132,7 +133,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
      * @return 代理点击事件
      */
     protected View.OnClickListener antiShake(View.OnClickListener listener) {
-        return new AntiShakeListener(listener);
+        return new ClickListenerWrapper(listener);
     }
 
     @Override
@@ -349,17 +350,17 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
             // Four animator resources, looked up by name, are replaced by 400 ms horizontal slides
             // across the full screen width; for example slide_in_right moves from screen width to
             // 0. Any other id, or any failure while building, falls back to the platform animator.
-            if (nextAnim == SpUtils.getAnimator("lg_animator_slide_in_right")) {
-                animator = ObjectAnimator.ofFloat(null, "translationX", DisplayUtils.getScreenWidth(), 0);
+            if (nextAnim == ResourceUtils.getAnimatorId("lg_animator_slide_in_right")) {
+                animator = ObjectAnimator.ofFloat(null, "translationX", ScreenUtils.getScreenWidth(), 0);
                 animator.setDuration(400);
-            } else if (nextAnim == SpUtils.getAnimator("lg_animator_slide_out_left")) {
-                animator = ObjectAnimator.ofFloat(null, "translationX", 0, -DisplayUtils.getScreenWidth());
+            } else if (nextAnim == ResourceUtils.getAnimatorId("lg_animator_slide_out_left")) {
+                animator = ObjectAnimator.ofFloat(null, "translationX", 0, -ScreenUtils.getScreenWidth());
                 animator.setDuration(400);
-            } else if (nextAnim == SpUtils.getAnimator("lg_animator_slide_in_left")) {
-                animator = ObjectAnimator.ofFloat(null, "translationX", -DisplayUtils.getScreenWidth(), 0);
+            } else if (nextAnim == ResourceUtils.getAnimatorId("lg_animator_slide_in_left")) {
+                animator = ObjectAnimator.ofFloat(null, "translationX", -ScreenUtils.getScreenWidth(), 0);
                 animator.setDuration(400);
-            } else if (nextAnim == SpUtils.getAnimator("lg_animator_slide_out_right")) {
-                animator = ObjectAnimator.ofFloat(null, "translationX", 0, DisplayUtils.getScreenWidth());
+            } else if (nextAnim == ResourceUtils.getAnimatorId("lg_animator_slide_out_right")) {
+                animator = ObjectAnimator.ofFloat(null, "translationX", 0, ScreenUtils.getScreenWidth());
                 animator.setDuration(400);
             } else {
                 animator = super.onCreateAnimator(transit, enter, nextAnim);
@@ -408,7 +409,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
     }
 
     protected boolean isLandscape() {
-        return DisplayUtils.isLandscape();
+        return ActivityUtils.isLandscape(getContext());
     }
 
     protected String getTAG() {
@@ -433,7 +434,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
     @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(String idName) {
         // Resolves the id name to a numeric id first, then uses the same container lookup.
-        int id = SpUtils.getId(idName);
+        int id = ResourceUtils.getViewId(idName);
         return findViewById(id);
     }
 
@@ -444,7 +445,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
      * @return 该文件标识
      */
     protected int layoutId(String layoutNameString) {
-        return SpUtils.getLayout(layoutNameString);
+        return ResourceUtils.getLayoutId(layoutNameString);
     }
 
     protected C getCallback() {
@@ -552,16 +553,16 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
             if (TextUtils.isEmpty(getLayoutId())) {
                 containerView.addView(getContentView());
             } else {
-                int contentId = SpUtils.getLayout(getLayoutId());
+                int contentId = ResourceUtils.getLayoutId(getLayoutId());
                 // resource lookup failed because the application context was not set yet
                 if (contentId == 0 && AppContext.getContext() == null) {
                     AppContext.init(getContext().getApplicationContext());
-                    contentId = SpUtils.getLayout(getLayoutId());
+                    contentId = ResourceUtils.getLayoutId(getLayoutId());
                 }
                 containerView.addView(InflateUtils.inflate(inflater, contentId, container, false));
             }
         } else {
-            int contentId = SpUtils.getLayout(getLayoutId());
+            int contentId = ResourceUtils.getLayoutId(getLayoutId());
             containerView.addView(InflateUtils.inflate(inflater, contentId, container, false));
         }
         // Marked created only after the content is added, so lazy init in onActivityCreated finds

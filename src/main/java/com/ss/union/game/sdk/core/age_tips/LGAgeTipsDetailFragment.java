@@ -19,7 +19,7 @@ import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 
 import gamesdk.shared.lib.core.foundation.base.presenter.AgeTipsPresenter;
 import gamesdk.shared.lib.core.foundation.base.net.http.client.callback.ResultCallback;
-import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 
 /**
  * @Description: Fragment 形式实现的青少年详情页
@@ -153,23 +153,23 @@ public class LGAgeTipsDetailFragment extends BaseFragment<IAgeTipsCallBack, AgeT
     }
 
     private void updateLayoutForOrientation(int orientation) {
-        int w = DisplayUtils.dpToPx(24);
-        int w2 = DisplayUtils.dpToPx(360 - 234);
+        int w = ScreenUtils.dp2px(24);
+        int w2 = ScreenUtils.dp2px(360 - 234);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams noNetCardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.setMargins(w2, w, w2, w);
             container.setLayoutParams(params);
-            scrollParams.bottomMargin = DisplayUtils.dpToPx(24);
+            scrollParams.bottomMargin = ScreenUtils.dp2px(24);
             scrollView.setLayoutParams(scrollParams);
             noNetCard.setLayoutParams(noNetCardParams);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.setMargins(w, w2, w, w2);
             container.setLayoutParams(params);
-            scrollParams.bottomMargin = DisplayUtils.dpToPx(54);
+            scrollParams.bottomMargin = ScreenUtils.dp2px(54);
             scrollView.setLayoutParams(scrollParams);
-            noNetCardParams.topMargin = DisplayUtils.dpToPx(55);
+            noNetCardParams.topMargin = ScreenUtils.dp2px(55);
             noNetCard.setLayoutParams(noNetCardParams);
         }
     }

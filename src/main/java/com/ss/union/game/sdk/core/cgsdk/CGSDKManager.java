@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
-import gamesdk.shared.base.lib.common.core.util.GlobalContext;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 /**
@@ -35,7 +35,7 @@ public class CGSDKManager {
                     .setInstallId(AppLogManager.getInstance().getIid())
                     .setUserId(AppLogManager.getInstance().getUserID())
                     .setRegionType(100).build();
-            CGManager.init(GlobalContext.getContext(), config);
+            CGManager.init(AppContext.getContext(), config);
             initialized = true;
             LogUtil.d("CGSDK init finish.");
             // callbacksLogger needs an Activity. Use the top one now, or else wait for the next

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.apm.insight.MonitorCrash;
 
-import sdk.union.game.common.core.base.util.AppUtils;
+import gamesdk.shared.lib.core.foundation.base.utils.DeviceInfo;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import java.util.HashMap;
@@ -37,8 +37,8 @@ public class CrashReporter {
 
         mainMonitor = MonitorCrash.init(context.getApplicationContext(),
                 mainAppId,
-                AppUtils.getVersionCode(),
-                AppUtils.getVersionName());
+                DeviceInfo.getVersionCode(),
+                DeviceInfo.getVersionName());
         if (mainMonitor != null && mainMonitor.config() != null) {
             mainMonitor.config().setChannel(channel);
         }

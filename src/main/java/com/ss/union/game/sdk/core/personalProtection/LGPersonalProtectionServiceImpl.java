@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.core.announcement.impl.AnnouncementServiceImpl;
 import com.ss.union.game.sdk.core.devkit.LogUtils;
-import com.ss.union.game.sdk.core.settings.remote.RemoteSettings;
+import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 
 import com.ss.union.game.sdk.common.util.ToastManager;
 
@@ -39,7 +39,7 @@ public class LGPersonalProtectionServiceImpl implements LGPersonalProtectionServ
 
     @Override
     public void openPersonalPrivacySettingWindow(LGPersonalWindowCallback callback) {
-        String personalProtectionUrl = RemoteSettings.SdkConfigStore.personalProtectionUrl.get();
+        String personalProtectionUrl = CrossDiversionCallbackHelper.SdkConfigStore.personalProtectionUrl.get();
         if (TextUtils.isEmpty(personalProtectionUrl)) {
             LogUtils.logPersonalProtection("personalProtectionUrl == null");
             ToastManager.getInstance().show("personalProtectionUrl == null");

@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.lint.LintIgnore;
-import compat.lint.MinApi;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogWrapper;
@@ -42,9 +42,9 @@ import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
 import gamesdk.shared.lib.core.foundation.base.web.ImmersionHelper;
-import shared.game.sdk.common.base.lib.utils.SharedPrefsUtils;
-import shared.game.sdk.common.base.lib.utils.reflect.ReflectException;
-import com.ss.union.game.sdk.common.util.reflect.Reflector;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.common.util.reflect.ReflectException;
+import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,7 +190,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         mWebView.loadUrl(url);
     }
 
-    @LintIgnore("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     private void configWebView() {
         ImmersionHelper.with(getActivity()).setEnabled(true).apply(mWebView);
         final WebSettings webSettings = mWebView.getSettings();
@@ -264,7 +264,7 @@ public class PersonalProtectionFragment extends BaseFragment {
             sslErrorHandler.cancel();
         }
 
-        @MinApi(23)
+        @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
@@ -341,7 +341,7 @@ public class PersonalProtectionFragment extends BaseFragment {
                     Map<String, Object> params = new HashMap<>();
                     // A stored "0" means off; anything else, including the "-1" default when
                     // nothing is stored, reports the switch as on.
-                    String adsCategoryStatus = SharedPrefsUtils.getInstance().getString("lg_personal_ads_type", "-1");
+                    String adsCategoryStatus = PreferenceStore.getInstance().getString("lg_personal_ads_type", "-1");
                     if ("0".equals(adsCategoryStatus)) {
                         params.put(KEY_MEDIAN_AD_SWITCH, false);
                     } else {
@@ -429,7 +429,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         try {
             // The ad mediation class is reached by name at run time; if the class or a method is
             // absent, the ReflectException is logged and the switch stays unchanged.
-            Reflector.forName("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")
+            ReflectUtils.on("com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl")
                     .call("getInstance")
                     .call("configPersonalAdsSwitchIsOn",
                             open

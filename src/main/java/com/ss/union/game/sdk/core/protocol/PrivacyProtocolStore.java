@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
 
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-import lg.union.game.sdk.common.base.utils.SpHelper;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import com.ss.union.game.sdk.common.util.ToastManager;
 
 public class PrivacyProtocolStore {
@@ -59,25 +59,25 @@ public class PrivacyProtocolStore {
     }
 
     public static boolean isNewPersonalProtectProtocol() {
-        return SpHelper.get(sharedPrefsName).getBoolean(keyNewPersonalProtectProtocol, false);
+        return PreferenceStore.getInstance(sharedPrefsName).getBoolean(keyNewPersonalProtectProtocol, false);
     }
 
     /**
      * Falls back to the bundled resource text only when nothing was stored under the key.
      */
     public static String getExternalStorageTip() {
-        return SpHelper.get(sharedPrefsName).getString(keyExternalStorageTipText,
-                ResourceUtils.getStringResource("lg_permission_external_storage_tip"));
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyExternalStorageTipText,
+                ResourceUtils.getString2("lg_permission_external_storage_tip"));
     }
 
     public static String getLocationTip() {
-        return SpHelper.get(sharedPrefsName).getString(keyLocationTipText,
-                ResourceUtils.getStringResource("lg_permission_location_tip"));
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyLocationTipText,
+                ResourceUtils.getString2("lg_permission_location_tip"));
     }
 
     public static String getPhoneStateTip() {
-        return SpHelper.get(sharedPrefsName).getString(keyPhoneStateTipText,
-                ResourceUtils.getStringResource("lg_permission_phone_state_tip"));
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyPhoneStateTipText,
+                ResourceUtils.getString2("lg_permission_phone_state_tip"));
     }
 
 
@@ -86,15 +86,15 @@ public class PrivacyProtocolStore {
      * toast.
      */
     public static String getIdentifyProtocolUrl() {
-        return SpHelper.get(sharedPrefsName).getString(keyIdentifyProtocolUrl, null);
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyIdentifyProtocolUrl, null);
     }
 
     public static String getPrivacyProtocolUrl() {
-        return SpHelper.get(sharedPrefsName).getString(keyPrivacyProtocolUrl, null);
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyPrivacyProtocolUrl, null);
     }
 
     public static String getUserProtocolUrl() {
-        return SpHelper.get(sharedPrefsName).getString(keyUserProtocolUrl, null);
+        return PreferenceStore.getInstance(sharedPrefsName).getString(keyUserProtocolUrl, null);
     }
 
     public static boolean isPrivacyPolicyShown() {
@@ -112,7 +112,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getCertificationUrl() : PrivacyProtocolStore.getIdentifyProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getStringResource("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {
@@ -130,7 +130,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getPrivacyUrl() : PrivacyProtocolStore.getPrivacyProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getStringResource("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {
@@ -148,7 +148,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getUserUrl() : PrivacyProtocolStore.getUserProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getStringResource("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {
@@ -157,31 +157,31 @@ public class PrivacyProtocolStore {
     }
 
     public static void setNewPersonalProtectProtocol(boolean isNewPersonalProtectProtocol) {
-        SpHelper.get(sharedPrefsName).putBoolean(keyNewPersonalProtectProtocol, isNewPersonalProtectProtocol);
+        PreferenceStore.getInstance(sharedPrefsName).putBoolean(keyNewPersonalProtectProtocol, isNewPersonalProtectProtocol);
     }
 
     public static void setExternalStorageTip(String tip) {
-        SpHelper.get(sharedPrefsName).putString(keyExternalStorageTipText, tip);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyExternalStorageTipText, tip);
     }
 
     public static void setLocationTip(String tip) {
-        SpHelper.get(sharedPrefsName).putString(keyLocationTipText, tip);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyLocationTipText, tip);
     }
 
     public static void setPhoneStateTip(String tip) {
-        SpHelper.get(sharedPrefsName).putString(keyPhoneStateTipText, tip);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyPhoneStateTipText, tip);
     }
 
     public static void setIdentifyProtocolUrl(String identifyProtocolUrl) {
-        SpHelper.get(sharedPrefsName).putString(keyIdentifyProtocolUrl, identifyProtocolUrl);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyIdentifyProtocolUrl, identifyProtocolUrl);
     }
 
     public static void setPrivacyProtocolUrl(String privacyProtocolUrl) {
-        SpHelper.get(sharedPrefsName).putString(keyPrivacyProtocolUrl, privacyProtocolUrl);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyPrivacyProtocolUrl, privacyProtocolUrl);
     }
 
     public static void setUserProtocolUrl(String userProtocolUrl) {
-        SpHelper.get(sharedPrefsName).putString(keyUserProtocolUrl, userProtocolUrl);
+        PreferenceStore.getInstance(sharedPrefsName).putString(keyUserProtocolUrl, userProtocolUrl);
     }
 
     public static void setPrivacyPolicyShown(boolean privacyPolicyShown) {

@@ -55,7 +55,7 @@ public class HealthAdviceManager {
                     Logger.debug("准备展示健康忠告，监听到游戏主页面是：" + activity.getClass().getName());
 
                     // Splash state is updated before the advice activity is started.
-                    SplashStateManager.getInstance().onMainActivityResumed();
+                    SplashStateManager.forSplash().start();
 
                     // 展示健康忠告
                     HealthAdviceManager.showHealthAdvice(activity, ActivityUtils.isPortrait(activity));

@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.splash;
 
-import com.ss.union.game.sdk.core.logging.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 //开屏特效日志输出
 public class Logger {
@@ -11,7 +11,7 @@ public class Logger {
      */
     public static void info(String msg) {
         String message = msg;
-        LogUtils.print(message);
+        LogUtils.logSplash(message);
     }
 
     /**
@@ -19,12 +19,12 @@ public class Logger {
      */
     public static void infoWithDetail(String detail, String msg) {
         String message = detail + " : " + msg;
-        LogUtils.print(message);
+        LogUtils.logSplash(message);
     }
 
     public static void debug(String msg) {
         String message = msg;
-        LogUtils.print(message);
+        LogUtils.logSplash(message);
     }
 
     /**
@@ -32,6 +32,6 @@ public class Logger {
      */
     public static void debugWithDetail(String detail, String msg) {
         String message = detail + ":" + msg;
-        LogUtils.print(message);
+        LogUtils.logSplash(message);
     }
 }

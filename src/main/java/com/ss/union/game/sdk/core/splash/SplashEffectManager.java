@@ -112,7 +112,7 @@ public class SplashEffectManager {
                     Logger.debug("准备播放开屏特效，监听到游戏主页面是：" + activity.getClass().getName());
 
                     // Splash state is updated before reporting and launching the effect activity.
-                    SplashStateManager.getInstance().onMainActivityResumed();
+                    SplashStateManager.forSplash().start();
 
                     // 播放开屏特效
                     SplashEffectManager.reportAndPlay(activity, ActivityUtils.isPortrait(activity));
@@ -204,7 +204,7 @@ public class SplashEffectManager {
     }
 
     public static void showPendingSplash(Activity splashActivity) {
-        SplashActivityHelper.show(splashActivity);
+        SplashActivityHelper.attachVideoListener(splashActivity);
     }
 
     public static String getVideoUri(Context context) {

@@ -424,6 +424,28 @@ public class SSVideoView extends FrameLayout implements VideoController {
     }
 
     @Override
+    public boolean isMute() {
+        if (player != null) {
+            return player.isMute();
+        }
+        return false;
+    }
+
+    @Override
+    public void openVolume() {
+        if (player != null) {
+            player.openVolume();
+        }
+    }
+
+    @Override
+    public void closeVolume() {
+        if (player != null) {
+            player.closeVolume();
+        }
+    }
+
+    @Override
     public void clear() {
         if (player != null) {
             player.clear();
@@ -450,7 +472,7 @@ public class SSVideoView extends FrameLayout implements VideoController {
         adjustAspectRatio(player.getVideoWidth(), player.getVideoHeight());
         if (stateListener != null) {
             // Reports the video's own dimensions, not the view's new size.
-            stateListener.onVideoSizeChange(player.getVideoWidth(), player.getVideoHeight());
+            stateListener.onSizeChanged(player.getVideoWidth(), player.getVideoHeight());
         }
     }
 
@@ -507,86 +529,86 @@ public class SSVideoView extends FrameLayout implements VideoController {
     }
 
     /**
-     * Loading is shown on preparing, seek start and block start. It is hidden on prepared, seek
-     * end, block end and error. Every event is forwarded after the view has updated itself.
+     * Loading is shown on start and buffering start. It is hidden on prepared, stop, release,
+     * buffering end and error. Every event is forwarded after the view has updated itself.
      */
     private PlayerListener internalListener = new PlayerListener() {
         @Override
-        public void onSeekEnd() {
-            VideoLogger.debug("video view state onSeekEnd");
+        public void onStop() {
+            VideoLogger.debug("video view state onStop");
             hideLoading();
             if (stateListener != null) {
-                stateListener.onSeekEnd();
+                stateListener.onStop();
             }
         }
 
         @Override
-        public void onBlockEnd() {
-            VideoLogger.debug("video view state onBlockEnd");
+        public void onBufferingEnd() {
+            VideoLogger.debug("video view state onBufferingEnd");
             hideLoading();
             if (stateListener != null) {
-                stateListener.onBlockEnd();
+                stateListener.onBufferingEnd();
             }
         }
 
         @Override
-        public void onBlockStart() {
-            VideoLogger.debug("video view state onBlockStart");
+        public void onBufferingStart() {
+            VideoLogger.debug("video view state onBufferingStart");
             showLoading();
             if (stateListener != null) {
-                stateListener.onBlockStart();
+                stateListener.onBufferingStart();
             }
         }
 
         @Override
-        public void onPreparingProgress(int progress) {
-            VideoLogger.debug("video view state onPreparing");
+        public void onProgress(int progress) {
+            VideoLogger.debug("video view state onProgress");
             if (stateListener != null) {
-                stateListener.onPreparingProgress(progress);
+                stateListener.onProgress(progress);
             }
         }
 
         @Override
-        public void onPlayProgress(int current, int total, int percent) {
-            VideoLogger.debug("video view state onPlayProgress");
+        public void onInfo(int event, int extra, int videoType) {
+            VideoLogger.debug("video view state onInfo");
             if (stateListener != null) {
-                stateListener.onPlayProgress(current, total, percent);
+                stateListener.onInfo(event, extra, videoType);
             }
         }
 
         @Override
-        public void onPlayCompletion() {
-            VideoLogger.debug("video view state onPlayCompletion");
+        public void onCompletion() {
+            VideoLogger.debug("video view state onCompletion");
             if (stateListener != null) {
-                stateListener.onPlayCompletion();
+                stateListener.onCompletion();
             }
         }
 
         @Override
-        public void onSeekStart() {
-            VideoLogger.debug("video view state onSeekStart");
+        public void onRelease() {
+            VideoLogger.debug("video view state onRelease");
+            hideLoading();
+            if (stateListener != null) {
+                stateListener.onRelease();
+            }
+        }
+
+        @Override
+        public void onStart() {
+            VideoLogger.debug("video view state onStart");
             showLoading();
             if (stateListener != null) {
-                stateListener.onSeekStart();
+                stateListener.onStart();
             }
         }
 
         @Override
-        public void onPreparing() {
-            VideoLogger.debug("video view state onPreparing");
-            showLoading();
-            if (stateListener != null) {
-                stateListener.onPreparing();
-            }
-        }
-
-        @Override
-        public void onVideoSizeChange(int videoWidth, int videoHeight) {
-            VideoLogger.debug("video view state onVideoSizeChange");
+        public void onSizeChanged(int videoWidth, int videoHeight) {
+            VideoLogger.debug("video view state onSizeChanged");
             // The view is resized before the caller hears about the new video size.
             adjustAspectRatio(videoWidth, videoHeight);
             if (stateListener != null) {
-                stateListener.onVideoSizeChange(videoWidth, videoHeight);
+                stateListener.onSizeChanged(videoWidth, videoHeight);
             }
         }
 

@@ -11,11 +11,11 @@ import com.ss.union.game.sdk.core.video.util.VideoLogger;
  */
 public class VideoInitializer {
     /**
-     * Stores the config's context and logger before RenderSupport.init receives the same config.
+     * Stores the config's context and logger before RenderSupport receives the same config.
      */
     public static void init(VideoConfig config) {
         AppContext.init(config.getContext());
         VideoLogger.setLogger(config.getLogger());
-        RenderSupport.init(config);
+        RenderSupport.setProvider(config);
     }
 }

@@ -108,7 +108,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
             return;
         }
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            AdThreadHelper.runOnUiThread(new Runnable() {
+            AdThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
                     showSplashAd(activity);
@@ -131,7 +131,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                 AdLogger.log("showSplashVideoAd() onAdShow");
                 // The app callback is always posted to the UI thread. The event is logged right
                 // away on the thread that delivered it.
-                AdThreadHelper.runOnUiThread(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionCallback != null) {
@@ -142,13 +142,13 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                     }
                 });
                 // The code id falls back to "" when there is no DTO.
-                AdEventLogger.onShow(adDto != null ? adDto.codeID : "", "splash");
+                AdEventLogger.reportShowSuccess(adDto != null ? adDto.codeID : "", "splash");
             }
 
             @Override
             public void onAdShowFail(@NonNull final AdError adError) {
                 AdLogger.log("showSplashVideoAd() onAdShowFail code = " + adError.code + "---message = " + adError.message);
-                AdThreadHelper.runOnUiThread(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionCallback != null) {
@@ -158,13 +158,13 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         }
                     }
                 });
-                AdEventLogger.onShowFail(adDto != null ? adDto.codeID : "", "splash", String.valueOf(adError.code), adError.message);
+                AdEventLogger.reportShowFailure(adDto != null ? adDto.codeID : "", "splash", String.valueOf(adError.code), adError.message);
             }
 
             @Override
             public void onAdSkip() {
                 AdLogger.log("showSplashVideoAd() onAdSkip");
-                AdThreadHelper.runOnUiThread(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionCallback != null) {
@@ -177,13 +177,13 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         destroy();
                     }
                 });
-                AdEventLogger.onSkip(adDto != null ? adDto.codeID : "", "splash");
+                AdEventLogger.reportSkip(adDto != null ? adDto.codeID : "", "splash");
             }
 
             @Override
             public void onAdDismiss() {
                 AdLogger.log("showSplashVideoAd() onAdDismiss");
-                AdThreadHelper.runOnUiThread(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         // After a skip has already run destroy, this is a no-op for the app. The
@@ -191,13 +191,13 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         dismissAd();
                     }
                 });
-                AdEventLogger.onDismiss(adDto != null ? adDto.codeID : "", "splash");
+                AdEventLogger.reportClose(adDto != null ? adDto.codeID : "", "splash");
             }
 
             @Override
             public void onAdClicked() {
                 AdLogger.log("showSplashVideoAd() onAdClicked");
-                AdThreadHelper.runOnUiThread(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (interactionCallback != null) {
@@ -207,7 +207,7 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
                         }
                     }
                 });
-                AdEventLogger.onClick(adDto != null ? adDto.codeID : "", "splash");
+                AdEventLogger.reportClick(adDto != null ? adDto.codeID : "", "splash");
             }
         });
         containerView = new FrameLayout(activity);

@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
-import com.ss.union.game.sdk.ad.banner.model.AdRequest;
+import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 import com.ss.union.game.sdk.ad.event.AdTracker;
 
-import shared.sdk.core.base.common.support.utils.DimenUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 
 /**
  * Shows one banner for one request. Showing starts on the main thread, and every listener call
@@ -21,13 +21,13 @@ import shared.sdk.core.base.common.support.utils.DimenUtils;
 public abstract class AbsBannerAdShow {
     private Handler handler;
     private final AdInfo adInfo;
-    private final AdRequest request;
+    private final BannerAdRequest request;
     private ViewGroup parentView;
     private ViewGroup containerLayout;
     private BannerAdShowListener listener;
     private AbsBannerRender render;
 
-    public AbsBannerAdShow(AdRequest request, AdInfo adInfo) {
+    public AbsBannerAdShow(BannerAdRequest request, AdInfo adInfo) {
         this.request = request;
         this.adInfo = adInfo;
         // With a main-looper handler, show() and the notify methods can be called from any thread
@@ -130,8 +130,8 @@ public abstract class AbsBannerAdShow {
 
         // The render reports its size in dp. The request's width, height, x and y are used as
         // pixels without conversion.
-        int containerWidth = DimenUtils.dp2px(width);
-        int containerHeight = DimenUtils.dp2px(height);
+        int containerWidth = ScreenUtils.dp2px(width);
+        int containerHeight = ScreenUtils.dp2px(height);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -223,7 +223,7 @@ public abstract class AbsBannerAdShow {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackShow(adInfo);
+                AdTracker.reportShowSuccess(adInfo);
                 if (listener != null) {
                     listener.onShowSuccess(request, adInfo, AbsBannerAdShow.this);
                 }
@@ -256,7 +256,7 @@ public abstract class AbsBannerAdShow {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackClose(adInfo);
+                AdTracker.reportClose(adInfo);
                 if (listener != null) {
                     listener.onClose(request, adInfo);
                 }
@@ -271,7 +271,7 @@ public abstract class AbsBannerAdShow {
         handler.post(runnable);
     }
 
-    protected abstract AbsBannerRender createRender(AdRequest request, AdInfo adInfo);
+    protected abstract AbsBannerRender createRender(BannerAdRequest request, AdInfo adInfo);
 
 
     /**
@@ -283,7 +283,7 @@ public abstract class AbsBannerAdShow {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackFail(adInfo, code, message);
+                AdTracker.reportShowFailure(adInfo, code, message);
                 if (listener != null) {
                     listener.onShowFail(request, adInfo, code, message);
                 }
@@ -300,10 +300,10 @@ public abstract class AbsBannerAdShow {
      * Every method receives the request and ad this shower was created with.
      */
     public interface BannerAdShowListener {
-        void onShowSuccess(AdRequest request, AdInfo adInfo, AbsBannerAdShow show);
-        void onShowFail(AdRequest request, AdInfo adInfo, int code, String msg);
-        void onClick(AdRequest request, AdInfo adInfo);
-        void onClose(AdRequest request, AdInfo adInfo);
+        void onShowSuccess(BannerAdRequest request, AdInfo adInfo, AbsBannerAdShow show);
+        void onShowFail(BannerAdRequest request, AdInfo adInfo, int code, String msg);
+        void onClick(BannerAdRequest request, AdInfo adInfo);
+        void onClose(BannerAdRequest request, AdInfo adInfo);
     }
 
 }

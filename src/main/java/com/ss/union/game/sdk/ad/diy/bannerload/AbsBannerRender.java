@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.model.AdInfo;
-import com.ss.union.game.sdk.ad.banner.model.AdRequest;
+import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 
-import shared.sdk.core.base.common.support.utils.AppContextHolder;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
 /**
  * Base for banner renders. It inflates a layout chosen by name, finds views by resource name, and
@@ -16,12 +16,12 @@ import com.ss.union.game.sdk.common.util.SpUtils;
  */
 public abstract class AbsBannerRender {
     private View rootView;
-    protected AdRequest request;
+    protected BannerAdRequest request;
     protected AdInfo adInfo;
 
     protected RenderCallback callback;
 
-    public AbsBannerRender(AdRequest request, AdInfo adInfo) {
+    public AbsBannerRender(BannerAdRequest request, AdInfo adInfo) {
         this.request = request;
         this.adInfo = adInfo;
     }
@@ -38,7 +38,7 @@ public abstract class AbsBannerRender {
     }
 
     protected <T extends View> T findViewByName(String name) {
-        int id = SpUtils.getId(name);
+        int id = ResourceUtils.getViewId(name);
         return findView(id);
     }
 
@@ -46,7 +46,7 @@ public abstract class AbsBannerRender {
         onRender(request, adInfo);
     }
 
-    protected abstract void onRender(AdRequest request, AdInfo adInfo);
+    protected abstract void onRender(BannerAdRequest request, AdInfo adInfo);
 
     protected void notifyFail(int code, String message) {
         if (this.callback != null) {
@@ -83,8 +83,8 @@ public abstract class AbsBannerRender {
      */
     protected View createView() {
         try {
-            LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
-            rootView = inflater.inflate(SpUtils.getLayoutId(getLayoutName()), null);
+            LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+            rootView = inflater.inflate(ResourceUtils.getLayoutId(getLayoutName()), null);
         } catch (Throwable e) {
             e.printStackTrace();
         }

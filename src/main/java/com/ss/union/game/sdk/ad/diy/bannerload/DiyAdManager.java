@@ -3,14 +3,14 @@ package com.ss.union.game.sdk.ad.diy.bannerload;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ss.union.game.sdk.ad.diy.interstitial.load.DiyInterstitialLoader;
+import com.ss.union.game.sdk.ad.load.AbsLoader;
 import com.ss.union.game.sdk.ad.load.InterstitialLoader;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
 import com.ss.union.game.sdk.ad.model.RewardAdRequest;
-import com.ss.union.game.sdk.ad.diy.reward.load.DiyRewardLoader;
+import com.ss.union.game.sdk.ad.diy.load.AbsDIYRewardAdLoad;
 import com.ss.union.game.sdk.ad.diy.load.RewardLoader;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 
@@ -33,7 +33,7 @@ public class DiyAdManager {
         if (activity == null) {
             AdLogger.log("show banner ad failure, activity is null");
             if (listener != null) {
-                listener.onError(null, null, -99989, "activity is null");
+                listener.onShowFail(null, null, -99989, "activity is null");
             }
             return;
         }
@@ -54,7 +54,7 @@ public class DiyAdManager {
             @Override
             public void onError(BannerAdRequest request, int code, String msg) {
                 if (listener != null) {
-                    listener.onError(request, null, code, msg);
+                    listener.onShowFail(request, null, code, msg);
                 }
             }
         });
@@ -69,26 +69,26 @@ public class DiyAdManager {
         if (activity == null) {
             AdLogger.log("show interstitial ad failure, activity is null");
             if (params != null) {
-                params.onError(null, null, -99989, "activity is null");
+                params.onShowFail(null, null, -99989, "activity is null");
             }
             return;
         }
-        new InterstitialLoader(new InterstitialAdRequest(requestId, activity, sessionId)).load(new DiyInterstitialLoader.InterstitialLoadListener() {
+        new InterstitialLoader(new InterstitialAdRequest(requestId, activity, sessionId)).startLoad(new AbsLoader.InterstitialLoadListener() {
             @Override
-            public void onStart(InterstitialAdRequest request) {
+            public void onLoadStart(InterstitialAdRequest request) {
             }
 
             @Override
-            public void onLoaded(InterstitialAdRequest request, DiyInterstitialAd ad) {
+            public void onLoadSuccess(InterstitialAdRequest request, DiyInterstitialAd ad) {
                 // Showing is chained to loading, so the ad is shown only after a successful load.
                 // Load errors reach params with the request attached and no ad.
-                ad.show(params);
+                ad.startShow(params);
             }
 
             @Override
-            public void onError(InterstitialAdRequest request, int code, String msg) {
+            public void onLoadFail(InterstitialAdRequest request, int code, String msg) {
                 if (params != null) {
-                    params.onError(request, null, code, msg);
+                    params.onShowFail(request, null, code, msg);
                 }
             }
         });
@@ -102,24 +102,24 @@ public class DiyAdManager {
             AdLogger.log("show reward ad failure, activity is null");
             if (callback != null) {
                 // Same -99989 early exit; the load is never attempted.
-                callback.onError(null, null, -99989, "activity is null");
+                callback.onAdShowFail(null, null, -99989, "activity is null");
             }
             return;
         }
-        new RewardLoader(new RewardAdRequest(requestId, activity, sessionId)).load(new DiyRewardLoader.RewardLoadListener() {
+        new RewardLoader(new RewardAdRequest(requestId, activity, sessionId)).load(new AbsDIYRewardAdLoad.RewardLoadListener() {
             @Override
-            public void onStart(RewardAdRequest request) {
+            public void onLoadStart(RewardAdRequest request) {
             }
 
             @Override
-            public void onLoaded(RewardAdRequest request, DiyRewardAd ad) {
+            public void onLoadSuccess(RewardAdRequest request, DiyRewardAd ad) {
                 ad.show(callback);
             }
 
             @Override
-            public void onError(RewardAdRequest request, int code, String msg) {
+            public void onLoadFail(RewardAdRequest request, int code, String msg) {
                 if (callback != null) {
-                    callback.onError(request, null, code, msg);
+                    callback.onAdShowFail(request, null, code, msg);
                 }
             }
         });

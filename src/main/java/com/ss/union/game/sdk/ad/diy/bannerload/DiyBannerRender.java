@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
-import com.ss.union.game.sdk.ad.banner.model.AdRequest;
+import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdEmptyView;
 import com.ss.union.game.sdk.ad.diy.widget.DIYAdNiceImageView;
@@ -18,8 +18,8 @@ import com.ss.union.game.sdk.ad.diy.widget.DIYDownloadButton;
 import com.ss.union.game.sdk.core.glide.Glide;
 import com.ss.union.game.sdk.core.glide.RequestBuilder;
 
-import shared.sdk.core.base.common.support.utils.DimenUtils;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
 /**
  * Fills the banner layout from the ad info, wires the close, download and click handling, and
@@ -27,7 +27,7 @@ import com.ss.union.game.sdk.common.util.SpUtils;
  */
 public class DiyBannerRender extends AbsBannerRender {
 
-    public DiyBannerRender(AdRequest request, AdInfo adInfo) {
+    public DiyBannerRender(BannerAdRequest request, AdInfo adInfo) {
         super(request, adInfo);
     }
 
@@ -37,7 +37,7 @@ public class DiyBannerRender extends AbsBannerRender {
     }
 
     @Override
-    protected void onRender(AdRequest request, final AdInfo adInfo) {
+    protected void onRender(BannerAdRequest request, final AdInfo adInfo) {
         this.log("start render");
         if (adInfo == null) {
             this.log("render fail , bean is null");
@@ -54,25 +54,25 @@ public class DiyBannerRender extends AbsBannerRender {
         // A missing child view is only logged; rendering continues with the remaining views.
         TextView titleView = this.findViewByName("lg_diy_ad_banner_title");
         if (titleView != null) {
-            titleView.setText(adInfo.getTitle());
+            titleView.setText(adInfo.getAppName());
         } else {
             this.log("set title fail, titleView is null");
         }
         DIYAdNiceImageView iconView = this.findViewByName("lg_diy_ad_banner_icon");
         if (iconView != null) {
             int strokeColor = Color.parseColor("#1a2b2318");
-            float strokeWidth = DimenUtils.dp2px(0.1f);
-            float corner = DimenUtils.dp2px(14f);
+            float strokeWidth = ScreenUtils.dp2px(0.1f);
+            float corner = ScreenUtils.dp2px(14f);
             iconView.setBorderColor(strokeColor);
             iconView.setBorderWidth(strokeWidth);
             iconView.setCornerRadius(corner, true);
             iconView.setCircle(false);
             // Without an icon URL the bundled drawable is shown instead of loading an image.
-            if (!TextUtils.isEmpty(adInfo.getIconUrl())) {
-                RequestBuilder<Drawable> builder = Glide.with(iconView.getContext()).load(adInfo.getIconUrl()).dontAnimate();
+            if (!TextUtils.isEmpty(adInfo.getLogoUrl())) {
+                RequestBuilder<Drawable> builder = Glide.with(iconView.getContext()).load(adInfo.getLogoUrl()).dontAnimate();
                 builder.into(iconView);
             } else {
-                iconView.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
+                iconView.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
             }
         } else {
             this.log("set icon fail, iconView is null or image url is empty");
@@ -81,7 +81,7 @@ public class DiyBannerRender extends AbsBannerRender {
 
         View hotContainer = this.findViewByName("lg_diy_ad_banner_hot_container");
         // A positive star level shows the source rating, otherwise the hot label
-        int starLevel = adInfo.getStarLevel();
+        int starLevel = adInfo.getStarScore();
         if (starLevel > 0) {
             if (sourceContainer != null) {
                 sourceContainer.setVisibility(View.VISIBLE);
@@ -95,13 +95,13 @@ public class DiyBannerRender extends AbsBannerRender {
             }
             TextView sourceView = this.findViewByName("lg_diy_ad_banner_source");
             if (sourceView != null) {
-                sourceView.setText(adInfo.getSource());
+                sourceView.setText(adInfo.getScore());
             } else {
                 this.log("set source fail, sourceView is null");
             }
             DIYAdStarView starView = this.findViewByName("lg_diy_ad_banner_source_star");
             if (starView != null) {
-                starView.setStarSize(DimenUtils.dp2px(20f), 0);
+                starView.setStarSize(ScreenUtils.dp2px(20f), 0);
                 starView.setSelectHalfStarCount(starLevel);
                 starView.invalidate();
             } else {
@@ -122,14 +122,14 @@ public class DiyBannerRender extends AbsBannerRender {
         final DIYDownloadButton downloadButton = this.findViewByName("lg_diy_ad_banner_download");
         if (downloadButton != null) {
             int backgroundColor = Color.parseColor("#082b2318");
-            int conter = DimenUtils.dp2px(50f);
+            int conter = ScreenUtils.dp2px(50f);
             int progressColor = Color.parseColor("#1579FF");
             downloadButton.setBackgroundColor(backgroundColor);
             downloadButton.setConnerRadius(conter);
             downloadButton.setProgressColor(progressColor);
             // request is non-null here when reached through AbsBannerAdShow, which fails earlier
             // on a null request.
-            downloadButton.bind(request.activity, adInfo);
+            downloadButton.bindAd(request.activity, adInfo);
         } else {
             this.log("set download fail, downloadVew is null");
         }
@@ -148,9 +148,9 @@ public class DiyBannerRender extends AbsBannerRender {
         } else {
             this.log("set close fail, closeView is null");
         }
-        DIYAdEmptyView emptyView = this.findViewByName("lg_diy_ad_banner_empty");
-        // The empty view's click is the only path that reports rendered, so show success and its
-        // tracking depend on it. The other callbacks do nothing.
+        final DIYAdEmptyView emptyView = this.findViewByName("lg_diy_ad_banner_empty");
+        // The empty view reports rendered once it is shown, so show success and its tracking
+        // depend on it. The other callbacks do nothing.
         if (emptyView != null) {
             emptyView.setCallback(
                     new DIYAdEmptyView.Callback() {
@@ -166,12 +166,11 @@ public class DiyBannerRender extends AbsBannerRender {
 
                         @Override
                         public void onShow() {
-
+                            notifyRendered(emptyView);
                         }
 
                         @Override
                         public void onClick(View v) {
-                            notifyRendered(v);
                         }
                     }
             );
@@ -185,7 +184,7 @@ public class DiyBannerRender extends AbsBannerRender {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdTracker.trackEvent(adInfo, "download_click");
+                        AdTracker.reportBottomClick(adInfo, "download_click");
                         notifyClick(v);
                         if (downloadButton != null) {
                             downloadButton.click();

@@ -25,27 +25,19 @@ public class DiyAdConfig {
 
     /**
      * Built fresh on every call, so callers may change the result freely. Fields the server never
-     * sends always come from here: id, the 1080x1920 size, no close button and the dislike
-     * reasons.
+     * sends always come from here: the cover and the dislike reasons.
      */
     private static AdInfo createDefaultAd() {
         AdInfo ad = new AdInfo();
-        ad.setId("");
         ad.setPackageName("com.example.blasting");
         ad.setDownloadUrl("https://download.example/app/demo");
-        ad.setIcon("");
-        ad.setName("王炸炸炸山记");
+        ad.setLogoUrl("");
+        ad.setAppName("王炸炸炸山记");
         ad.setScore("9.8");
-        ad.setStar("5");
-        ad.setIntro("想开矿只有一个字：炸！！！");
-        ad.setSubtitle("");
-        ad.setTag("");
-        ad.setCover("");
-        ad.setExtra("");
+        ad.setStarScore("5");
+        ad.setDescription("想开矿只有一个字：炸！！！");
+        ad.setImageUrl("");
         ad.setVideoUrl("https://cdn.example/video/demo.mp4");
-        ad.setWidth(1080);
-        ad.setHeight(1920);
-        ad.setShowClose(false);
         ArrayList<String> reasons = new ArrayList<>();
         reasons.add("无法关闭");
         reasons.add("内容无法正常展示（卡顿、黑白屏）");
@@ -55,7 +47,7 @@ public class DiyAdConfig {
         reasons.add("违法违规");
         reasons.add("疑似抄袭");
         reasons.add("诱导点击");
-        ad.setDislikeReasons(reasons);
+        ad.setFeedbackReasons(reasons);
         return ad;
     }
 
@@ -81,7 +73,7 @@ public class DiyAdConfig {
      * nothing in this class calls onError.
      */
     public static void fetchConfig(final String adType, final LoadCallback callback) {
-        AdTracker.trackRequest(adType);
+        AdTracker.reportLoad(adType);
         NetCallback<JSONObject, NetRequest> handler = new NetCallback<JSONObject, NetRequest>() {
             @Override
             public void onNetSuccess(NetRequest call, NetResponse<JSONObject, NetRequest> response) {
@@ -108,7 +100,7 @@ public class DiyAdConfig {
     private static void callbackError(final LoadCallback callback, final String adType, final int errorCode, final String msg) {
         // The failure is recorded only here. The callback just sees a normal onLoaded carrying the
         // default ad, tagged with the requested type.
-        AdTracker.trackError(adType, errorCode, msg);
+        AdTracker.reportLoadFailure(adType, errorCode, msg);
         final AdInfo info = createDefaultAd();
         info.setAdType(adType);
         AdThreadHelper.postDelayed(new Runnable() {
@@ -125,17 +117,17 @@ public class DiyAdConfig {
         // Server values overwrite only these fields; everything else keeps its default.
         AdInfo ad = createDefaultAd();
         ad.setPackageName(packageName);
-        ad.setName(name);
-        ad.setIcon(icon);
+        ad.setAppName(name);
+        ad.setLogoUrl(icon);
         ad.setScore(score);
-        ad.setIntro(intro);
-        ad.setStar(star);
+        ad.setDescription(intro);
+        ad.setStarScore(star);
         ad.setVideoUrl(video);
         ad.setDownloadUrl(downloadUrl);
         ad.setAdType(adType);
-        // Only server-supplied ads are tracked with trackAd; the fallback path records trackError
-        // instead.
-        AdTracker.trackAd(ad);
+        // Only server-supplied ads are tracked with reportLoadSuccess; the fallback path records
+        // reportLoadFailure instead.
+        AdTracker.reportLoadSuccess(ad);
         if (callback != null) {
             callback.onLoaded(ad);
         }

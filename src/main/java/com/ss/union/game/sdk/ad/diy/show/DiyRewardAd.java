@@ -51,7 +51,7 @@ public abstract class DiyRewardAd {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackShow(ad);
+                AdTracker.reportShowSuccess(ad);
                 if (listener != null) {
                     listener.onAdShow(slot, ad);
                 }
@@ -64,7 +64,7 @@ public abstract class DiyRewardAd {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackShowFail(ad, code, msg);
+                AdTracker.reportShowFailure(ad, code, msg);
                 if (listener != null) {
                     listener.onAdShowFail(slot, ad, code, msg);
                 }
@@ -127,7 +127,7 @@ public abstract class DiyRewardAd {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackClose(ad);
+                AdTracker.reportClose(ad);
                 if (listener != null) {
                     listener.onAdClose(slot, ad);
                 }
@@ -140,7 +140,7 @@ public abstract class DiyRewardAd {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackSkip(ad);
+                AdTracker.reportSkip(ad);
                 if (listener != null) {
                     listener.onAdSkip(slot, ad);
                 }
@@ -153,7 +153,7 @@ public abstract class DiyRewardAd {
         post(new Runnable() {
             @Override
             public void run() {
-                AdTracker.trackRewardVerify(ad);
+                AdTracker.reportRewarded(ad);
                 if (listener != null) {
                     listener.onAdRewardVerify(slot, ad);
                 }

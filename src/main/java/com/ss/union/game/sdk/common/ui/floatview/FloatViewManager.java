@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.common.ui.floatview;
 import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +34,7 @@ public class FloatViewManager {
         // two calls use.
         floatView.onCreateView();
         floatView.onViewCreated();
+        floatViews.put(intent.clazz, floatView);
         return floatView;
     }
 
@@ -49,8 +51,8 @@ public class FloatViewManager {
     }
 
     public void destroyAll() {
-        for (Map.Entry<Class<? extends BaseFloatView>, BaseFloatView> entry : floatViews.entrySet()) {
-            destroyFloatView(entry.getKey());
+        for (Class<? extends BaseFloatView> clss : new ArrayList<>(floatViews.keySet())) {
+            destroyFloatView(clss);
         }
         floatViews.clear();
     }

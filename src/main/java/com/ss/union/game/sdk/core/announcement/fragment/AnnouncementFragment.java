@@ -32,7 +32,7 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.stats.report.StatsReporter;
 
 import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
-import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 import gamesdk.shared.lib.core.foundation.base.web.ImmersionHelper;
 
@@ -214,8 +214,8 @@ public class AnnouncementFragment extends BaseFragment {
     protected void screenChange2Landscape() {
         super.screenChange2Landscape();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.width = DisplayUtils.dpToPx(550);
-        layoutParams.height = DisplayUtils.dpToPx(294);
+        layoutParams.width = ScreenUtils.dp2px(550);
+        layoutParams.height = ScreenUtils.dp2px(294);
         container.setLayoutParams(layoutParams);
     }
 
@@ -223,8 +223,8 @@ public class AnnouncementFragment extends BaseFragment {
     protected void screenChange2Portrait() {
         super.screenChange2Portrait();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
-        layoutParams.width = DisplayUtils.dpToPx(327);
-        layoutParams.height = DisplayUtils.dpToPx(382);
+        layoutParams.width = ScreenUtils.dp2px(327);
+        layoutParams.height = ScreenUtils.dp2px(382);
         container.setLayoutParams(layoutParams);
     }
 

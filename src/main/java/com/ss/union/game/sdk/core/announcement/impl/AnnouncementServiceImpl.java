@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.core.announcement.in.LGAnnouncementService;
 import com.ss.union.game.sdk.core.announcement.model.LGAnnouncementCountModel;
 import com.ss.union.game.sdk.core.announcement.query.AnnouncementCountQuery;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 /**
  * Singleton service. openWindow depends on state that only a successful queryCount sets, so both

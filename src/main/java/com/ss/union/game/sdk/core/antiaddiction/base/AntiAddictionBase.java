@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.core.antiaddiction.event.AntiAddictionEvent;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import shared.runtime.platform.app.lib.core.util.ProcessUtils;
@@ -77,7 +77,7 @@ public abstract class AntiAddictionBase {
     }
 
     protected void startAntiAddiction(int time) {
-        LogUtils.logAntiAddiction("startAntiAddiction time = " + time);
+        LogUtils.logAddiction("startAntiAddiction time = " + time);
         // Cancelling before posting keeps a restart from leaving two countdown runnables queued.
         remainingSeconds = time;
         cancelCountdown();
@@ -91,6 +91,6 @@ public abstract class AntiAddictionBase {
         // Passing null clears every task on this handler, including anything posted through
         // postTask, not just the countdown.
         handler.removeCallbacksAndMessages(null);
-        LogUtils.logAntiAddiction("stopAllAntiAddictionCountdown " + getClass().getSimpleName());
+        LogUtils.logAddiction("stopAllAntiAddictionCountdown " + getClass().getSimpleName());
     }
 }

@@ -26,7 +26,7 @@ import com.ss.union.game.sdk.core.base.third.report.DyRealNameReport;
 import com.ss.union.game.sdk.core.base.third.ui.DyQuickAuthSelectFragment;
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.core.realName.RealNameResultDispatcher;
 import com.ss.union.game.sdk.core.realName.cache.RealNameCache;
@@ -72,7 +72,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
 
     @Override
     public void onAntiAddictionStart() {
-        LogUtils.logDeviceAntiAddiction("antiAddictionStart");
+        LogUtils.logAddictionDevice("antiAddictionStart");
         // 检查设备防沉迷
         updateDeviceAntiAddiction();
     }
@@ -85,7 +85,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
             for (LGAntiAddictionResultCallback callback : callbacks) {
                 callback.onTriggerAntiAddictionResult(0);
             }
-            LogUtils.logDeviceAntiAddiction("updateDeviceAntiAddiction : sdk not init");
+            LogUtils.logAddictionDevice("updateDeviceAntiAddiction : sdk not init");
             return;
         }
         // A failed fetch falls through to the check with whatever real-name state is already
@@ -93,7 +93,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
         RealNameManager.fetchDeviceRealName(new CheckDeviceRealNameCallback() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                LogUtils.logDeviceAntiAddiction("updateDeviceAntiAddiction error , errorCode = " + errorCode + " , errorMsg = " + errorMsg);
+                LogUtils.logAddictionDevice("updateDeviceAntiAddiction error , errorCode = " + errorCode + " , errorMsg = " + errorMsg);
                 checkDeviceAntiAddiction();
             }
 
@@ -101,7 +101,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
             public void onSuccess(CheckDeviceRealNameInfo result) {
                 boolean isRealNameValid = result.is_identify_validated;
                 boolean isAdult = result.is_adult;
-                LogUtils.logDeviceAntiAddiction("updateDeviceAntiAddiction success , isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
+                LogUtils.logAddictionDevice("updateDeviceAntiAddiction success , isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
                 // 缓存实名和成年状态
                 RealNameCache.DeviceState.setRealNameValid(isRealNameValid);
                 RealNameCache.DeviceState.setAdult(isAdult);
@@ -223,13 +223,13 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
      * 检查设备防沉迷，未实名时自动展示实名弹窗
      */
     private void checkDeviceAntiAddiction() {
-        LogUtils.logDeviceAntiAddiction("checkDeviceAntiAddiction start");
+        LogUtils.logAddictionDevice("checkDeviceAntiAddiction start");
         // Reads only cached state, so callers must update RealNameCache before calling this.
         boolean isRealNameValid = RealNameCache.DeviceState.isRealNameValid();
         boolean isAdult = RealNameCache.DeviceState.isAdult();
         if (isRealNameValid && isAdult) {
             // 已实名成年
-            LogUtils.logDeviceAntiAddiction("checkDeviceAntiAddiction user is adult");
+            LogUtils.logAddictionDevice("checkDeviceAntiAddiction user is adult");
             notifyPassed();
             return;
         }
@@ -237,7 +237,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
         // Auto prompt only when not validated, enabled in settings and not shown before. The flag
         // is set before showing, so re-entry cannot show it twice.
         if (!isRealNameValid && CrossDiversionCallbackHelper.Settings.RealName.Device.isAutoShowEnabled() && !hasShownRealNameWindow) {
-            LogUtils.logDeviceAntiAddiction("checkDeviceAntiAddiction show real name auto");
+            LogUtils.logAddictionDevice("checkDeviceAntiAddiction show real name auto");
             hasShownRealNameWindow = true;
             RealNameManager.showRealNameWindow(100, new LGRealNameCallback() {
                 @Override
@@ -247,7 +247,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
 
                 @Override
                 public void onSuccess(boolean isRealNameValid, boolean isAdult, LGRealNameRewardInfo rewardUser) {
-                    LogUtils.logDeviceAntiAddiction("checkDeviceAntiAddiction show real name auto success isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
+                    LogUtils.logAddictionDevice("checkDeviceAntiAddiction show real name auto success isRealNameValid = " + isRealNameValid + " , isAdult = " + isAdult);
                     // A failed or non-adult result continues to the play-time check.
                     if (isRealNameValid && isAdult) {
                         notifyPassed();
@@ -267,7 +267,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
      * on cached values.
      */
     private void updateAntiAddictionTime() {
-        LogUtils.logDeviceAntiAddiction("updateAntiAddictionTime start");
+        LogUtils.logAddictionDevice("updateAntiAddictionTime start");
         ((JsonRequest) NetClient.request(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "DEVICE")
                 .param("app_id", AppIdManager.lgAppID()))
@@ -275,7 +275,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
                     @Override
                     public void onNetError(JsonRequest request, NetResponse<JSONObject, JsonRequest> error) {
                         super.onNetError(request, error);
-                        LogUtils.logDeviceAntiAddiction("updateAntiAddictionTime error code = " + error.getCode() + " msg = " + error.getMessage());
+                        LogUtils.logAddictionDevice("updateAntiAddictionTime error code = " + error.getCode() + " msg = " + error.getMessage());
                         AntiAddictionInfo info = AntiAddictionCache.DeviceCache.get();
                         info.updateTime = System.currentTimeMillis() / 1000;
                         info.deviceId = AppLogManager.getInstance().getDid();
@@ -290,7 +290,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
                         AntiAddictionInfo info = new AntiAddictionInfo();
                         info.parse(response.data, response.extra, AppLogManager.getInstance().getDid());
                         AntiAddictionCache.DeviceCache.update(info);
-                        LogUtils.logDeviceAntiAddiction("updateAntiAddictionTime success remainingTime = " + info.remainingTime);
+                        LogUtils.logAddictionDevice("updateAntiAddictionTime success remainingTime = " + info.remainingTime);
                         checkAntiAddictionTime();
                     }
                 });
@@ -300,12 +300,12 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
      * 检查防沉迷时间
      */
     private void checkAntiAddictionTime() {
-        LogUtils.logDeviceAntiAddiction("checkAntiAddictionTime");
+        LogUtils.logAddictionDevice("checkAntiAddictionTime");
         AntiAddictionInfo info = AntiAddictionCache.DeviceCache.get();
         // A server-side minor limit blocks at once, whatever the real-name state.
         boolean isMinorLimit = info.isInMinorLimit;
         if (isMinorLimit) {
-            LogUtils.logDeviceAntiAddiction("isInMinorLimit = true, show AntiAddictionFragment");
+            LogUtils.logAddictionDevice("isInMinorLimit = true, show AntiAddictionFragment");
             showAntiAddictionFragment();
             return;
         }
@@ -318,7 +318,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
     private void checkTeenageAntiAddiction() {
         if (RealNameCache.DeviceState.isRealNameValid()) {
             if (RealNameCache.DeviceState.isAdult()) {
-                LogUtils.logDeviceAntiAddiction("checkTeenageAntiAddiction is Adult");
+                LogUtils.logAddictionDevice("checkTeenageAntiAddiction is Adult");
                 notifyPassed();
             } else {
                 // The cache holds minutes and the countdown takes seconds, e.g. 30 min gives 1800
@@ -326,10 +326,10 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
                 int remainingTime = AntiAddictionCache.DeviceCache.getRemainingMinutes() * 60;
                 // 已实名未成年
                 if (remainingTime == 0) {
-                    LogUtils.logDeviceAntiAddiction("checkTeenageAntiAddiction is no Adult, remainingTime==0");
+                    LogUtils.logAddictionDevice("checkTeenageAntiAddiction is no Adult, remainingTime==0");
                     showAntiAddictionFragment();
                 } else {
-                    LogUtils.logDeviceAntiAddiction("checkTeenageAntiAddiction is no Adult, remainingTime = " + remainingTime);
+                    LogUtils.logAddictionDevice("checkTeenageAntiAddiction is no Adult, remainingTime = " + remainingTime);
                     startAntiAddiction(remainingTime);
                     notifyPassed();
                 }

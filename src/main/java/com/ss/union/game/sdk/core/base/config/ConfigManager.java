@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.ss.union.game.sdk.core.base.component.ComponentChecker;
 
-import com.ss.union.game.sdk.common.util.ContextHolder;
-import sdk.internal.common.base.core.lib.util.SpStore;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class ConfigManager {
 
     /**
      * Chooses one source for every section: the third-party params JSON when one is in memory or
-     * can be loaded from its cache, otherwise the values in SpUtils. It is synchronized so two
+     * can be loaded from its cache, otherwise the app's resources. It is synchronized so two
      * callers cannot interleave the two paths over the shared static fields.
      */
     public static synchronized void init() {
@@ -62,7 +62,7 @@ public class ConfigManager {
         private static String packageName = "";
 
         private static void parse() {
-            Context context = ContextHolder.getContext();
+            Context context = AppContext.getContext();
             // Without a context the previous package name is kept, which is "" on a first call.
             if (context == null) {
                 LogUtil.log(TAG, "context == null");
@@ -117,31 +117,31 @@ public class ConfigManager {
          * from an earlier init or from the field initializer.
          */
         private static void parse() {
-            mChannel = SpUtils.getString("lg_app_channel", mChannel);
-            mAppName = SpUtils.getString("lg_app_name_v2", mAppName);
-            mAppCompanyName = SpUtils.getString("lg_app_company_name", mAppCompanyName);
-            mAppCompanyRegisterAddress = SpUtils.getString("lg_app_company_register_address", mAppCompanyRegisterAddress);
-            mAppPrivacyUpdateTime = SpUtils.getString("lg_privacy_time_update", mAppPrivacyUpdateTime);
-            mAppPrivacyValidTime = SpUtils.getString("lg_privacy_time_valid", mAppPrivacyValidTime);
+            mChannel = ResourceUtils.getStringWithDefault("lg_app_channel", mChannel);
+            mAppName = ResourceUtils.getStringWithDefault("lg_app_name_v2", mAppName);
+            mAppCompanyName = ResourceUtils.getStringWithDefault("lg_app_company_name", mAppCompanyName);
+            mAppCompanyRegisterAddress = ResourceUtils.getStringWithDefault("lg_app_company_register_address", mAppCompanyRegisterAddress);
+            mAppPrivacyUpdateTime = ResourceUtils.getStringWithDefault("lg_privacy_time_update", mAppPrivacyUpdateTime);
+            mAppPrivacyValidTime = ResourceUtils.getStringWithDefault("lg_privacy_time_valid", mAppPrivacyValidTime);
 
-            mIsOhayooProduct = SpUtils.getBoolean("lg_app_is_ohayoo_product", mIsOhayooProduct);
+            mIsOhayooProduct = ResourceUtils.getBoolean2("lg_app_is_ohayoo_product", mIsOhayooProduct);
 
-            mIsDebug = SpUtils.getBoolean("lg_debug_switch", mIsDebug);
-            mAppLogSchema = SpUtils.getString("lg_applog_scheme", mAppLogSchema);
-            mIsOpenSplashEffect = SpUtils.getBoolean("lg_splash_effect_switch_v2", mIsOpenSplashEffect);
-            mIsShowHealthAdvice = SpUtils.getBoolean("lg_health_advice_switch", mIsShowHealthAdvice);
-            mAgeTipsType = SpUtils.getInt("lg_age_tips_type", mAgeTipsType);
-            mIsOpenAdFunction = SpUtils.getBoolean("lg_ad_function_switch", mIsOpenAdFunction);
-            mIsOpenEnvCheck = SpUtils.getBoolean("lg_env_check_switch", mIsOpenEnvCheck);
-            mLoggerPrefix = SpUtils.getString("lg_logger_prefix", mLoggerPrefix);
+            mIsDebug = ResourceUtils.getBoolean2("lg_debug_switch", mIsDebug);
+            mAppLogSchema = ResourceUtils.getStringWithDefault("lg_applog_scheme", mAppLogSchema);
+            mIsOpenSplashEffect = ResourceUtils.getBoolean2("lg_splash_effect_switch_v2", mIsOpenSplashEffect);
+            mIsShowHealthAdvice = ResourceUtils.getBoolean2("lg_health_advice_switch", mIsShowHealthAdvice);
+            mAgeTipsType = ResourceUtils.getInteger2("lg_age_tips_type", mAgeTipsType);
+            mIsOpenAdFunction = ResourceUtils.getBoolean2("lg_ad_function_switch", mIsOpenAdFunction);
+            mIsOpenEnvCheck = ResourceUtils.getBoolean2("lg_env_check_switch", mIsOpenEnvCheck);
+            mLoggerPrefix = ResourceUtils.getStringWithDefault("lg_logger_prefix", mLoggerPrefix);
 
             // Read before the next line because its result is the fallback for the antiaddiction
             // switch.
-            mIsGamePlatformSdk = SpUtils.getBoolean("lg_is_game_platform_sdk", mIsGamePlatformSdk);
-            mIsActiveDeviceAntiaddiction = SpUtils.getBoolean("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
-            mDiversionIconX = SpUtils.getInt("lg_diversion_icon_x", mDiversionIconX);
-            mDiversionIconY = SpUtils.getInt("lg_diversion_icon_y", mDiversionIconY);
-            mUseTextureView = SpUtils.getBoolean("lg_ad_use_textureview", mUseTextureView);
+            mIsGamePlatformSdk = ResourceUtils.getBoolean2("lg_is_game_platform_sdk", mIsGamePlatformSdk);
+            mIsActiveDeviceAntiaddiction = ResourceUtils.getBoolean2("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
+            mDiversionIconX = ResourceUtils.getInteger2("lg_diversion_icon_x", mDiversionIconX);
+            mDiversionIconY = ResourceUtils.getInteger2("lg_diversion_icon_y", mDiversionIconY);
+            mUseTextureView = ResourceUtils.getBoolean2("lg_ad_use_textureview", mUseTextureView);
         }
 
         /**
@@ -171,7 +171,7 @@ public class ConfigManager {
             mLoggerPrefix = jsonObject.optString("lg_logger_prefix", mLoggerPrefix);
 
             mIsGamePlatformSdk = jsonObject.optBoolean("lg_is_game_platform_sdk", mIsGamePlatformSdk);
-            mIsActiveDeviceAntiaddiction = SpUtils.getBoolean("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
+            mIsActiveDeviceAntiaddiction = ResourceUtils.getBoolean2("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
 
         }
 
@@ -316,14 +316,14 @@ public class ConfigManager {
             /**
              * 账号系统开关
              */
-            mIsAccountEnable = SpUtils.getBoolean("lg_account_enable", mIsAccountEnable);
+            mIsAccountEnable = ResourceUtils.getBoolean2("lg_account_enable", mIsAccountEnable);
             // Unlike the other keys, the mode read here defaults to LOGIN_NORMAL rather than the
             // current mode, so a missing key resets it.
             if (ComponentChecker.isLoginSupported()) {
                 /**
                  * 设置拉起登录界面模式
                  */
-                mLoginMode = SpUtils.getInt("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
+                mLoginMode = ResourceUtils.getInteger2("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
                 // A stored number other than 1 or 2, for example 0 or 3, falls back to normal
                 // login.
                 if (mLoginMode != LoginMode.LOGIN_NORMAL && mLoginMode != LoginMode.LOGIN_SILENT) {
@@ -333,29 +333,29 @@ public class ConfigManager {
             /**
              * 静默登录失败是否提示吐司开关，默认开启。
              */
-            mSilentLoginFailShowToastSwitch = SpUtils.getBoolean("lg_account_silent_login_fail_show_toast_switch", mSilentLoginFailShowToastSwitch);
+            mSilentLoginFailShowToastSwitch = ResourceUtils.getBoolean2("lg_account_silent_login_fail_show_toast_switch", mSilentLoginFailShowToastSwitch);
             /**
              * 昵称开关，默认为true
              */
-            mNickNameSystemSwitch = SpUtils.getBoolean("lg_account_nick_name_system_switch", mNickNameSystemSwitch);
+            mNickNameSystemSwitch = ResourceUtils.getBoolean2("lg_account_nick_name_system_switch", mNickNameSystemSwitch);
             /**
              * 游客登录开关，默认为true
              */
-            mAllowGuestLoginSwitch = SpUtils.getBoolean("lg_account_guest_login_switch", mAllowGuestLoginSwitch);
+            mAllowGuestLoginSwitch = ResourceUtils.getBoolean2("lg_account_guest_login_switch", mAllowGuestLoginSwitch);
             /**
              * 是否可以显示游客登录按钮，默认为true
              */
-            mCanShowGuestLoginButton = SpUtils.getBoolean("lg_account_can_show_guest_login_button", mCanShowGuestLoginButton);
+            mCanShowGuestLoginButton = ResourceUtils.getBoolean2("lg_account_can_show_guest_login_button", mCanShowGuestLoginButton);
 
             /**
              * 一键登录相关
              */
-            mOneKeyCMAppID = SpUtils.getString("lg_account_one_key_app_id_cm", mOneKeyCMAppID);
-            mOneKeyCMAppKey = SpUtils.getString("lg_account_one_key_app_key_cm", mOneKeyCMAppKey);
-            mOneKeyCUAppID = SpUtils.getString("lg_account_one_key_app_id_cu", mOneKeyCUAppID);
-            mOneKeyCUAppKey = SpUtils.getString("lg_account_one_key_app_key_cu", mOneKeyCUAppKey);
-            mOneKeyCTAppID = SpUtils.getString("lg_account_one_key_app_id_ct", mOneKeyCTAppID);
-            mOneKeyCTAppKey = SpUtils.getString("lg_account_one_key_app_key_ct", mOneKeyCTAppKey);
+            mOneKeyCMAppID = ResourceUtils.getStringWithDefault("lg_account_one_key_app_id_cm", mOneKeyCMAppID);
+            mOneKeyCMAppKey = ResourceUtils.getStringWithDefault("lg_account_one_key_app_key_cm", mOneKeyCMAppKey);
+            mOneKeyCUAppID = ResourceUtils.getStringWithDefault("lg_account_one_key_app_id_cu", mOneKeyCUAppID);
+            mOneKeyCUAppKey = ResourceUtils.getStringWithDefault("lg_account_one_key_app_key_cu", mOneKeyCUAppKey);
+            mOneKeyCTAppID = ResourceUtils.getStringWithDefault("lg_account_one_key_app_id_ct", mOneKeyCTAppID);
+            mOneKeyCTAppKey = ResourceUtils.getStringWithDefault("lg_account_one_key_app_key_ct", mOneKeyCTAppKey);
         }
 
         private static void parseFromThirdConfig() {
@@ -511,21 +511,21 @@ public class ConfigManager {
          * the key turns it off. The other keys keep their earlier values.
          */
         private static void parse() {
-            isOpenDebug = SpUtils.getBoolean("lg_push_debug_switch", false);
-            hw_app_id = SpUtils.getString("huawei_appId", hw_app_id);
-            hw_app_key = SpUtils.getString("huawei_app_key", hw_app_key);
-            umeng_app_key = SpUtils.getString("umeng_app_key", umeng_app_key);
-            umeng_message_secret = SpUtils.getString("umeng_message_secret", umeng_message_secret);
-            xm_app_id = SpUtils.getString("xiaomi_push_app_id", xm_app_id);
-            xm_app_key = SpUtils.getString("xiaomi_push_app_key", xm_app_key);
-            mz_app_id = SpUtils.getString("meizu_push_app_id", mz_app_id);
-            mz_app_key = SpUtils.getString("meizu_push_app_key", mz_app_key);
-            oppo_app_key = SpUtils.getString("oppo_push_app_key", oppo_app_key);
-            oppo_app_secret = SpUtils.getString("oppo_push_app_secret", oppo_app_secret);
-            vivo_app_id = SpUtils.getString("vivo_app_id", vivo_app_id);
+            isOpenDebug = ResourceUtils.getBoolean2("lg_push_debug_switch", false);
+            hw_app_id = ResourceUtils.getStringWithDefault("huawei_appId", hw_app_id);
+            hw_app_key = ResourceUtils.getStringWithDefault("huawei_app_key", hw_app_key);
+            umeng_app_key = ResourceUtils.getStringWithDefault("umeng_app_key", umeng_app_key);
+            umeng_message_secret = ResourceUtils.getStringWithDefault("umeng_message_secret", umeng_message_secret);
+            xm_app_id = ResourceUtils.getStringWithDefault("xiaomi_push_app_id", xm_app_id);
+            xm_app_key = ResourceUtils.getStringWithDefault("xiaomi_push_app_key", xm_app_key);
+            mz_app_id = ResourceUtils.getStringWithDefault("meizu_push_app_id", mz_app_id);
+            mz_app_key = ResourceUtils.getStringWithDefault("meizu_push_app_key", mz_app_key);
+            oppo_app_key = ResourceUtils.getStringWithDefault("oppo_push_app_key", oppo_app_key);
+            oppo_app_secret = ResourceUtils.getStringWithDefault("oppo_push_app_secret", oppo_app_secret);
+            vivo_app_id = ResourceUtils.getStringWithDefault("vivo_app_id", vivo_app_id);
             // The stored key is "vivo_api_key" while the field and getter say app key. Both parse
             // methods use this same key string.
-            vivo_app_key = SpUtils.getString("vivo_api_key", vivo_app_key);
+            vivo_app_key = ResourceUtils.getStringWithDefault("vivo_api_key", vivo_app_key);
         }
 
         private static void parseFromThirdConfig() {
@@ -606,7 +606,7 @@ public class ConfigManager {
         private static String payKey = "";
 
         private static void parse() {
-            payKey = SpUtils.getString("lg_pay_key", payKey);
+            payKey = ResourceUtils.getStringWithDefault("lg_pay_key", payKey);
         }
 
         private static void parseFromThirdConfig() {
@@ -634,10 +634,10 @@ public class ConfigManager {
         private static String clientBiddingConfig;
 
         /**
-         * All client bidding state lives in this one SpStore file, under the key "CBConfig".
+         * All client bidding state lives in this one PreferenceStore file, under the key "CBConfig".
          */
-        private static SpStore getSp() {
-            return SpStore.of("lg_ad_config_client_bidding");
+        private static PreferenceStore getSp() {
+            return PreferenceStore.getInstance("lg_ad_config_client_bidding");
         }
 
         /**

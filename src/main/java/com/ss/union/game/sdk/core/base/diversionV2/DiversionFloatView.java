@@ -21,11 +21,11 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.ui.LGScreenOrie
 import com.ss.union.game.sdk.core.glide.Glide;
 
 import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
-import com.ss.union.game.sdk.common.util.DensityUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 import com.ss.union.game.sdk.common.util.NotchUtils;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
-import com.ss.union.game.sdk.common.util.reflect.Reflector;
+import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
 
 /**
  * 游戏内跨端互推 - 入口按钮
@@ -223,14 +223,14 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
             public void onClick(View view) {
                 // The implementation is reached by class name, so renaming or removing that class
                 // breaks this click only at runtime.
-                Reflector.on(CrossDiversionToolsImplName).call("getInstance").call("showIconWebView");
+                ReflectUtils.on(CrossDiversionToolsImplName).call("getInstance").call("showIconWebView");
                 CrossDiversionToolsEventReporter.reportEntryButtonClick();
             }
         }));
     }
 
     private <T extends View> T findViewBySourceName(String idName) {
-        return mRoot.findViewById(SpUtils.getId(idName));
+        return mRoot.findViewById(ResourceUtils.getViewId(idName));
     }
 
 
@@ -246,8 +246,8 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
     }
 
     /**
-     * Order matters: measure first, clamp y, pick a side for x, apply the current state, then
-     * restore the saved state.
+     * Order matters: measure first, clamp y, pick a side for x, restore the saved state, then
+     * apply it.
      */
     private void setFloatViewDefaultPosition() {
         //首先要调用下measure，否则view没有宽高
@@ -272,6 +272,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
             wlp.x = maxX;
         }
         LogUtil.e("DiversionFloatView", "wlp.x = " + wlp.x + " wlp.y = " + wlp.y);
+        restoreViewState();
 
         if (floatViewState == FloatViewState.NORMAL) {
             normalState();
@@ -282,7 +283,6 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         if (floatViewState == FloatViewState.SUCTION_EDGE_LEFT) {
             suctionEdgeLeftState();
         }
-        restoreViewState();
 
     }
 
@@ -294,15 +294,15 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // Landscape insets keep the icon clear of a notch and the screen edges; portrait uses 44dp
         // top and 34dp bottom.
-        landscapePadding.left = NotchUtils.hasNotch(mAct) ? DensityUtils.dp2px(44) : 0;
-        landscapePadding.top = DensityUtils.dp2px(31);
+        landscapePadding.left = NotchUtils.hasNotch(mAct) ? ScreenUtils.dp2px(44) : 0;
+        landscapePadding.top = ScreenUtils.dp2px(31);
         landscapePadding.right = 0;
-        landscapePadding.bottom = DensityUtils.dp2px(32);
+        landscapePadding.bottom = ScreenUtils.dp2px(32);
 
         portraitPadding.left = 0;
-        portraitPadding.top = DensityUtils.dp2px(44);
+        portraitPadding.top = ScreenUtils.dp2px(44);
         portraitPadding.right = 0;
-        portraitPadding.bottom = DensityUtils.dp2px(34);
+        portraitPadding.bottom = ScreenUtils.dp2px(34);
         // Deferred to the view's queue so positioning runs after the current setup has finished.
         mRoot.post(new Runnable() {
             @Override
@@ -389,7 +389,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
         // onConfigurationChanged can swap them.
         screenRealWidth = Math.min(screenWidth, screenHeight);
         screenRealHeight = Math.max(screenWidth, screenHeight);
-        View content = LayoutInflater.from(mAct).inflate(SpUtils.getLayout("lg_dv_float_view"), mRoot, false);
+        View content = LayoutInflater.from(mAct).inflate(ResourceUtils.getLayoutId("lg_dv_float_view"), mRoot, false);
         mRoot.addView(content);
         initView();
     }

@@ -74,18 +74,18 @@ public class GameSdkCoreInit {
         }
 
 
-        AppContext.setContext(context);
+        AppContext.init(context);
         // ConfigManager.init must run before LogUtil reads the debug flag and prefix from it
         // below.
         ConfigManager.init();
-        LogUtil.debugEnabled = ConfigManager.AppConfig.isDebug();
+        LogUtil.DEBUG = ConfigManager.AppConfig.isDebug();
         LogUtil.tagPrefix = ConfigManager.AppConfig.loggerPrefix() + "-2742";
 
         // 接入日志监听回调
         InitTimeStats.getInstance().setLogListener(new LogListener() {
             @Override
             public void onLog(String log) {
-                LogUtil.logDebug("LG_Init（初始化模块）", log);
+                LogUtil.log("LG_Init（初始化模块）", log);
             }
         });
 
@@ -107,13 +107,13 @@ public class GameSdkCoreInit {
                     @Override
                     public boolean isOpen() {
                         // Read on every call, so video logging follows later changes to
-                        // LogUtil.debugEnabled.
-                        return LogUtil.debugEnabled;
+                        // LogUtil.DEBUG.
+                        return LogUtil.DEBUG;
                     }
 
                     @Override
                     public void log(String tag, String msg) {
-                        LogUtil.logDebug(tag, msg);
+                        LogUtil.log(tag, msg);
                     }
                 })
                 .build());

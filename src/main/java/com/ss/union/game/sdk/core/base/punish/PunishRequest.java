@@ -25,7 +25,7 @@ public class PunishRequest {
     private static String getOpenId() {
         String openId = null;
         try {
-            openId = (String) ReflectUtils.of("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getCurrentUserOpenId").get();
+            openId = (String) ReflectUtils.on("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getCurrentUserOpenId").get();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,7 +38,7 @@ public class PunishRequest {
     private static String getToken() {
         String token = null;
         try {
-            token = (String) ReflectUtils.of("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getLoginToken").get();
+            token = (String) ReflectUtils.on("com.ss.union.game.sdk.core.base.account.LGAccountDataUtil").call("getLoginToken").get();
         } catch (Exception e) {
             e.printStackTrace();
         }

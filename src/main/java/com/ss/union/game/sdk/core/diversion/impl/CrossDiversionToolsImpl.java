@@ -8,16 +8,16 @@ import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.event.CrossDiversionToolsEventReporter;
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionConfigEntity;
 import com.ss.union.game.sdk.core.base.diversionV2.LGCrossDiversionV2ResultInfo;
-import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionDIYRewardCallback;
 import com.ss.union.game.sdk.core.diversion.callback.LGCrossDiversionRewardResultCallback;
 import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
 import com.ss.union.game.sdk.core.diversion.in.ICrossDiversionService;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 import com.ss.union.game.sdk.core.reward.diversion.DiversionRewardManager;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
-import union.game.sdk.base.common.core.util.SPUtils;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import union.game.sdk.base.common.core.util.TimeUtils;
 
 /**
@@ -53,7 +53,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
     }
 
     public static boolean enableSkipCoupon() {
-        return CrossDiversionCallbackHelper.Holder.INSTANCE.enableSkipCoupon();
+        return CouponManager.enableSkipCoupon();
     }
 
     /**
@@ -80,7 +80,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      * @return int
      */
     public int getTotalFrequencySP() {
-        return SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).getInt(SP_KEY_TOTAL_FREQUENCY, 0);
+        return PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).getInt(SP_KEY_TOTAL_FREQUENCY, 0);
     }
 
     /**
@@ -89,7 +89,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      * @return int
      */
     public int getDailyFrequencySP() {
-        return SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).getInt(SP_KEY_DAILY_FREQUENCY, 0);
+        return PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).getInt(SP_KEY_DAILY_FREQUENCY, 0);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      * @return long
      */
     public long getLastTimeSP() {
-        return SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).getLong(SP_KEY_LAST_TIME, 0L);
+        return PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).getLong(SP_KEY_LAST_TIME, 0L);
     }
 
     /**
@@ -109,7 +109,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
     public String getVersionIdSP() {
         // "-1" is returned when no version has been stored yet, so the first real versionId
         // compared in showPopUp differs and triggers a reset.
-        String versionIdSP = SPUtils.getInstance(SP_KEY_RESOURCE).getString(SP_KEY_VERSION_ID, "-1");
+        String versionIdSP = PreferenceStore.getInstance(SP_KEY_RESOURCE).getString(SP_KEY_VERSION_ID, "-1");
         return versionIdSP;
     }
 
@@ -117,9 +117,9 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      * 初始化
      */
     public void resetSP() {
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_TOTAL_FREQUENCY, 0);
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_DAILY_FREQUENCY, 0);
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putLong(SP_KEY_LAST_TIME, 0L);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_TOTAL_FREQUENCY, 0);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_DAILY_FREQUENCY, 0);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putLong(SP_KEY_LAST_TIME, 0L);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
     public void showIconWebView() {
         // Requires info to be non-null. An empty popUpUrl opens nothing.
         if (!TextUtils.isEmpty(info.popUpUrl)) {
-            ActivityUtils.runOnActivity(new ActivityUtils.ActivityCallback() {
+            ActivityUtils.runOnActivity(new ActivityUtils.ActivityRunnable() {
                 @Override
                 public void run(Activity activity) {
                     Intent intent = new Intent(activity, DiversionActivity.class);
@@ -231,7 +231,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
     public void setShowCount() {
         long currentTimeMillis = System.currentTimeMillis();
         // 自然日校验
-        lastTime = SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).getLong(SP_KEY_LAST_TIME, 0L);
+        lastTime = PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).getLong(SP_KEY_LAST_TIME, 0L);
         // Daily count restarts at 1 for this show. For example, total 2 and daily 2 yesterday
         // become total 3 and daily 1 today.
         if (TimeUtils.isSameDay(currentTimeMillis, lastTime)) {
@@ -252,11 +252,11 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      * @return void
      */
     public void setSP(long currentTimeMillis) {
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_TOTAL_FREQUENCY, ++totalShowCountPopUp);
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_DAILY_FREQUENCY, dailyShowCountPopUp);
-        SPUtils.getInstance(SP_KEY_FREQUENCY_POP_UP).putLong(SP_KEY_LAST_TIME, currentTimeMillis);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_TOTAL_FREQUENCY, ++totalShowCountPopUp);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putInt(SP_KEY_DAILY_FREQUENCY, dailyShowCountPopUp);
+        PreferenceStore.getInstance(SP_KEY_FREQUENCY_POP_UP).putLong(SP_KEY_LAST_TIME, currentTimeMillis);
         // Storing versionId here stops the next showPopUp from resetting the counters.
-        SPUtils.getInstance(SP_KEY_RESOURCE).putString(SP_KEY_VERSION_ID, info.versionId);
+        PreferenceStore.getInstance(SP_KEY_RESOURCE).putString(SP_KEY_VERSION_ID, info.versionId);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
      */
     public void showWebViewWithPopUrl() {
         if (!TextUtils.isEmpty(info.popUpUrl)) {
-            ActivityUtils.runOnActivity(new ActivityUtils.ActivityCallback() {
+            ActivityUtils.runOnActivity(new ActivityUtils.ActivityRunnable() {
                 @Override
                 public void run(Activity activity) {
                     Intent intent = new Intent(activity, DiversionActivity.class);

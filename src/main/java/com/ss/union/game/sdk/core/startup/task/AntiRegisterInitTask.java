@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCa
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 import com.ss.union.game.sdk.core.router.account.AccountRouterManager;
 
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
@@ -45,7 +45,7 @@ public class AntiRegisterInitTask extends LGBaseInitTask {
             LGSDKDevKit.setLGAntiAddictionResultCallback(new LGAntiAddictionResultCallback() {
                 @Override
                 public void onTriggerAntiAddictionResult(int i) {
-                    LogUtils.debug(TAG + " result = " + i);
+                    LogUtils.logAddiction(TAG + " result = " + i);
                     // Only result 1 counts as passing; any other value leaves the flag unset.
                     if (i == 1) { // 防注册校验通过
                         registerChecked = true;
@@ -54,7 +54,7 @@ public class AntiRegisterInitTask extends LGBaseInitTask {
                 }
             });
         } else {
-            AccountRouterManager.getAccountRouter().addAntiAddictionGlobalResultCallback(new InnerAntiAddictionGlobalResultCallback() {
+            AccountRouterManager.getAccountRouter().setAntiAddictionCallback(new InnerAntiAddictionGlobalResultCallback() {
                 @Override
                 public void onTriggerAntiAddictionResult(boolean b) {
                     if (b) { // 防注册校验通过

@@ -6,9 +6,9 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.utils.DanJuanUtils;
 import com.ss.union.game.sdk.core.base.utils.LGSDKParam;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
-import com.ss.union.game.sdk.common.util.ContextHolder;
+import com.ss.union.game.sdk.core.video.util.AppContext;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
 import java.util.HashMap;
@@ -44,10 +44,10 @@ public class ApmInitTask extends LGBaseInitTask {
         // When the server disables APM, only the error code is logged; the task finishes either
         // way.
         if (SdkServiceConfig.getDefault().serviceComponentConfig.apmDisabled) {
-            LogUtils.error("code = 200004---msg = 线上关闭APM");
+            LogUtils.log("code = 200004---msg = 线上关闭APM");
         } else {
             // APM
-            CrashReporter.init(ContextHolder.getContext(),
+            CrashReporter.init(AppContext.getContext(),
                     AppIdManager.apAppID(), AppIdManager.sdkAid(), 2742, "2.7.4.2",
                     channel, header);
 

@@ -11,7 +11,7 @@ import gamesdk.shared.base.lib.common.core.net.NetClient;
 import shared.base.android.game.sdk.lib.net.http.core.request.GetRequest;
 import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
 import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
-import shared.base.android.game.sdk.lib.utils.DeviceUtils;
+import gamesdk.shared.lib.core.foundation.base.utils.DeviceInfo;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
 import org.json.JSONObject;
@@ -23,9 +23,9 @@ public class AppConfigInitTask extends LGBaseInitTask {
 
     private void requestAppConfig() {
         // Integer division truncates, e.g. 2,499,999 / 1000 = 2499.
-        int freqInt = DeviceUtils.getCpuMaxFreq() / 1000;
+        int freqInt = DeviceInfo.getCpuMaxFreq() / 1000;
         // Divides by 1,048,576, e.g. 4,294,967,296 / 1,048,576 = 4096.
-        long memInt = DeviceUtils.getTotalMemory() / (1024 * 1024L);
+        long memInt = DeviceInfo.getTotalMemory() / (1024 * 1024L);
         RealNameConfig.setPackageName(ConfigManager.PackageConfig.getPackageName());
 
         ((GetRequest) NetClient

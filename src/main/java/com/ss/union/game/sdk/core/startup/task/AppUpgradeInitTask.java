@@ -3,10 +3,10 @@ package com.ss.union.game.sdk.core.startup.task;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.ss.union.game.sdk.core.appupdate.callback.UpgradeCallback;
-import com.ss.union.game.sdk.core.appupdate.report.UpgradeReporter;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.update.api.UpdateCallback;
+import com.ss.union.game.sdk.core.update.event.UpdateEventReporter;
 import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
 
 import com.ss.union.game.sdk.common.util.PreferenceStore;
@@ -29,9 +29,9 @@ public class AppUpgradeInitTask extends LGBaseInitTask {
                 // The tip time is stored before the dialog opens, so a dialog that is dismissed
                 // still counts for today.
                 PreferenceStore.getInstance().putLong("key_app_upgrade_tip_time", System.currentTimeMillis());
-                UpgradeReporter.onShow();
+                UpdateEventReporter.reportShow(config.force);
                 // Confirm and cancel both finish the task; startup waits for the user's choice.
-                AppUpgradeFragment.show(config.title, config.versionName, config.url, config.description, config.force, new UpgradeCallback() {
+                AppUpgradeFragment.show(config.title, config.versionName, config.url, config.description, config.force, new UpdateCallback() {
                     @Override
                     public void onConfirm() {
                         AppUpgradeInitTask.this.finish();

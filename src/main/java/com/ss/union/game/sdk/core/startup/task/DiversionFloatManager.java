@@ -76,17 +76,17 @@ public class DiversionFloatManager {
             @Override
             public void onReady(Activity activity) {
                 // 创建浮标View
-                FloatViewManager.getInstance().show(createFloatIntent(activity, 0, 0));
+                FloatViewManager.getInstance().createFloatView(createFloatIntent(activity, 0, 0));
                 activity.getComponentName().getClassName();
 
                 // 监听Activity回调
-                ActivityUtils.registerLifecycleCallbacks(new ActivityUtils.SimpleLifecycleCallbacks() {
+                ActivityUtils.registerActivityLifecycleCallbacks(new ActivityUtils.ActivityLifecycleAdapter() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
                         // 忽略的Activity不显示浮标
                         if (!isIgnoredActivity(activity.getComponentName().getClassName())) {
-                            FloatViewManager.getInstance().show(createFloatIntent(activity, 0, 0));
+                            FloatViewManager.getInstance().createFloatView(createFloatIntent(activity, 0, 0));
                         }
                     }
                 });

@@ -5,7 +5,7 @@ import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.event.PageStater;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 import com.ss.union.game.sdk.core.protect.GameProtectManager;
 
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
@@ -18,7 +18,7 @@ public class GameProtectInitTask extends LGBaseInitTask {
     public void execute() {
         // When the server disables GPSDK, only the error code is logged. The task still finishes.
         if (SdkServiceConfig.getDefault().serviceComponentConfig.gpSdkDisabled) {
-            LogUtils.error("code = 200003---msg = 线上关闭GPSDK");
+            LogUtils.log("code = 200003---msg = 线上关闭GPSDK");
         } else {
             GameProtectManager.init(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
             Map<String, String> params = new HashMap<>();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.core.gm.GmPackageManager;
 import com.ss.union.game.sdk.core.gm.callback.ActivationCallback;
 import com.ss.union.game.sdk.core.gm.callback.VerifyCallback;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
@@ -20,7 +20,7 @@ public class GmPackageInitTask extends LGBaseInitTask {
             String activationCode = GmPackageManager.getActivationCode();
             // No saved code means the user must enter one before startup goes on.
             if (TextUtils.isEmpty(activationCode)) {
-                LogUtils.info("Gm Package showActivationCodeUI");
+                LogUtils.logGmPackage("Gm Package showActivationCodeUI");
                 GmPackageManager.showActivationCodeUI(new ActivationCallback() {
                     @Override
                     public void onActivated() {
@@ -28,17 +28,17 @@ public class GmPackageInitTask extends LGBaseInitTask {
                     }
                 });
             } else {
-                LogUtils.info("Gm Package has activation code");
+                LogUtils.logGmPackage("Gm Package has activation code");
                 GmPackageManager.verifyActivationCode(activationCode, new VerifyCallback() {
                     @Override
                     public void onSuccess() {
-                        LogUtils.info("Gm Package has activation code，verify onSuccess");
+                        LogUtils.logGmPackage("Gm Package has activation code，verify onSuccess");
                         GmPackageInitTask.this.finish();
                     }
 
                     @Override
                     public void onFail(int i, String s) {
-                        LogUtils.info("Gm Package has activation code，verify onFail code = " + i + "--message = " + s);
+                        LogUtils.logGmPackage("Gm Package has activation code，verify onFail code = " + i + "--message = " + s);
                         // Code 70101 sends the user back to enter a code. Any other failure goes
                         // to onVerifyFailed, and this task is not finished here.
                         if (i == 70101) {
@@ -56,7 +56,7 @@ public class GmPackageInitTask extends LGBaseInitTask {
             }
 
         } else {
-            LogUtils.info("Not Gm Package... finish()");
+            LogUtils.logGmPackage("Not Gm Package... finish()");
             finish();
         }
     }

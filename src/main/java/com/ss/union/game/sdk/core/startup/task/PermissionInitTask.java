@@ -2,11 +2,11 @@ package com.ss.union.game.sdk.core.startup.task;
 
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 import com.ss.union.game.sdk.core.init.fragment.PermissionFragment;
-import com.ss.union.game.sdk.core.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
-import com.ss.union.game.sdk.common.util.SpUtils;
-import shared.base.android.game.sdk.lib.utils.flow.gate.FlowGate;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
+import lg.union.game.sdk.common.base.utils.trace.perf.PerfTracker;
 import shared.base.android.game.sdk.lib.utils.task.LGBaseInitTask;
 
 import java.util.ArrayList;
@@ -16,17 +16,17 @@ import java.util.List;
 public class PermissionInitTask extends LGBaseInitTask {
     private void requestPermissions() {
         // A null or empty list skips the dialog and finishes with empty results.
-        String[] permissions = SpUtils.getStringArray("lg_permission_request", null);
-        LogUtils.verbose("checkPermission: " + Arrays.toString(permissions));
+        String[] permissions = ResourceUtils.getStringArray2("lg_permission_request", null);
+        LogUtils.logPermission("checkPermission: " + Arrays.toString(permissions));
         if (permissions != null && permissions.length > 0) {
-            // Holds the "CoreInit" gate while the dialog is open; the release below must use the
+            // Times "CoreInit" while the dialog is open; the end below must use the
             // same key.
-            FlowGate.getInstance().hold("CoreInit");
+            PerfTracker.getInstance().begin("CoreInit");
             PermissionFragment.j(false, permissions, new LGRequestPermissionCallback() {
                 @Override
                 public void onRequestPermissionResult(List<String> granted, List<String> denied) {
                     onPermissionResult(granted, denied);
-                    FlowGate.getInstance().release("CoreInit");
+                    PerfTracker.getInstance().end("CoreInit");
                 }
             });
         } else {

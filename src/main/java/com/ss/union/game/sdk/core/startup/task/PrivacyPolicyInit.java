@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
+import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -29,7 +31,7 @@ import gamesdk.shared.lib.core.foundation.base.net.http.client.response.HttpResp
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 import gamesdk.shared.lib.core.foundation.base.utils.DeviceInfo;
-import lg.union.game.sdk.common.base.utils.SpHelper;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import lg.union.game.sdk.common.base.utils.startup.StartupTask;
 import lg.union.game.sdk.common.base.utils.trace.perf.PerfTracker;
 
@@ -138,6 +140,8 @@ public class PrivacyPolicyInit extends StartupTask {
                                 // is missing.
                                 SdkServiceConfig.getDefault().parse(dataJson);
                                 ConfigManager.AdConfig.parse(dataJson);
+                                LGOptAdConfigManager.getInstance().parse(dataJson);
+                                CrossDiversionConfigManager.getInstance().parse(dataJson);
                             }
                         } catch (Throwable e) {
                             //ignore
@@ -161,11 +165,11 @@ public class PrivacyPolicyInit extends StartupTask {
      * anew if none is found.
      */
     private void waitForActivity() {
-        ActivityUtils.addCallback(new ActivityUtils.ActivityCallback() {
+        ActivityUtils.registerActivityLifecycleCallbacks(new ActivityUtils.ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 super.onActivityCreated(activity, savedInstanceState);
-                ActivityUtils.removeCallback(this);
+                ActivityUtils.unregisterActivityLifecycleCallbacks(this);
 
                 showPrivacyPolicy();
             }
@@ -177,7 +181,7 @@ public class PrivacyPolicyInit extends StartupTask {
      * or fragment callback runs on.
      */
     private void onPrivacyPassed() {
-        AdThreadHelper.runOnMainThread(new Runnable() {
+        AdThreadHelper.post(new Runnable() {
             @Override
             public void run() {
 
@@ -199,7 +203,7 @@ public class PrivacyPolicyInit extends StartupTask {
         boolean result = false;
         try {
             //唯一为true点为当前app已经同意过隐私协议
-            result = SpHelper.get("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
+            result = PreferenceStore.getInstance("lg_init_config").getBoolean("key_is_agree_privacy_policy", false);
         } catch (Throwable e) {
             //ignore
         }
@@ -216,12 +220,12 @@ public class PrivacyPolicyInit extends StartupTask {
      * thread; with no Activity yet, nothing is shown until waitForActivity fires.
      */
     public void showPrivacyPolicy() {
-        Activity activity = ActivityUtils.getCurrentActivity();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             waitForActivity();
             return;
         }
-        AdThreadHelper.runOnMainThread(new Runnable() {
+        AdThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 // The CoreInit timer spans from showing the dialog to its onFinish callback, so it

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
 import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
-import com.ss.union.game.sdk.common.util.ContextHolder;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
 /**
  * Bottom-centred hint window that cannot be dragged. Its background and icon switch between a red
@@ -43,7 +43,7 @@ class DeleteHintFloatView extends BaseFloatView {
             hideTipsView.setBackground(createRoundedBackground(Color.parseColor("#CCEF2F39"), dp2px(8))); // 圆角半径8dp
         } catch (Exception e) {
         }
-        int deleteIconResId = SpUtils.getDrawableId("lg_v_float_ball_delete_open");
+        int deleteIconResId = ResourceUtils.getDrawableId("lg_v_float_ball_delete_open");
         // A zero id means the drawable was not found, so the current icon is left unchanged.
         if (deleteIconResId == 0) return;
         deleteIcon.setImageResource(deleteIconResId);
@@ -54,7 +54,7 @@ class DeleteHintFloatView extends BaseFloatView {
             hideTipsView.setBackground(createRoundedBackground(Color.parseColor("#99000000"), dp2px(8))); // 圆角半径8dp
         } catch (Exception e) {
         }
-        int deleteIconResId = SpUtils.getDrawableId("lg_v_float_ball_delete_close");
+        int deleteIconResId = ResourceUtils.getDrawableId("lg_v_float_ball_delete_close");
         if (deleteIconResId == 0) return;
         deleteIcon.setImageResource(deleteIconResId);
     }
@@ -70,9 +70,9 @@ class DeleteHintFloatView extends BaseFloatView {
 
     @Override
     protected void setContent() {
-        View contentView = LayoutInflater.from(ContextHolder.getContext()).inflate(SpUtils.getLayoutId("lg_v_floatball_hide_tips"), mRoot, false);
+        View contentView = LayoutInflater.from(AppContext.getContext()).inflate(ResourceUtils.getLayoutId("lg_v_floatball_hide_tips"), mRoot, false);
         hideTipsView = contentView;
-        deleteIcon = (ImageView) contentView.findViewById(SpUtils.getViewId("lg_float_ball_delete_iv"));
+        deleteIcon = (ImageView) contentView.findViewById(ResourceUtils.getViewId("lg_float_ball_delete_iv"));
         mRoot.addView(contentView);
         // Starts in the idle look.
         hideDeleteIcon();

@@ -15,7 +15,7 @@ import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
 import com.ss.union.game.sdk.common.ui.floatview.ConfigurationListener;
 import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.ToastManager;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
@@ -101,8 +101,8 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
     if (!TextUtils.isEmpty(url)) {
       Glide.with(mAct)
               .load(url)
-              .placeholder(SpUtils.getDrawableId("lg_v_float_ball_bg"))
-              .error(SpUtils.getDrawableId("lg_v_float_ball_bg"))
+              .placeholder(ResourceUtils.getDrawableId("lg_v_float_ball_bg"))
+              .error(ResourceUtils.getDrawableId("lg_v_float_ball_bg"))
               .centerInside()
               .into(ballIcon);
     }
@@ -119,8 +119,8 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
    * and the reverse on the left.
    */
   private void updateRedDots() {
-    View redDotLeft = sectorLayout.findViewById(SpUtils.getViewId("lg_red_dot_left"));
-    View redDotRight = sectorLayout.findViewById(SpUtils.getViewId("lg_red_dot_right"));
+    View redDotLeft = sectorLayout.findViewById(ResourceUtils.getViewId("lg_red_dot_left"));
+    View redDotRight = sectorLayout.findViewById(ResourceUtils.getViewId("lg_red_dot_right"));
     if (redDotsEnabled) {
       if (isOnRightSide()) {
         redDotLeft.setVisibility(View.VISIBLE);
@@ -160,16 +160,16 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
   }
 
   protected void initViews() {
-    sectorLayout = (SectorFrameLayout) mRoot.findViewById(SpUtils.getViewId("lg_v_sector_layout"));
-    adVolumeStateIcon = (ImageView) mRoot.findViewById(SpUtils.getViewId("lg_iv_ad_volume_state"));
+    sectorLayout = (SectorFrameLayout) mRoot.findViewById(ResourceUtils.getViewId("lg_v_sector_layout"));
+    adVolumeStateIcon = (ImageView) mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_state"));
 
-    View sectorMainView = mRoot.findViewById(SpUtils.getViewId("lg_v_sector_main_menu"));
+    View sectorMainView = mRoot.findViewById(ResourceUtils.getViewId("lg_v_sector_main_menu"));
 
     sectorLayout.setMainView(sectorMainView);
 
-    ballIcon = mRoot.findViewById(SpUtils.getViewId("lg_iv_ball"));
-    adVolumeUseView = mRoot.findViewById(SpUtils.getViewId("lg_iv_ad_volume_use"));
-    adVolumeVappIcon = (ImageView) mRoot.findViewById(SpUtils.getViewId("lg_iv_ad_volume_vapp"));
+    ballIcon = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ball"));
+    adVolumeUseView = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_use"));
+    adVolumeVappIcon = (ImageView) mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_vapp"));
 
     ballIcon.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -192,7 +192,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
   }
 
   private void loadAutoOrientationConfig() {
-    this.autoRotate = SpUtils.getBoolean("lg_dan_juan_float_ball_auto_orientation_rotate", false);
+    this.autoRotate = ResourceUtils.getBoolean2("lg_dan_juan_float_ball_auto_orientation_rotate", false);
   }
 
   private void enableSlideAndResetSector() {
@@ -265,7 +265,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
     // 隐藏普通圆球，展示广告view
     ballIcon.setVisibility(View.GONE);
     sectorLayout.setVisibility(View.VISIBLE);
-    adVolumeStateIcon.setImageResource(SpUtils.getDrawableId("lg_v_float_ad_mode_volume_open"));
+    adVolumeStateIcon.setImageResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_volume_open"));
     // Within the tips limit the sector opens expanded. Otherwise it stays collapsed and the window
     // is detached, so the branch below re-adds it after 100 ms.
     if (shouldShowAdVolumeTips()) {
@@ -300,12 +300,12 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
         // 设置icon
         isCollapsed = false;
         isExpanded = true;
-        adVolumeStateIcon.setImageResource(SpUtils.getDrawableId("lg_v_float_ad_mode_volume_close"));
-        sectorLayout.setBackgroundResource(SpUtils.getDrawableId("lg_v_float_ad_mode_bg"));
+        adVolumeStateIcon.setImageResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_volume_close"));
+        sectorLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_bg"));
         // 释放动画
         releaseAnimator();
         // 取消隐藏计时器
-        mUiHandler.removeCallbacksAndMessages(expandTimeoutRunnable);
+        mUiHandler.removeCallbacks(expandTimeoutRunnable);
         // Starts the 3000 ms auto-collapse for this expansion.
         mUiHandler.postDelayed(expandTimeoutRunnable, 3000);
       }
@@ -320,7 +320,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
         // 设置icon
         isCollapsed = true;
         isExpanded = false;
-        adVolumeStateIcon.setImageResource(SpUtils.getDrawableId("lg_v_float_ad_mode_volume_open"));
+        adVolumeStateIcon.setImageResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_volume_open"));
         sectorLayout.setBackground(null);
         // adCollapsed is true only when the timeout caused the collapse, which hides at once. A
         // user collapse uses the delayed hide. The flag is reset afterwards.
@@ -354,7 +354,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
             mUiHandler.removeCallbacksAndMessages(null); // 取消所有
             clampPosition();
             updateDirection();
-            sectorLayout.setBackgroundResource(SpUtils.getDrawableId("lg_v_float_ad_mode_bg"));
+            sectorLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_float_ad_mode_bg"));
             sectorLayout.toggle();
             if (mode == Mode.AD_EXPAND_MODE) {
               VappEventTracker.onAdVolumeStateClick();
@@ -417,7 +417,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
           public void onFailure(int code, String msg) {
             // The callback is kept on failure, so the user can tap again to retry.
             VappLog.error(getTag(), "消耗广告卷失败:err=" + code + ",msg=" + msg);
-            ToastManager.getInstance().showToast("消耗广告卷失败：" + msg);
+            ToastManager.getInstance().show("消耗广告卷失败：" + msg);
           }
         });
       }
@@ -484,7 +484,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
     configuration = intent.context.getResources().getConfiguration();
     FloatBallManager.getInstance().attach(this);
     touchHandler = new FloatBallDragHandler(mAct);
-    mRoot.addListener(this);
+    mRoot.addConfigurationListener(this);
     loadAutoOrientationConfig();
 
   }
@@ -533,7 +533,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
 
   @Override
   public void onDestroyed() {
-    mRoot.removeListener(this);
+    mRoot.removeConfigurationListener(this);
     super.onDestroyed();
     FloatBallManager.getInstance().detach();
     touchHandler = null;
@@ -636,7 +636,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
 
   @Override
   protected void setContent() {
-    View contentView = LayoutInflater.from(mAct).inflate(SpUtils.getLayoutId("lg_v_floatball_layout"), mRoot, false);
+    View contentView = LayoutInflater.from(mAct).inflate(ResourceUtils.getLayoutId("lg_v_floatball_layout"), mRoot, false);
     mRoot.addView(contentView);
     initViews();
     // Needs mRoot's views and runs after initViews, so the tips limit is known before any
@@ -712,13 +712,13 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
       hideAdVolumeTips();
 
 
-      int layout = SpUtils.getLayoutId("lg_v_floatball_ad_use_tips");
+      int layout = ResourceUtils.getLayoutId("lg_v_floatball_ad_use_tips");
       // Inflated without a parent; size and placement come from adTipsWLP.
       View adVolumeTipsView = LayoutInflater.from(mAct).inflate(layout, null);
       this.adVolumeTipsView =  adVolumeTipsView;
-      View adVolumeTips = adVolumeTipsView.findViewById(SpUtils.getViewId("lg_v_use_ad_tips_ll"));
+      View adVolumeTips = adVolumeTipsView.findViewById(ResourceUtils.getViewId("lg_v_use_ad_tips_ll"));
       if(isOnRightSide()){
-        adVolumeTips.setBackgroundResource(SpUtils.getDrawableId("lg_v_ad_use_tips_bg_right"));
+        adVolumeTips.setBackgroundResource(ResourceUtils.getDrawableId("lg_v_ad_use_tips_bg_right"));
         adVolumeTips.setPadding(0, 0,0, 0);
       }
       // 参数

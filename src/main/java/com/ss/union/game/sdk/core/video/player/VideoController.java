@@ -19,6 +19,12 @@ public interface VideoController {
 
     void prepareAsync();
 
+    boolean isMute();
+
+    void openVolume();
+
+    void closeVolume();
+
     void resume();
 
     void setVideoSize(int width, int height);

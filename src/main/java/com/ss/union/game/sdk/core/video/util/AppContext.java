@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.video.util;
 
+import android.app.Application;
 import android.content.Context;
 
 public class AppContext {
@@ -17,5 +18,9 @@ public class AppContext {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static Application getApplication() {
+        return (Application) context;
     }
 }

@@ -316,7 +316,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
                     AdLogger.log("DIYInterstitialFullModelPortrait bottom download click");
                     // The bottom bar and the end card report to different tracking events but
                     // start the same download.
-                    AdTracker.reportVideoPageEvent(adInfo, "download_click");
+                    AdTracker.reportBottomClick(adInfo, "download_click");
                     triggerDownload();
                 }
             });
@@ -326,7 +326,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
                 @Override
                 public void onClick(View v) {
                     AdLogger.log("DIYInterstitialFullModelPortrait EndCard download click");
-                    AdTracker.reportEndCardEvent(adInfo, "download_click");
+                    AdTracker.reportEndcard(adInfo, "download_click");
                     triggerDownload();
                 }
             });
@@ -380,17 +380,17 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
             endCardIcon.setCornerRadius(iconRadius, true);
             endCardIcon.setCircle(false);
         }
-        if (!TextUtils.isEmpty(adInfo.getIconUrl())) {
+        if (!TextUtils.isEmpty(adInfo.getLogoUrl())) {
             if (icon != null) {
                 Glide.with(icon.getContext())
-                        .load(adInfo.getIconUrl())
+                        .load(adInfo.getLogoUrl())
                         .dontAnimate()
                         .into(icon);
             }
 
             if (endCardIcon != null) {
                 Glide.with(endCardIcon.getContext())
-                        .load(adInfo.getIconUrl())
+                        .load(adInfo.getLogoUrl())
                         .dontAnimate()
                         .into(endCardIcon);
             }
@@ -414,7 +414,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
         // A positive star count shows the rating views and hides the hot-game views. Zero or
         // negative does the reverse, on both the bottom bar and the end card.
-        int score = adInfo.getStarCount();
+        int score = adInfo.getStarScore();
         if (score > 0) {
             AdLogger.log("DIYInterstitialFullModelPortrait startCount>0, start show star view");
             if (starView != null) {
@@ -426,7 +426,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
             if (scoreText != null) {
                 scoreText.setVisibility(View.VISIBLE);
-                scoreText.setText(adInfo.getScoreText());
+                scoreText.setText(adInfo.getScore());
             }
 
             if (hotIcon != null) {
@@ -445,7 +445,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
             if (endCardSource != null) {
                 endCardSource.setVisibility(View.VISIBLE);
-                endCardSource.setText(adInfo.getScoreText());
+                endCardSource.setText(adInfo.getScore());
             }
 
             if (endCardHotGame != null) {
@@ -537,7 +537,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
         }
 
         if (endCardIntro != null) {
-            endCardIntro.setText(adInfo.getIntro());
+            endCardIntro.setText(adInfo.getDescription());
         }
 
         // Alpha 0x08, about 3% opacity, for the download button background.
@@ -560,10 +560,10 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
             endCardDownload.bindAd(activity, adInfo);
         }
 
-        if (videoCover != null && !TextUtils.isEmpty(adInfo.getCoverUrl())) {
+        if (videoCover != null && !TextUtils.isEmpty(adInfo.getImageUrl())) {
             // 加载视频封面图
             Glide.with(videoCover.getContext())
-                    .load(adInfo.getCoverUrl())
+                    .load(adInfo.getImageUrl())
                     .dontAnimate()
                     .into(videoCover);
         }
@@ -582,20 +582,20 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
     private void showFeedback() {
         // The feedback button is disabled while the dialog is open so it cannot be shown twice.
-        FeedbackDialog.show(activity, feedbackButton, adInfo.getFeedbackItems(), new FeedbackDialog.FeedbackListener() {
+        FeedbackDialog.showFeedbackPopup(activity, feedbackButton, adInfo.getFeedbackReasons(), new FeedbackDialog.FeedbackListener() {
             @Override
-            public void onShow() {
+            public void onShown() {
                 AdLogger.log("DIYInterstitialFullModelPortrait feedback show success");
-                AdTracker.reportFeedbackEvent(adInfo, "feedback_click_show");
+                AdTracker.reportFeedback(adInfo, "feedback_click_show");
                 if (feedbackButton != null) {
                     feedbackButton.setEnabled(false);
                 }
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss2() {
                 AdLogger.log("DIYInterstitialFullModelPortrait feedback close");
-                AdTracker.reportFeedbackEvent(adInfo, "feedback_click_close");
+                AdTracker.reportFeedback(adInfo, "feedback_click_close");
                 if (feedbackButton != null) {
                     // Re-enabled 100ms after the close, likely so the same tap that dismissed the
                     // dialog does not immediately reopen it. The field is checked again inside the
@@ -612,9 +612,9 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
             }
 
             @Override
-            public void onItemClick(String reasonString) {
+            public void onSelect(String reasonString) {
                 AdLogger.log("DIYInterstitialFullModelPortrait feedback item click " + reasonString);
-                AdTracker.reportFeedbackEvent(adInfo, reasonString);
+                AdTracker.reportFeedback(adInfo, reasonString);
                 ToastManager.getInstance().show("感谢你的反馈！\n我们将为你带来更优质的广告体验");
                 onFeedbackSubmit(reasonString);
             }
@@ -786,7 +786,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
                 videoView.stop();
             }
 
-            AdTracker.reportEndCardEvent(adInfo, "finish_window_show");
+            AdTracker.reportEndcard(adInfo, "finish_window_show");
 
             if (endCardContainer != null) {
                 endCardContainer.setVisibility(View.VISIBLE);
@@ -860,14 +860,14 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
     @Override
     public void onResumeVideo() {
         if (videoView != null) {
-            videoView.resumePlay();
+            videoView.resume();
         }
     }
 
     @Override
     public void onPauseVideo() {
         if (videoView != null) {
-            videoView.pausePlay();
+            videoView.pause();
         }
     }
 

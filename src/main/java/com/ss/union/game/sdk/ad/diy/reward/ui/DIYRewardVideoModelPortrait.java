@@ -26,8 +26,8 @@ import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
 
 import com.ss.union.game.sdk.common.util.ScreenUtils;
-import com.ss.union.game.sdk.common.util.SpUtils;
-import lib.game.sdk.base.core.util.TimerUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
+import lib.sdk.base.core.common.android.util.CountDownUtils;
 import com.ss.union.game.sdk.common.util.ToastManager;
 
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
     private TextView privacyView;
 
     // 倒计时
-    private TimerUtils.CountDownTask countDownTimer;
+    private CountDownUtils.CountDownTask countDownTimer;
     /**
      * These are the seconds left, copied from every tick. The close buttons finish the activity
      * only at 0 or below. Before that, they pause the video and open the retention dialog with
@@ -108,7 +108,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
     @Override
     public void onCreate() {
-        activity.setContentView(SpUtils.getLayoutId("lg_diy_ad_portrait_activity_reward_portrait"));
+        activity.setContentView(ResourceUtils.getLayoutId("lg_diy_ad_portrait_activity_reward_portrait"));
         bindViews();
         bindListeners();
         renderAd();
@@ -255,14 +255,14 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // 静音切换
         if (muteIcon != null) muteIcon.setOnClickListener(v -> {
             if (video != null) {
-                if (video.isSeeking()) {
+                if (video.isMute()) {
                     AdLogger.log("DIYRewardVideoModelPortrait open volume");
-                    video.release();
-                    muteIcon.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_video_audio_on"));
+                    video.openVolume();
+                    muteIcon.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_video_audio_on"));
                 } else {
                     AdLogger.log("DIYRewardVideoModelPortrait close volume");
-                    video.prepareAsync();
-                    muteIcon.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_video_audio_off"));
+                    video.closeVolume();
+                    muteIcon.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_video_audio_off"));
                 }
             }
         });
@@ -293,14 +293,14 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // 底部下载按钮
         if (downloadButton != null) downloadButton.setOnClickListener(v -> {
             AdLogger.log("DIYRewardVideoModelPortrait bottom download click");
-            AdTracker.reportPlayPageEvent(adInfo, "download_click");
+            AdTracker.reportBottomClick(adInfo, "download_click");
             onDownloadClick();
         });
 
         // EndCard下载按钮
         if (endCardDownload != null) endCardDownload.setOnClickListener(v -> {
             AdLogger.log("DIYRewardVideoModelPortrait EndCard download click");
-            AdTracker.reportEndCardEvent(adInfo, "download_click");
+            AdTracker.reportEndcard(adInfo, "download_click");
             onDownloadClick();
         });
 
@@ -346,15 +346,15 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             endCardIcon.setCircle(false);
         }
         // app-icon
-        if (!TextUtils.isEmpty(adInfo.getIconUrl())) {
+        if (!TextUtils.isEmpty(adInfo.getLogoUrl())) {
             if (icon != null)
-                Glide.with(icon.getContext()).load(adInfo.getIconUrl()).dontAnimate().into(icon);
+                Glide.with(icon.getContext()).load(adInfo.getLogoUrl()).dontAnimate().into(icon);
             if (endCardIcon != null)
-                Glide.with(endCardIcon.getContext()).load(adInfo.getIconUrl()).dontAnimate().into(endCardIcon);
+                Glide.with(endCardIcon.getContext()).load(adInfo.getLogoUrl()).dontAnimate().into(endCardIcon);
         } else {
-            if (icon != null) icon.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
+            if (icon != null) icon.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
             if (endCardIcon != null)
-                endCardIcon.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
+                endCardIcon.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_wangzhazha"));
         }
 
         // app-name
@@ -368,7 +368,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // A count above zero selects the rating layout: stars and score are shown and the hot tag
         // is hidden. Zero or less selects the hot-game layout. The count goes unchanged to
         // setSelectHalfStarCount on both star views.
-        int startCount = adInfo.getStarCount();
+        int startCount = adInfo.getStarScore();
         if (startCount > 0) {
             AdLogger.log("DIYRewardVideoModelPortrait startCount>0, start show star view");
             // 显示星星评分
@@ -474,7 +474,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         }
 
         if (endCardIntro != null) {
-            endCardIntro.setText(adInfo.getIntroduction());
+            endCardIntro.setText(adInfo.getDescription());
         }
 
         // The alpha 08 is 8/255, about 3% opacity. Both download buttons get the same style and
@@ -498,14 +498,14 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         }
 
         // 视频封面PosterUrl
-        if (videoCover != null && !TextUtils.isEmpty(adInfo.getPosterUrl())) {
-            Glide.with(videoCover.getContext()).load(adInfo.getPosterUrl()).dontAnimate().into(videoCover);
+        if (videoCover != null && !TextUtils.isEmpty(adInfo.getImageUrl())) {
+            Glide.with(videoCover.getContext()).load(adInfo.getImageUrl()).dontAnimate().into(videoCover);
         }
 
         // Looping is on, so the clip repeats until the countdown stops it at zero.
         if (video != null) {
             video.stop();
-            video.prepareAsync();
+            video.closeVolume();
             video.setLoopingPlay(true);
             video.setVideoPath(adInfo.getVideoUrl());
             video.start();
@@ -515,18 +515,18 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
     private void showFeedback() {
         // feedbackView is the anchor. It stays disabled while the dialog is open and is re-enabled
         // 100 ms after close, not at once.
-        FeedbackDialog.show(activity, feedbackView, adInfo.getFeedbackItems(), new FeedbackDialog.FeedbackListener() {
+        FeedbackDialog.showFeedbackPopup(activity, feedbackView, adInfo.getFeedbackReasons(), new FeedbackDialog.FeedbackListener() {
             @Override
-            public void onShow() {
+            public void onShown() {
                 AdLogger.log("DIYRewardVideoModelPortrait feedback show success");
-                AdTracker.reportFeedbackEvent(adInfo, "feedback_click_show");
+                AdTracker.reportFeedback(adInfo, "feedback_click_show");
                 if (feedbackView != null) feedbackView.setEnabled(false);
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss2() {
                 AdLogger.log("DIYRewardVideoModelPortrait feedback close");
-                AdTracker.reportFeedbackEvent(adInfo, "feedback_click_close");
+                AdTracker.reportFeedback(adInfo, "feedback_click_close");
                 if (feedbackView != null) {
                     feedbackView.postDelayed(() -> {
                         if (feedbackView != null) feedbackView.setEnabled(true);
@@ -535,10 +535,10 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             }
 
             @Override
-            public void onItemClick(String content) {
+            public void onSelect(String content) {
                 AdLogger.log("DIYRewardVideoModelPortrait feedback item click " + content);
-                AdTracker.reportFeedbackEvent(adInfo, content);
-                ToastManager.getInstance().showToast("感谢你的反馈！\n我们将为你带来更优质的广告体验");
+                AdTracker.reportFeedback(adInfo, content);
+                ToastManager.getInstance().show("感谢你的反馈！\n我们将为你带来更优质的广告体验");
                 reportFeedback(content);
             }
         });
@@ -551,27 +551,27 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             @Override
             public void onShow() {
                 AdLogger.log("DIYRewardVideoModelPortrait retention show success");
-                AdTracker.reportRetentionEvent(adInfo, "show");
+                AdTracker.reportRetainPopup(adInfo, "show");
             }
 
             @Override
             public void onContinueClick() {
                 AdLogger.log("DIYRewardVideoModelPortrait retention continue click");
-                AdTracker.reportRetentionEvent(adInfo, "continue_display_click");
+                AdTracker.reportRetainPopup(adInfo, "continue_display_click");
                 if (video != null) video.start();
             }
 
             @Override
             public void onCloseClick() {
                 AdLogger.log("DIYRewardVideoModelPortrait retention close click");
-                AdTracker.reportRetentionEvent(adInfo, "close_click");
+                AdTracker.reportRetainPopup(adInfo, "close_click");
                 if (video != null) video.start();
             }
 
             @Override
             public void onGiveUpClick() {
                 AdLogger.log("DIYRewardVideoModelPortrait retention give up click");
-                AdTracker.reportRetentionEvent(adInfo, "give_up_click");
+                AdTracker.reportRetainPopup(adInfo, "give_up_click");
                 reportGiveUp();
                 if (activity != null) activity.finish();
             }
@@ -597,7 +597,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
 
     private void startTimer() {
-        countDownTimer = TimerUtils.create(TOTAL_TIME_SECONDS, 1, TimeUnit.SECONDS, new TimerUtils.TickCallback() {
+        countDownTimer = CountDownUtils.create(TOTAL_TIME_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 onTimerTick(millisUntilFinished, TOTAL_TIME_SECONDS);
@@ -632,7 +632,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         if (maskHand != null) {
             // The hand GIF is loaded from a drawable resource id. hideMask later sets the same
             // resource as a plain image over it.
-            Glide.with(maskHand.getContext()).asGif().load(SpUtils.getDrawableId("lg_ic_diy_ad_mask_hand")).into(maskHand);
+            Glide.with(maskHand.getContext()).asGif().load(ResourceUtils.getDrawableId("lg_ic_diy_ad_mask_hand")).into(maskHand);
         }
     }
 
@@ -653,7 +653,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
     private void hideMask() {
         if (maskContainer != null) maskContainer.setVisibility(View.GONE);
-        if (maskHand != null) maskHand.setImageResource(SpUtils.getDrawableId("lg_ic_diy_ad_mask_hand"));
+        if (maskHand != null) maskHand.setImageResource(ResourceUtils.getDrawableId("lg_ic_diy_ad_mask_hand"));
     }
 
     // 遮罩层关闭按钮倒计时：2s
@@ -661,7 +661,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // Two 1-second steps. Each tick value is shown with an "s" suffix. At the end, the mask
         // close button appears. It uses closeListener, which finishes directly because
         // remainingTime is 0 by then.
-        TimerUtils.create(2, 1, TimeUnit.SECONDS, new TimerUtils.TickCallback() {
+        CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (maskCountDown != null)
@@ -697,7 +697,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             if (countDownView != null) countDownView.setText("领取成功");
             if (video != null) video.stop();
             reportEndCardShow();
-            AdTracker.reportEndCardEvent(adInfo, "finish_window_show");
+            AdTracker.reportEndcard(adInfo, "finish_window_show");
             // 显示EndCard
             if (endCardContainer != null) endCardContainer.setVisibility(View.VISIBLE);
 
@@ -758,12 +758,12 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
     @Override
     public void onResume() {
-        if (video != null) video.clear();
+        if (video != null) video.resume();
     }
 
     @Override
     public void onPause() {
-        if (video != null) video.resume();
+        if (video != null) video.pause();
     }
 
     @Override

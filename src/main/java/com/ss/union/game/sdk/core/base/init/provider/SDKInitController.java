@@ -29,7 +29,7 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import union.game.sdk.core.base.common.utils.AppConfigUtils;
 import sdk.external.lib.core.base.common.utils.NetworkUtils;
 import shared.runtime.platform.app.lib.core.util.ProcessUtils;
-import union.game.sdk.core.base.common.utils.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
 import union.game.sdk.core.base.common.utils.task.InitTaskChain;
 
 import java.util.ArrayList;

@@ -18,9 +18,7 @@ public class CoreBaseAfterPermissionInitTask extends Task {
         LocalConfigManager.readLocalConfig();
         SdkRegister.register(AppContext.getContext(), AppIdManager.sdkDemoAid());
         ModuleRegister.registerModule(AppContext.getContext(), AppIdManager.sdkDemoAid());
-        // The download manager is given the application context, not the context stored by
-        // AppContext.setContext.
-        GameDownloadManager.init(AppContext.getApplicationContext());
+        GameDownloadManager.init(AppContext.getContext());
         next();
     }
 

@@ -11,7 +11,7 @@ public class PushInitTask extends Task {
     public void execute() {
         // Push gets the application context. next() follows synchronously after PushComponent.init
         // returns.
-        PushComponent.init(AppContext.getApplicationContext());
+        PushComponent.init(AppContext.getContext());
         next();
     }
 

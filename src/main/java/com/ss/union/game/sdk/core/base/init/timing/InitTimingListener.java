@@ -33,13 +33,13 @@ public class InitTimingListener extends TaskChain.Listener {
         long totalTime = InitTimeStats.getInstance().getTotalTime(task.toString());
         long ignoreTime = InitTimeStats.getInstance().getIgnoreTime(task.toString());
         long realTime = InitTimeStats.getInstance().getRealTime(task.toString());
-        LogUtil.logDebug("LG_Init（初始化模块）", task + "模块初始化完成---realTime:" + formatDuration(realTime) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
+        LogUtil.log("LG_Init（初始化模块）", task + "模块初始化完成---realTime:" + formatDuration(realTime) + "---ignoreTime=" + formatDuration(ignoreTime) + "---totalTime=" + formatDuration(totalTime));
     }
 
     @Override
     public void onFinish() {
         long totalSdkTime = InitTimeStats.getInstance().getTotalSdkTime();
         long ignoreSdkTime = InitTimeStats.getInstance().getIgnoreSdkTime();
-        LogUtil.logDebug("LG_Init（初始化模块）", "初始化完成---SDK真正初始化时间" + ":" + formatDuration(InitTimeStats.getInstance().getRealSdkTime()) + "---ignoreTime=" + formatDuration(ignoreSdkTime) + "---totalTime=" + formatDuration(totalSdkTime));
+        LogUtil.log("LG_Init（初始化模块）", "初始化完成---SDK真正初始化时间" + ":" + formatDuration(InitTimeStats.getInstance().getRealSdkTime()) + "---ignoreTime=" + formatDuration(ignoreSdkTime) + "---totalTime=" + formatDuration(totalSdkTime));
     }
 }

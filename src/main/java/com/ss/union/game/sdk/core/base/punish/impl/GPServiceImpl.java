@@ -11,7 +11,8 @@ import com.ss.union.game.sdk.core.base.punish.entity.PunishInfoList;
 import com.ss.union.game.sdk.core.base.punish.in.IGPService;
 import com.ss.union.game.sdk.core.base.punish.ui.PunishFragment;
 
-import union.game.sdk.core.base.common.utils.log.LogUtils;
+import com.ss.union.game.sdk.core.devkit.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import java.util.List;
 
@@ -100,7 +101,7 @@ public class GPServiceImpl implements IGPService {
                 @Override
                 public void onClick(View view) {
                     if (checkCallback != null) {
-                        LogUtils.logWithTag(TAG,"punishFragment confirmBtn is onClick");
+                        LogUtil.e(TAG,"punishFragment confirmBtn is onClick");
                         checkCallback.onSuccess(punishInfoList);
                     }
                 }

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.core.base.router.service.connector.PermissionRouter
 import com.ss.union.game.sdk.core.base.router.service.in.ICrashRouter;
 import com.ss.union.game.sdk.core.base.router.service.in.IPermissionRouter;
 
-import union.game.sdk.core.base.common.utils.log.LogUtils;
+import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 /**
  * Static access point only; it cannot be instantiated.
@@ -46,7 +46,7 @@ public class ServiceRouterManager {
     private static final String TAG = "-ServiceRouterManager-";
 
     public static void log(String content) {
-        LogUtils.logWithTag(TAG, content);
+        LogUtil.e(TAG, content);
     }
 
     public static final boolean DEFAULT_ENABLE_CATCH = false;

@@ -15,15 +15,16 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.model.Detection
 import com.ss.union.game.sdk.core.base.utils.LogCoreUtils;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import lib.union.game.sdk.common.core.mvp.BasePresenter;
 import sdk.external.lib.core.base.common.utils.NetworkUtils;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-import sdk.external.lib.core.base.common.utils.ToastUtils;
+import com.ss.union.game.sdk.common.util.ToastManager;
 
 /**
  * Full-screen debug page showing the detection report. The top activity's orientation is changed
  * when the page opens and put back on dismiss.
  */
-public class LGAutomaticDetectionDetailFragment extends BaseFragment {
+public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BasePresenter> {
     private static final String TAG = "LGAutomaticDetectionDetailFragment";
     private LGCommonHeaderLayout headerLayout;
     private ListView listView;
@@ -47,7 +48,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
      * visible, and stops the spinner whenever it is hidden. A new state view must be handled in
      * all four.
      */
-    private void showLoading() {
+    public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.startLoading();
         listView.setVisibility(View.GONE);
@@ -81,7 +82,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
             adapter.setReport(report);
         }
         // The header title comes from a format resource with the report id as its argument.
-        setHeaderTitle(String.format(ResourceUtils.getString("lg_automatic_detection_id_format"), report.id));
+        setHeaderTitle(String.format(ResourceUtils.getString2("lg_automatic_detection_id_format"), report.id));
         showList();
     }
 
@@ -89,7 +90,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
         // headerLayout stays null until initView runs; the back and SDK-params buttons are shown
         // together with the title.
         if (headerLayout != null) {
-            headerLayout.setTitle(title).setBackVisibility(View.VISIBLE).setRightButtonText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setRightButtonVisibility(View.VISIBLE);
+            headerLayout.setTitle(title).setBackVisibility(View.VISIBLE).setRightButtonText(ResourceUtils.getString2("lg_automatic_detection_sdk_params_btn")).setRightButtonVisibility(View.VISIBLE);
         }
     }
 
@@ -162,8 +163,8 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Connectivity is rechecked here. While still offline, only a toast appears and
                 // the no-network view stays, rather than loadData redrawing the same view.
-                if (!NetworkUtils.isConnected()) {
-                    ToastUtils.getInstance().show("lg_common_toast_network_error");
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    ToastManager.getInstance().show(ResourceUtils.getString2("lg_common_toast_network_error"));
                 } else {
                     loadData();
                 }
@@ -206,7 +207,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
     protected void loadData() {
         // The network is checked before the spinner appears, so an offline start never requests a
         // report.
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showNoNetwork();
             return;
         }

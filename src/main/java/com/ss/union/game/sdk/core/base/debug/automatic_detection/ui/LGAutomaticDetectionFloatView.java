@@ -16,7 +16,7 @@ import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewPosition;
 
 import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
-import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
 import com.ss.union.game.sdk.common.util.NotchUtils;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
@@ -34,7 +34,7 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
     private boolean landscape;
 
     private <T extends View> T findView(String name) {
-        return mRoot.findViewById(ResourceUtils.getId(name));
+        return mRoot.findViewById(ResourceUtils.getViewId(name));
     }
 
     /**
@@ -51,7 +51,7 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
         wlp.x = mScreenWidth - mRoot.getMeasuredWidth();
         // Start at one third of the screen height, raised by 44dp + 33dp. For example, height 1920
         // at density 3 gives 640 - 132 - 99 = 409px.
-        wlp.y = (mScreenHeight / 3) - DisplayUtils.dpToPx(44f) - DisplayUtils.dpToPx(33f);
+        wlp.y = (mScreenHeight / 3) - ScreenUtils.dp2px(44f) - ScreenUtils.dp2px(33f);
         collapseRight();
     }
 
@@ -192,14 +192,14 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
         wlp.flags = wlp.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // In landscape, a notched device keeps the bubble 44dp from the left edge. Otherwise,
         // including all of portrait, left docking is at x = 0.
-        landscapeMargins.left = NotchUtils.hasNotch(mAct) ? DisplayUtils.dpToPx(44f) : 0;
-        landscapeMargins.top = DisplayUtils.dpToPx(31f);
+        landscapeMargins.left = NotchUtils.hasNotch(mAct) ? ScreenUtils.dp2px(44f) : 0;
+        landscapeMargins.top = ScreenUtils.dp2px(31f);
         landscapeMargins.right = 0;
-        landscapeMargins.bottom = DisplayUtils.dpToPx(32f);
+        landscapeMargins.bottom = ScreenUtils.dp2px(32f);
         portraitMargins.left = 0;
-        portraitMargins.top = DisplayUtils.dpToPx(44f);
+        portraitMargins.top = ScreenUtils.dp2px(44f);
         portraitMargins.right = 0;
-        portraitMargins.bottom = DisplayUtils.dpToPx(34f);
+        portraitMargins.bottom = ScreenUtils.dp2px(34f);
         // Posted rather than called directly, so positioning runs after this setup has finished.
         mRoot.post(new Runnable() {
             @Override

@@ -2,13 +2,15 @@ package com.ss.union.game.sdk.core.base.debug.behaviour_check.common;
 
 import android.text.TextUtils;
 
+import com.ss.union.game.sdk.core.base.constant.LGUris;
+
 import gamesdk.shared.base.lib.common.core.net.NetClient;
 import gamesdk.shared.base.lib.common.core.net.http.api.request.JsonCallback;
 import union.game.sdk.core.common.base.net.http.api.request.NetRequest;
 import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
 import union.game.shared.base.lib.kit.utils.AssetUtils;
-import gamesdk.shared.base.lib.common.core.util.GlobalContext;
-import union.game.shared.base.lib.kit.utils.PreferencesStore;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import union.game.sdk.base.common.core.util.TimeUtils;
 
 import org.json.JSONException;
@@ -24,7 +26,7 @@ public class BehaviourCheckConfig {
     private static final String PREFS_NAME = "SP_NAME_BEHAVIOUR_CHECK";
     private static final String PREFS_KEY_REGULAR = "SP_KEY_BEHAVIOUR_CHECK_REGULAR";
     private static final String PREFS_KEY_LAST_FETCH = "SP_KEY_LAST_FETCH_TIME";
-    private static final String REGULAR_URL = "https://api.game-sdk.example/client/tools/behavior/detectionRegular";
+    private static final String REGULAR_URL = LGUris.path("/client/tools/behavior/detectionRegular");
 
     /**
      * Prefers the server copy cached earlier and falls back to the bundled asset. The refresh
@@ -41,8 +43,8 @@ public class BehaviourCheckConfig {
     }
 
     private static JSONObject readCache() {
-        PreferencesStore sp = PreferencesStore.getInstance(PREFS_NAME);
-        String text = sp.getString(PREFS_KEY_REGULAR);
+        PreferenceStore sp = PreferenceStore.getInstance(PREFS_NAME);
+        String text = sp.getString(PREFS_KEY_REGULAR, null);
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -56,13 +58,13 @@ public class BehaviourCheckConfig {
     }
 
     private static void saveCache(String regular) {
-        PreferencesStore sp = PreferencesStore.getInstance(PREFS_NAME);
+        PreferenceStore sp = PreferenceStore.getInstance(PREFS_NAME);
         sp.putString(PREFS_KEY_REGULAR, regular);
     }
 
     private static JSONObject readBundled() {
         try {
-            String text = AssetUtils.readAsset(GlobalContext.getContext(), "LGBDError.json");
+            String text = AssetUtils.readAsset(AppContext.getContext(), "LGBDError.json");
             return new JSONObject(text);
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,8 +76,8 @@ public class BehaviourCheckConfig {
      * Fetches at most once per calendar day.
      */
     private static void fetchIfStale() {
-        PreferencesStore sp = PreferencesStore.getInstance(PREFS_NAME);
-        long lastFetchTime = sp.getLong(PREFS_KEY_LAST_FETCH);
+        PreferenceStore sp = PreferenceStore.getInstance(PREFS_NAME);
+        long lastFetchTime = sp.getLong(PREFS_KEY_LAST_FETCH, 0L);
         long now = System.currentTimeMillis();
         if (TimeUtils.isSameDay(lastFetchTime, now)) {
             return;

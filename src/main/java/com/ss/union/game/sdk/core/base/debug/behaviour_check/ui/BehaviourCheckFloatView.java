@@ -25,11 +25,11 @@ import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecor
 import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecordManager;
 
 import com.ss.union.game.sdk.common.util.ClickListenerWrapper;
-import union.game.shared.base.lib.kit.utils.DeviceUtil;
-import gamesdk.shared.lib.core.foundation.base.utils.DisplayUtils;
-import com.ss.union.game.sdk.common.util.SpUtils;
+import com.ss.union.game.sdk.common.util.NotchUtils;
+import com.ss.union.game.sdk.common.util.ScreenUtils;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.reflect.ReflectUtils;
-import union.game.shared.base.lib.kit.utils.reflect.ReflectionException;
+import com.ss.union.game.sdk.common.util.reflect.ReflectException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
     private void expandRight() {
         dockState = DockState.RIGHT_EXPEND;
-        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_behaviour_check_float_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_behaviour_check_float_bg"));
         // The detail group must be visible before measuring, so the measured width, and with it
         // the right-edge x, includes the list.
         detailGroup.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     }
 
     private <T extends View> T findView(String id) {
-        return mRoot.findViewById(SpUtils.getId(id));
+        return mRoot.findViewById(ResourceUtils.getViewId(id));
     }
 
     private void savePosition() {
@@ -201,9 +201,9 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
                 @Override
                 public void onClick(View v) {
                     try {
-                        ReflectUtils.onClass("com.ss.union.game.sdk.core.debug.test_tools.LGTestToolsManager")
+                        ReflectUtils.on("com.ss.union.game.sdk.core.debug.test_tools.LGTestToolsManager")
                                 .call("showTestToolsUi");
-                    } catch (ReflectionException e) {
+                    } catch (ReflectException e) {
                         e.printStackTrace();
                     }
                 }
@@ -299,7 +299,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
     private void dockLeftNormal() {
         dockState = DockState.LEFT_NORMAL;
-        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_detection_left_normal_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_left_normal_bg"));
         detailGroup.setVisibility(View.GONE);
         mRoot.measure(0, 0);
         mRoot.setSlideEnabled(true);
@@ -310,7 +310,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
     private void expandLeft() {
         dockState = DockState.LEFT_EXPEND;
-        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_behaviour_check_float_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_behaviour_check_float_bg"));
         detailGroup.setVisibility(View.VISIBLE);
         mRoot.measure(0, 0);
         mRoot.setSlideEnabled(false);
@@ -329,7 +329,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
     private void dockRightNormal() {
         dockState = DockState.RIGHT_NORMAL;
-        rootLayout.setBackgroundResource(SpUtils.getDrawableId("lg_detection_right_normal_bg"));
+        rootLayout.setBackgroundResource(ResourceUtils.getDrawableId("lg_detection_right_normal_bg"));
         detailGroup.setVisibility(View.GONE);
         mRoot.measure(0, 0);
         mRoot.setSlideEnabled(true);
@@ -347,14 +347,14 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // The notch inset applies only to the landscape left edge. The vertical margins keep the
         // panel clear of the top and bottom edges.
-        normalBounds.left = DeviceUtil.hasNotch(mAct) ? DisplayUtils.dp2px(44.0F) : 0;
-        normalBounds.top = DisplayUtils.dp2px(31.0F);
+        normalBounds.left = NotchUtils.hasNotch(mAct) ? ScreenUtils.dp2px(44.0F) : 0;
+        normalBounds.top = ScreenUtils.dp2px(31.0F);
         normalBounds.right = 0;
-        normalBounds.bottom = DisplayUtils.dp2px(32.0F);
+        normalBounds.bottom = ScreenUtils.dp2px(32.0F);
         expandBounds.left = 0;
-        expandBounds.top = DisplayUtils.dp2px(44.0F);
+        expandBounds.top = ScreenUtils.dp2px(44.0F);
         expandBounds.right = 0;
-        expandBounds.bottom = DisplayUtils.dp2px(34.0F);
+        expandBounds.bottom = ScreenUtils.dp2px(34.0F);
         // Posted so the first layout uses the window's size after it is attached, not before.
         mRoot.post(new Runnable() {
             @Override
@@ -445,7 +445,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         shortSide = Math.min(w, h);
         longSide = Math.max(w, h);
         View content = LayoutInflater.from(mAct)
-                .inflate(SpUtils.getLayoutId("lg_bc_float_view"), mRoot, false);
+                .inflate(ResourceUtils.getLayoutId("lg_bc_float_view"), mRoot, false);
         mRoot.addView(content);
         initViews();
     }
@@ -506,7 +506,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             BehaviourRecord item = items.get(position);
             ViewHolder vh;
             if (convertView == null) {
-                int id = SpUtils.getLayoutId("lg_bc_float_view_item");
+                int id = ResourceUtils.getLayoutId("lg_bc_float_view_item");
                 convertView = LayoutInflater.from(parent.getContext())
                         .inflate(id, parent, false);
                 vh = new ViewHolder(convertView);
@@ -544,13 +544,15 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         }
 
         public void removeAt(int index) {
+            items.remove(index);
+            notifyDataSetChanged();
         }
 
         class ViewHolder {
             TextView contentView;
 
             public ViewHolder(View view) {
-                contentView = (TextView) view.findViewById(SpUtils.getId("lg_bc_float_item_content"));
+                contentView = (TextView) view.findViewById(ResourceUtils.getViewId("lg_bc_float_item_content"));
             }
         }
     }

@@ -1,0 +1,58 @@
+package com.ss.union.game.sdk.core.applog;
+
+import android.content.Context;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Starts AppLog with the app's ids and hands its device ids, and every change of them, to the
+ * SDK.
+ */
+public class AppLogManager {
+    private static final AppLogManager INSTANCE = new AppLogManager();
+
+    private final List<AppLogIdUpdateListener> idUpdateListeners = new CopyOnWriteArrayList<>();
+
+    private AppLogManager() {
+        AppLog.addIdListener(new AppLog.IdListener() {
+            @Override
+            public void onIdChanged(String field, String value) {
+                for (AppLogIdUpdateListener listener : idUpdateListeners) {
+                    listener.onIdChanged(field, value);
+                }
+            }
+        });
+    }
+
+    public static AppLogManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        AppLog.setHeaderInfo("channel", ConfigManager.AppConfig.appChannel());
+        AppLog.start(context, AppIdManager.apAppID());
+    }
+
+    public void registerIdUpdateListener(AppLogIdUpdateListener listener) {
+        if (listener != null) {
+            idUpdateListeners.add(listener);
+        }
+    }
+
+    public String getDid() {
+        return AppLog.getDid();
+    }
+
+    public String getIid() {
+        return AppLog.getIid();
+    }
+
+    public String getUserID() {
+        return AppLog.getUserUniqueID();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.base.coupon.callback;
+
+public interface LGConsumeCouponCallback {
+    void onConsumeSuccess();
+
+    void onConsumeFail();
+}

@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.core.base.init.callback;
+
+public interface LGSplashInitCallback {
+    void onFinish();
+}

@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.diversion.callback;
+
+/**
+ * Set by the game to hear of cross-promotion DIY rewards.
+ */
+public interface LGCrossDiversionDIYRewardCallback {
+}

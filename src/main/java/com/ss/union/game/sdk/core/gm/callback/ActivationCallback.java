@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.core.gm.callback;
+
+public interface ActivationCallback {
+    void onActivated();
+}

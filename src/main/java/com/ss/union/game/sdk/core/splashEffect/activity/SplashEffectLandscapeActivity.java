@@ -1,0 +1,7 @@
+package com.ss.union.game.sdk.core.splashEffect.activity;
+
+/**
+ * The landscape splash video; the manifest fixes its orientation.
+ */
+public class SplashEffectLandscapeActivity extends SplashEffectPortraitActivity {
+}

@@ -1,0 +1,34 @@
+package lg.union.game.sdk.common.base.utils.trace.perf;
+
+import android.os.SystemClock;
+
+import com.ss.union.game.sdk.common.util.log.LogUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Times named spans: begin marks the start, end logs the time since then. An end without a begin
+ * logs nothing.
+ */
+public class PerfTracker {
+    private static final String TAG = "PerfTracker";
+    private static final PerfTracker INSTANCE = new PerfTracker();
+
+    private final Map<String, Long> starts = new HashMap<>();
+
+    public static PerfTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void begin(String name) {
+        starts.put(name, SystemClock.elapsedRealtime());
+    }
+
+    public synchronized void end(String name) {
+        Long start = starts.remove(name);
+        if (start != null) {
+            LogUtil.log(TAG, name + " cost " + (SystemClock.elapsedRealtime() - start) + " ms");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * The Robolectric application of the tests and the launcher (src/test/resources/
+ * robolectric.properties): it starts the backend stand-in before anything else runs, so every
+ * address the SDK builds from its base-URL setting points at the stand-in.
+ */
+package com.valvoria.server;
+
+import android.app.Application;
+
+public class BackendApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BackendServer.start();
+    }
+}

@@ -1,0 +1,134 @@
+/*
+ * The backend stand-in's answers for the SDK core: the privacy and remote config (SDK services,
+ * client bidding, opt ad placements, cross promotion), the app id exchange and the two
+ * registrations. Every value is computed from the request's params.
+ */
+package com.valvoria.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CoreRoutes {
+
+    public static void register(final BackendServer server) {
+        server.route("/game_sdk/privacy/config", new BackendServer.Handler() {
+            @Override
+            public String handle(BackendServer.Request request) throws Exception {
+                String appId = request.param("app_id");
+                if (appId.isEmpty()) {
+                    return BackendServer.fail(40001, "app_id is required");
+                }
+                return BackendServer.ok(remoteConfig(server.baseUrl(), appId, request.param("package")));
+            }
+        });
+        server.route("/game_sdk/init/update_app_id", new BackendServer.Handler() {
+            @Override
+            public String handle(BackendServer.Request request) {
+                String old = request.param("old");
+                if (!old.matches("\\d+")) {
+                    return BackendServer.fail(40002, "unknown app id: " + old);
+                }
+                return BackendServer.ok("lg" + old);
+            }
+        });
+        BackendServer.Handler registration = new BackendServer.Handler() {
+            @Override
+            public String handle(BackendServer.Request request) throws Exception {
+                if (request.param("aid").isEmpty()) {
+                    return BackendServer.fail(40003, "aid is required");
+                }
+                JSONObject data = new JSONObject();
+                for (String key : request.params.keySet()) {
+                    data.put(key, request.params.get(key));
+                }
+                data.put("registered_at", System.currentTimeMillis());
+                return BackendServer.ok(data);
+            }
+        };
+        server.route("/game_sdk/init/sdk_register", registration);
+        server.route("/game_sdk/init/module_register", registration);
+    }
+
+    /**
+     * The "data" of the privacy config answer, which also carries the remote config sections.
+     * The placements are numbered from the app id; apps with an even id are in A/B group "A",
+     * which takes the opt ad services.
+     */
+    static JSONObject remoteConfig(String base, String appId, String packageName) throws Exception {
+        JSONObject data = new JSONObject();
+
+        JSONObject privacy = new JSONObject();
+        privacy.put("use_privacy_popup", true);
+        privacy.put("user_protocol", base + "/protocol/user?app_id=" + appId);
+        privacy.put("privacy_protocol", base + "/protocol/privacy?app_id=" + appId);
+        privacy.put("identify_protocol", base + "/protocol/identify?app_id=" + appId);
+        privacy.put("is_new_personal_protect_protocol", true);
+        JSONObject tips = new JSONObject();
+        tips.put("permission_location_tip", packageName + " 使用位置信息推荐附近的玩家");
+        tips.put("permission_phone_state_tip", packageName + " 使用设备信息识别设备，保护账号安全");
+        tips.put("permission_external_storage_tip", packageName + " 使用存储空间缓存游戏资源");
+        privacy.put("permission_texts", tips);
+        data.put("privacy_config", privacy);
+
+        JSONObject services = new JSONObject();
+        JSONObject ad = new JSONObject();
+        for (String key : new String[]{"gro_more_disabled", "pangolin_disabled", "gdt_mob_disabled",
+                "baidu_mob_disabled", "ks_ad_disabled", "unity_disabled", "sig_mob_disabled"}) {
+            ad.put(key, false);
+        }
+        services.put("ad_component", ad);
+        JSONObject service = new JSONObject();
+        service.put("apm_disabled", false);
+        service.put("cg_sdk_disabled", false);
+        service.put("gp_sdk_disabled", false);
+        services.put("service_component", service);
+        data.put("sdk_service_config", services);
+
+        JSONObject bidding = new JSONObject();
+        bidding.put("app_id", appId);
+        bidding.put("adn_list", new JSONArray().put("baidu").put("ks").put("gdt"));
+        data.put("ad_config", new JSONObject().put("bidding_conf", bidding));
+
+        String digits = appId.replaceAll("\\D", "");
+        boolean groupA = !digits.isEmpty() && (digits.charAt(digits.length() - 1) - '0') % 2 == 0;
+        JSONObject opt = new JSONObject();
+        opt.put("ab_test_group", groupA ? "A" : "B");
+        opt.put("hit_opt_ad_test", groupA);
+        opt.put("ad_time_out", 5000);
+        opt.put("ad_cache_check_time_min", 30);
+        opt.put("ad_cache_check_time_max", 300);
+        opt.put("ad_cache_check_incremental_time", 30);
+        String[] types = {"reward", "reward_again", "interstitial", "banner", "native"};
+        JSONObject sizes = new JSONObject();
+        for (int i = 0; i < types.length; i++) {
+            String first = digits + "10" + i;
+            opt.put("normal_rit_" + types[i], new JSONArray().put(first).put(digits + "20" + i));
+            if (i != 1) {
+                opt.put("fallback_rit_" + types[i], digits + "90" + i);
+            }
+            if ("banner".equals(types[i])) {
+                sizes.put(first, new JSONObject().put("width", 600).put("height", 90));
+                sizes.put(digits + "20" + i, new JSONObject().put("width", 600).put("height", 90));
+                sizes.put(digits + "90" + i, new JSONObject().put("width", 320).put("height", 50));
+            }
+        }
+        opt.put("banner_size", sizes);
+        data.put("opt_ad_config", opt);
+
+        JSONObject diversion = new JSONObject();
+        diversion.put("group_name", groupA ? "A" : "B");
+        JSONObject entry = new JSONObject();
+        long now = System.currentTimeMillis() / 1000;
+        entry.put("big_icon", base + "/game_sdk/diversion/icon.png?app_id=" + appId);
+        entry.put("has_mission", 1);
+        entry.put("start_time", now - 86400);
+        entry.put("end_time", now + 7 * 86400);
+        entry.put("pop_up_url", base + "/game_sdk/diversion/popup?app_id=" + appId);
+        entry.put("version_id", appId + "-1");
+        entry.put("total_popup_frequency", 3);
+        entry.put("daily_popup_frequency", 1);
+        diversion.put("config", entry);
+        data.put("cross_diversion_config", diversion);
+        return data;
+    }
+}

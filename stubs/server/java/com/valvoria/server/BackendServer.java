@@ -176,7 +176,8 @@ public class BackendServer {
         System.out.println("[server] " + request.method + " " + path + " " + params + " -> "
                 + status + " " + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "text/html" : "application/json")
+                + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -73,9 +73,12 @@ public class CoreRoutes {
         JSONObject services = new JSONObject();
         JSONObject ad = new JSONObject();
         for (String key : new String[]{"gro_more_disabled", "pangolin_disabled", "gdt_mob_disabled",
-                "baidu_mob_disabled", "ks_ad_disabled", "unity_disabled", "sig_mob_disabled"}) {
+                "baidu_mob_disabled", "ks_ad_disabled"}) {
             ad.put(key, false);
         }
+        // this backend serves no Unity or Sigmob ads
+        ad.put("unity_disabled", true);
+        ad.put("sig_mob_disabled", true);
         services.put("ad_component", ad);
         JSONObject service = new JSONObject();
         service.put("apm_disabled", false);

@@ -2,7 +2,7 @@
  * Stand-in for the ad mediation SDK's entry. initialize reads the app's ad unit table from the
  * config text, {"ad_units": {"<ad unit id>": "<format>", ...}} (formats as in GMAdSlot), notes
  * the network adapters left in DefaultAdapterClasses, and reports the config as loaded on the main
- * thread. loadAd answers on the main thread: an error before the config has loaded, for an empty
+ * thread; a config text without that table never loads. loadAd answers on the main thread: an error before the config has loaded, for an empty
  * ad unit id, for an id the table lacks or lists under another format, or when no network is left;
  * otherwise the requested number of ads, filled by the first network left.
  */
@@ -30,12 +30,16 @@ public class GMMediationAdSdk {
     private static boolean configLoaded;
 
     public static void initialize(Context context, String appId, String config, boolean debug) {
+        configLoaded = false;
         JSONObject units = null;
         try {
             units = new JSONObject(config).optJSONObject("ad_units");
         } catch (Exception ignored) {
         }
-        final JSONObject table = units != null ? units : new JSONObject();
+        if (units == null) {
+            return;
+        }
+        final JSONObject table = units;
         final List<String> started = new ArrayList<>(DefaultAdapterClasses.getAdapterConfigurations());
         MAIN.post(new Runnable() {
             @Override

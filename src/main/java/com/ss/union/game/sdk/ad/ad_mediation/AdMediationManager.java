@@ -41,14 +41,13 @@ import java.util.List;
 /**
  * The mediation core: starts the mediation SDK, keeps the privacy switches, and loads each ad
  * type there. A loaded ad reaches the caller's listener through the listener wrappers, decorated
- * so that its shows and interactions are reported. A load made after init but before the SDK's
- * config has arrived waits for it; a splash load waits at most SPLASH_TIMEOUT_MS, from init or
- * not, and then times out.
+ * so that its shows and interactions are reported. A splash load, made early at start, waits for
+ * the SDK's config at most SPLASH_TIMEOUT_MS and then times out; other loads go to the SDK at
+ * once.
  */
 public class AdMediationManager {
     public static final long SPLASH_TIMEOUT_MS = 3000;
 
-    private static boolean initStarted;
     private static String did = "";
     private static String userValueGroup = "";
 
@@ -75,7 +74,6 @@ public class AdMediationManager {
         } catch (Exception e) {
             AdLogger.log("AdMediationManager adSdkConfig is not JSON: " + e);
         }
-        initStarted = true;
         GMMediationAdSdk.initialize(AppContext.getContext(), productId, adSdkConfig, debug);
     }
 
@@ -260,22 +258,8 @@ public class AdMediationManager {
         return slot;
     }
 
-    /**
-     * Before init the SDK answers at once (with its not-initialized error); after init it waits
-     * for the SDK's config.
-     */
-    private static void load(final Activity activity, final GMAdSlot slot, final GMAdLoadCallback callback) {
+    private static void load(Activity activity, GMAdSlot slot, GMAdLoadCallback callback) {
         AdLogger.log("AdMediationManager load " + slot.format + " " + slot.adUnitId);
-        if (!initStarted || GMMediationAdSdk.configLoadSuccess()) {
-            GMMediationAdSdk.loadAd(activity, slot, callback);
-            return;
-        }
-        GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
-            @Override
-            public void configLoad() {
-                GMMediationAdSdk.unregisterConfigCallback(this);
-                GMMediationAdSdk.loadAd(activity, slot, callback);
-            }
-        });
+        GMMediationAdSdk.loadAd(activity, slot, callback);
     }
 }

@@ -114,7 +114,7 @@ public class AdSdkInitializer {
             adsByUrl.put(adInfo.getDownloadUrl(), adInfo);
             // The forwarder gets the live list, which is still empty here; the listener is
             // appended below.
-            DownloadManager.getInstance().bind(context, id, adInfo.getDownloadUrl(), adInfo.getDescription(), adInfo.getPackageName(), adInfo.getLandingUrl(), new MultiDownloadStatusListener(list));
+            DownloadManager.getInstance().bind(context, id, adInfo.getDownloadUrl(), adInfo.getAppName(), adInfo.getPackageName(), adInfo.getLandingUrl(), new MultiDownloadStatusListener(list));
         } else {
             // contains uses equals, so a listener equal to one already bound is skipped rather
             // than notified twice.

@@ -2,6 +2,7 @@ package lib.sdk.base.core.common.android.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,8 +22,8 @@ public class CountDownUtils {
     }
 
     /**
-     * Created stopped: start, or resume, begins counting. A pause drops the part of the current
-     * step already run.
+     * Created stopped: start, or resume, begins counting. A pause keeps the part of the current
+     * step already run, so resume carries on from there; cancel ends the task for good.
      */
     public static class CountDownTask {
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,6 +31,8 @@ public class CountDownUtils {
         private final long stepMillis;
         private final CountDownListener listener;
         private long remaining;
+        private long delay;
+        private long nextTickAt;
         private boolean started;
         private boolean running;
         private boolean done;
@@ -44,7 +47,7 @@ public class CountDownUtils {
                     done = true;
                     listener.onFinish();
                 } else {
-                    handler.postDelayed(this, stepMillis);
+                    schedule(stepMillis);
                 }
             }
         };
@@ -53,6 +56,7 @@ public class CountDownUtils {
             this.remaining = total;
             this.step = step;
             this.stepMillis = unit.toMillis(step);
+            this.delay = stepMillis;
             this.listener = listener;
         }
 
@@ -65,13 +69,17 @@ public class CountDownUtils {
                 started = true;
                 listener.onTick(remaining);
             }
-            handler.postDelayed(tick, stepMillis);
+            schedule(delay);
             return this;
         }
 
         public void pause() {
+            if (!running) {
+                return;
+            }
             running = false;
             handler.removeCallbacks(tick);
+            delay = Math.max(0, nextTickAt - SystemClock.uptimeMillis());
         }
 
         public void resume() {
@@ -81,6 +89,11 @@ public class CountDownUtils {
         public void cancel() {
             pause();
             done = true;
+        }
+
+        private void schedule(long delayMillis) {
+            nextTickAt = SystemClock.uptimeMillis() + delayMillis;
+            handler.postDelayed(tick, delayMillis);
         }
     }
 

@@ -12,7 +12,11 @@ public class AntiAddictionInfo {
     public long updateTime;
     public String deviceId;
 
-    public void parse(JSONObject data, JSONObject extra, String did) {
+    /**
+     * Takes the whole answer or its data object.
+     */
+    public void parse(JSONObject answer, JSONObject extra, String did) {
+        JSONObject data = answer == null || answer.optJSONObject("data") == null ? answer : answer.optJSONObject("data");
         if (data != null) {
             remainingTime = data.optInt("remaining_time");
             isInMinorLimit = data.optBoolean("is_in_minor_limit");

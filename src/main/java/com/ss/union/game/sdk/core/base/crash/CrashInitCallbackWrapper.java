@@ -5,7 +5,8 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 
 /**
  * Wraps the game's init callback: a Throwable thrown by the game's code inside the callback is
- * reported to crash monitoring before it goes on.
+ * reported to crash monitoring instead of breaking the SDK's start, as the other callback guards
+ * do.
  */
 public class CrashInitCallbackWrapper {
 
@@ -20,7 +21,6 @@ public class CrashInitCallbackWrapper {
                     callback.onInitSuccess(did, iid, ssid, userUniqueId);
                 } catch (Throwable t) {
                     CrashReporter.reportThrowable("init_callback", t);
-                    throw t;
                 }
             }
 
@@ -30,7 +30,6 @@ public class CrashInitCallbackWrapper {
                     callback.onInitFailed(code, message);
                 } catch (Throwable t) {
                     CrashReporter.reportThrowable("init_callback", t);
-                    throw t;
                 }
             }
         };

@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.core.base.diversionV2;
 import org.json.JSONObject;
 
 /**
- * One cross-promotion campaign: the entry icon, the page it opens, its active period (epoch ms)
- * and the pop-up caps.
+ * One cross-promotion campaign: the entry icon, the page it opens, its active period (epoch ms,
+ * sent in seconds) and the pop-up caps.
  */
 public class LGCrossDiversionV2ResultInfo {
     public String bigIcon = "";
@@ -25,8 +25,8 @@ public class LGCrossDiversionV2ResultInfo {
         }
         bigIcon = config.optString("big_icon");
         hasMission = config.optInt("has_mission");
-        startTime = config.optLong("start_time");
-        endTime = config.optLong("end_time");
+        startTime = config.optLong("start_time") * 1000;
+        endTime = config.optLong("end_time") * 1000;
         popUpUrl = config.optString("pop_up_url");
         versionId = config.optString("version_id");
         totalPopupFrequency = config.optInt("total_popup_frequency");

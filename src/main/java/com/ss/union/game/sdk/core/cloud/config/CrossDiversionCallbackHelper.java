@@ -1,14 +1,15 @@
 package com.ss.union.game.sdk.core.cloud.config;
 
-import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.config.ab_config.SDKAbConfigManager;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
+import com.ss.union.game.sdk.core.realName.config.RealNameConfig;
 
 import org.json.JSONObject;
 
 /**
  * Hands the SDK options from the app config on to the features built on them: the cross-promotion
- * config, the float ball, the age tips, the announcement page and the upgrade prompt.
+ * config, the float ball, the age tips, the announcement page, the
+ * A/B experiments, the real-name settings and the upgrade prompt.
  */
 public class CrossDiversionCallbackHelper {
 
@@ -39,7 +40,7 @@ public class CrossDiversionCallbackHelper {
             }
             SdkConfigStore.option = option;
             OptionNotifier.UpgradeConfig.current = option.upgradeInfo;
-            CrossDiversionConfigManager.getInstance().parse(option.data);
+            SDKAbConfigManager.getInstance().update(option.abConfig);
             JSONObject data = option.data == null ? new JSONObject() : option.data;
             Config.floatBall.parse(data.optJSONObject("float_ball"));
             JSONObject personalProtection = data.optJSONObject("personal_protection");
@@ -59,6 +60,20 @@ public class CrossDiversionCallbackHelper {
         public static class Announcement {
             public static String getUrl() {
                 return SdkConfigStore.option == null ? "" : SdkConfigStore.option.announcementUrl;
+            }
+        }
+
+        public static class RealName {
+            public static class Device {
+                public static boolean isAutoShowEnabled() {
+                    return RealNameConfig.isDeviceAutoShowEnabled();
+                }
+            }
+
+            public static class DyQuickAuth {
+                public static JSONObject getConfig() {
+                    return RealNameConfig.getDyQuickAuthConfig();
+                }
             }
         }
     }

@@ -18,6 +18,7 @@ public class HealthAdviceActivity extends Activity {
         public void run() {
             finish();
             overridePendingTransition(0, 0);
+            HealthAdviceManager.markFinished();
         }
     };
 
@@ -36,8 +37,5 @@ public class HealthAdviceActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         getWindow().getDecorView().removeCallbacks(close);
-        if (isFinishing()) {
-            HealthAdviceManager.markFinished();
-        }
     }
 }

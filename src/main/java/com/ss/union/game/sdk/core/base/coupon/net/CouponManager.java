@@ -32,17 +32,17 @@ public class CouponManager {
      * Refreshes couponCount from the server; a failed query keeps the last count.
      */
     public static void checkCoupon() {
-        request(URL_COUPON_QUERY, null);
+        request(NetClient.newRequest(URL_COUPON_QUERY), null);
     }
 
     /**
      * Spends one coupon at the server; couponCount follows its answer.
      */
     public static void consumeCoupon(LGConsumeCouponCallback callback) {
-        request(URL_COUPON_CONSUME, callback);
+        request(NetClient.post(URL_COUPON_CONSUME), callback);
     }
 
-    private static void request(final String url, final LGConsumeCouponCallback callback) {
+    private static void request(final NetRequest request, final LGConsumeCouponCallback callback) {
         NetCallback<JSONObject, NetRequest> handler = new NetCallback<JSONObject, NetRequest>() {
             @Override
             public void onNetSuccess(NetRequest call, NetResponse<JSONObject, NetRequest> response) {
@@ -50,7 +50,7 @@ public class CouponManager {
                 JSONObject body = response == null ? null : (JSONObject) response.data;
                 JSONObject data = body == null ? null : body.optJSONObject("data");
                 if (body == null || body.optInt("code", -1) != 0 || data == null) {
-                    LogUtil.e(TAG, url + " failed: " + body);
+                    LogUtil.e(TAG, "coupon request failed: " + body);
                     if (callback != null) {
                         callback.onConsumeFail();
                     }
@@ -66,12 +66,12 @@ public class CouponManager {
             @Override
             public void onNetError(NetRequest call, NetResponse<JSONObject, NetRequest> response) {
                 super.onNetError(call, response);
-                LogUtil.e(TAG, url + " error: " + (response == null ? "no response" : response.code() + " " + response.message()));
+                LogUtil.e(TAG, "coupon request error: " + (response == null ? "no response" : response.code() + " " + response.message()));
                 if (callback != null) {
                     callback.onConsumeFail();
                 }
             }
         };
-        ((NetRequest) NetClient.newRequest(url)).enqueue(handler);
+        request.enqueue(handler);
     }
 }

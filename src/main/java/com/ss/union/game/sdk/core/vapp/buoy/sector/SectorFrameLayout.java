@@ -41,16 +41,25 @@ public class SectorFrameLayout extends FrameLayout {
         }
     }
 
+    /**
+     * The listener hears of the new state on the next frame, once the menu has been laid out.
+     */
     public void toggle() {
         expanded = !expanded;
         showItems(expanded);
-        if (listener != null) {
-            if (expanded) {
-                listener.onExpand();
-            } else {
-                listener.onCollapse();
+        final boolean nowExpanded = expanded;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    if (nowExpanded) {
+                        listener.onExpand();
+                    } else {
+                        listener.onCollapse();
+                    }
+                }
             }
-        }
+        });
     }
 
     /**

@@ -4,7 +4,7 @@
  * {"code": 0, "message": "success", "data": {...}}, computed from the request; an unknown path
  * gets HTTP 404. Each request and the start of its answer are printed on standard output.
  *
- * start() runs it once per JVM and points the SDK's base-URL setting (the system property
+ * start() runs it once and points the SDK's base-URL setting (the system property
  * "lg.base_url", read by LGUris) at it. BackendApplication, the Robolectric application named in
  * src/test/resources/robolectric.properties, calls it before every test and launcher session.
  *
@@ -16,6 +16,7 @@
  */
 package com.valvoria.server;
 
+import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -98,7 +99,7 @@ public class BackendServer {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
         }
-        System.setProperty("lg.base_url", instance.baseUrl());
+        System.setProperty(LGUris.BASE_URL_PROPERTY, instance.baseUrl());
         return instance;
     }
 

@@ -87,12 +87,34 @@ public class CoreRoutes {
         services.put("service_component", service);
         data.put("sdk_service_config", services);
 
+        String digits = appId.replaceAll("\\D", "");
         JSONObject bidding = new JSONObject();
         bidding.put("app_id", appId);
-        bidding.put("adn_list", new JSONArray().put("baidu").put("ks").put("gdt"));
+        String[] adns = {"baidu", "ks", "gdt"};
+        bidding.put("adn_list", new JSONArray().put(adns[0]).put(adns[1]).put(adns[2]));
+        // Each network's app id is the app's digits and its index; a placement id is that app id,
+        // the kind's index and the network's price (eCPM) in its last three digits. "bid_<kind>"
+        // is auctioned among all networks that have the kind, "bid_<kind>_<adn>" has one.
+        String[] kinds = {"reward", "full", "interstitial", "native", "banner"};
+        int[][] prices = {{350, 420, 380}, {510, 300, 290}, {200, 150, 260}, {330, 240, 310}, {0, 0, 180}};
+        JSONObject adnConf = new JSONObject();
+        JSONObject placements = new JSONObject();
+        for (int n = 0; n < adns.length; n++) {
+            String adnAppId = digits + (n + 1);
+            adnConf.put(adns[n], new JSONObject().put("app_id", adnAppId).put("app_key", adns[n] + digits));
+            for (int k = 0; k < kinds.length; k++) {
+                if (prices[k][n] > 0) {
+                    JSONObject unit = new JSONObject().put("adn", adns[n]).put("pos_id", adnAppId + k + prices[k][n]);
+                    placements.put("bid_" + kinds[k] + "_" + adns[n], new JSONArray().put(unit));
+                    JSONArray all = placements.optJSONArray("bid_" + kinds[k]);
+                    placements.put("bid_" + kinds[k], (all == null ? new JSONArray() : all).put(unit));
+                }
+            }
+        }
+        bidding.put("adn_conf", adnConf);
+        bidding.put("placements", placements);
         data.put("ad_config", new JSONObject().put("bidding_conf", bidding));
 
-        String digits = appId.replaceAll("\\D", "");
         boolean groupA = !digits.isEmpty() && (digits.charAt(digits.length() - 1) - '0') % 2 == 0;
         JSONObject opt = new JSONObject();
         opt.put("ab_test_group", groupA ? "A" : "B");

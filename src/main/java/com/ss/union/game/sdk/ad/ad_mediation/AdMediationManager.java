@@ -27,6 +27,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.impl.SplashAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.report.BannerAdListenerWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.report.FullScreenAdListenerWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
+import com.ss.union.game.sdk.ad.client_bidding.ClientBiddingManager;
 import com.ss.union.game.sdk.ad.statistics.NativeAdStatistics;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.core.video.util.AppContext;
@@ -43,7 +44,8 @@ import java.util.List;
  * type there. A loaded ad reaches the caller's listener through the listener wrappers, decorated
  * so that its shows and interactions are reported. A splash load, made early at start, waits for
  * the SDK's config at most SPLASH_TIMEOUT_MS and then times out; other loads go to the SDK at
- * once.
+ * once. Code ids that the client-bidding config lists are auctioned among its networks instead
+ * (ClientBiddingManager), and the winner comes back through the same wrappers.
  */
 public class AdMediationManager {
     public static final long SPLASH_TIMEOUT_MS = 3000;
@@ -75,6 +77,7 @@ public class AdMediationManager {
             AdLogger.log("AdMediationManager adSdkConfig is not JSON: " + e);
         }
         GMMediationAdSdk.initialize(AppContext.getContext(), productId, adSdkConfig, debug);
+        ClientBiddingManager.init(AppContext.getContext(), clientBiddingConfig, "1".equals(getInstance().personalizedAdsStatus()));
     }
 
     public static boolean isInitFinish() {
@@ -260,6 +263,10 @@ public class AdMediationManager {
 
     private static void load(Activity activity, GMAdSlot slot, GMAdLoadCallback callback) {
         AdLogger.log("AdMediationManager load " + slot.format + " " + slot.adUnitId);
+        if (ClientBiddingManager.handles(slot.adUnitId)) {
+            ClientBiddingManager.load(activity, slot, callback);
+            return;
+        }
         GMMediationAdSdk.loadAd(activity, slot, callback);
     }
 }

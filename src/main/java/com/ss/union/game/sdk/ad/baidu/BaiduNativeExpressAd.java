@@ -5,9 +5,9 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
-import com.ss.union.game.sdk.ad.common.error.AdError2;
-import com.ss.union.game.sdk.ad.common.loader.AbstractExpressAd;
-import com.ss.union.game.sdk.ad.common.model.AdSize;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.AbstractExpressAd;
+import com.ss.union.game.sdk.ad.bidding.params.AdSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class BaiduNativeExpressAd extends AbstractExpressAd {
         // Both fields are overwritten on every load, and the listener below reads them when its
         // callbacks fire. A second load that starts before the first one answers makes the earlier
         // callbacks see the newer place id and size.
-        adPlaceId = request.placeId;
+        adPlaceId = request.posId;
         adRequest = request;
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .setHeight(adRequest.height)

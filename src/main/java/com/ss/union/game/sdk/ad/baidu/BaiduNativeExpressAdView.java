@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.ExpressAdData;
 import com.baidu.mobads.sdk.api.ExpressResponse;
-import com.ss.union.game.sdk.ad.common.model.AdSize;
-import com.ss.union.game.sdk.ad.common.model.BaseExpressAd;
+import com.ss.union.game.sdk.ad.bidding.params.AdSize;
+import com.ss.union.game.sdk.ad.bidding.base.BaseExpressAd;
 
 import java.util.Map;
 
@@ -312,11 +312,11 @@ public class BaiduNativeExpressAdView extends BaseExpressAd {
         if (expressResponse != null) {
             if (win) {
                 // The winning price sent back is this ad's own ECPM, passed through
-                // BidUtil.toBidPrice and turned into a string.
-                expressResponse.biddingSuccess(String.valueOf(BidUtil.toBidPrice(adId, getEcpm())));
+                // BidUtil.getBidFloor and turned into a string.
+                expressResponse.biddingSuccess(String.valueOf(BidUtil.getBidFloor(adId, getEcpm())));
             } else {
-                // Losses pass the framework's loss reason through BidUtil.toLossReason.
-                expressResponse.biddingFail(BidUtil.toLossReason(lossReason));
+                // Losses pass the framework's loss reason through BidUtil.getBidFailReason.
+                expressResponse.biddingFail(BidUtil.getBidFailReason(lossReason));
             }
         } else {
             logMessage("receiveBidResultInUIThread BDNativeExpressAdView is null");

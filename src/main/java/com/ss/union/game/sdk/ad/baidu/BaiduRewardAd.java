@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
-import com.ss.union.game.sdk.ad.common.loader.RewardAdBase;
-import com.ss.union.game.sdk.ad.common.model.RewardAdParams;
+import com.ss.union.game.sdk.ad.bidding.base.RewardAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.RewardAdParams;
 
 import java.util.Map;
 
@@ -81,9 +81,9 @@ public class BaiduRewardAd extends RewardAdBase {
         logMessage("receiveBidResult = " + win);
         if (rewardVideoAd != null) {
             if (win) {
-                rewardVideoAd.setBidFloor(BidUtil.toBidPrice(adPlaceId, getEcpm()));
+                rewardVideoAd.setBidFloor(BidUtil.getBidFloor(adPlaceId, getEcpm()));
             } else {
-                rewardVideoAd.biddingFail(BidUtil.toLossReason(lossReason));
+                rewardVideoAd.biddingFail(BidUtil.getBidFailReason(lossReason));
             }
         } else {
             logMessage("receiveBidResultInUIThread bdRewardVideoAd is null");
@@ -104,7 +104,7 @@ public class BaiduRewardAd extends RewardAdBase {
     protected void loadAd(Context context, RewardAdParams request) {
         // Each load replaces the previous instance and request. Callbacks read adRequest at the
         // moment they fire.
-        adPlaceId = request.placeId;
+        adPlaceId = request.posId;
         adRequest = request;
         logMessage("start load");
         // The listener is given at construction, so it is in place before load() below can trigger

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.kwad.sdk.api.KsFeedAd;
-import com.ss.union.game.sdk.ad.core.model.AdSize;
-import com.ss.union.game.sdk.ad.core.model.BaseExpressAd;
-import com.ss.union.game.sdk.ad.core.model.BaseExpressAd.ImageMode;
+import com.ss.union.game.sdk.ad.bidding.params.AdSize;
+import com.ss.union.game.sdk.ad.bidding.base.BaseExpressAd;
+import com.ss.union.game.sdk.ad.bidding.base.BaseExpressAd.ImageMode;
 
 import java.util.Map;
 

@@ -8,9 +8,9 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
-import com.ss.union.game.sdk.ad.core.base.RewardAdBase;
-import com.ss.union.game.sdk.ad.core.model.RewardAdParams;
-import com.ss.union.game.sdk.ad.core.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.RewardAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.RewardAdParams;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.List;
 import java.util.Map;

@@ -8,13 +8,13 @@ package com.ss.union.game.sdk.ad.ylh;
 
 import android.content.Context;
 
-import com.ss.union.game.sdk.ad.core.base.AbstractExpressAd;
-import com.ss.union.game.sdk.ad.core.base.AdNetwork;
-import com.ss.union.game.sdk.ad.core.base.BannerAdBase;
-import com.ss.union.game.sdk.ad.core.base.FullScreenAdBase;
-import com.ss.union.game.sdk.ad.core.base.InterstitialAdBase;
-import com.ss.union.game.sdk.ad.core.base.RewardAdBase;
-import com.ss.union.game.sdk.ad.core.bean.AdInitParams;
+import com.ss.union.game.sdk.ad.bidding.base.AbstractExpressAd;
+import com.ss.union.game.sdk.ad.bidding.base.AdNetwork;
+import com.ss.union.game.sdk.ad.bidding.base.BannerAdBase;
+import com.ss.union.game.sdk.ad.bidding.base.FullScreenAdBase;
+import com.ss.union.game.sdk.ad.bidding.base.InterstitialAdBase;
+import com.ss.union.game.sdk.ad.bidding.base.RewardAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.AdInitParams;
 
 public class YLHAdNetwork implements AdNetwork {
 
@@ -35,7 +35,7 @@ public class YLHAdNetwork implements AdNetwork {
     @Override
     public RewardAdBase createRewardAd() {
         if (YLHSdk.isInitSuccess()) {
-            return new YLHRewardAd();
+            return new YlhRewardAd();
         }
         log("createRewardAd fail ,YLH not init success");
         return null;

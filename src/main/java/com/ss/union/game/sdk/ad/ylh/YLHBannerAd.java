@@ -15,9 +15,9 @@ import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
-import com.ss.union.game.sdk.ad.core.base.BannerAdBase;
-import com.ss.union.game.sdk.ad.core.bean.BannerAdParams;
-import com.ss.union.game.sdk.ad.core.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.BannerAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.BannerAdParams;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

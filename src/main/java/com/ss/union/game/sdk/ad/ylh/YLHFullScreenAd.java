@@ -18,9 +18,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.listeners.ADRewardListener;
 import com.qq.e.comm.util.AdError;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
-import com.ss.union.game.sdk.ad.core.base.FullScreenAdBase;
-import com.ss.union.game.sdk.ad.core.bean.FullScreenAdParams;
-import com.ss.union.game.sdk.ad.core.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.FullScreenAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.FullScreenAdParams;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -270,10 +270,10 @@ public class YLHFullScreenAd extends FullScreenAdBase {
                     // Reward name and amount come from the load params captured here, not from the
                     // library; the library's callback map is passed through as extras.
                     RewardResult result = new RewardResult();
-                    result.rewarded = true;
+                    result.rewardVerify = true;
                     result.rewardName = params.rewardName;
                     result.rewardAmount = params.rewardAmount;
-                    result.extras = map;
+                    result.extraInfo = map;
                     YLHFullScreenAd.this.onReward(result);
                 }
             });

@@ -14,9 +14,9 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
-import com.ss.union.game.sdk.ad.core.base.InterstitialAdBase;
-import com.ss.union.game.sdk.ad.core.bean.InterstitialAdParams;
-import com.ss.union.game.sdk.ad.core.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.InterstitialAdBase;
+import com.ss.union.game.sdk.ad.bidding.params.InterstitialAdParams;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.Map;
 import java.util.concurrent.Callable;

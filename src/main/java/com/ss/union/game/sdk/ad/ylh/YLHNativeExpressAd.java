@@ -1,7 +1,7 @@
 /*
  * Loads vendor native express ads and wraps each returned view for the core express-ad layer.
  * loadNativeExpress turns the requested AdSize into the library's ADSize, creates a
- * NativeExpressAD and requests params.adCount ads. Its listener keeps a map from each vendor view
+ * NativeExpressAD and requests params.adNum ads. Its listener keeps a map from each vendor view
  * to its YLHExpressAdView wrapper, so later click, close, exposure and render events reach the
  * right wrapper. On render success the view is measured, and the reported height is scaled to the
  * requested width.
@@ -16,10 +16,10 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
-import com.ss.union.game.sdk.ad.core.base.AbstractExpressAd;
-import com.ss.union.game.sdk.ad.core.bean.AdSize;
-import com.ss.union.game.sdk.ad.core.bean.BaseExpressAd;
-import com.ss.union.game.sdk.ad.core.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.AbstractExpressAd;
+import com.ss.union.game.sdk.ad.bidding.params.AdSize;
+import com.ss.union.game.sdk.ad.bidding.base.BaseExpressAd;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class YLHNativeExpressAd extends AbstractExpressAd {
 
     protected void loadNativeExpress(final Context context, final AdSize params) {
         posId = params.posId;
-        log("start load expectWidth = " + params.width + " expectHeight = " + params.height + " adCount = " + params.adCount);
+        log("start load expectWidth = " + params.width + " expectHeight = " + params.height + " adCount = " + params.adNum);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(context, calculateAdSize(params), params.posId, new NativeExpressAD.NativeExpressADListener() {
             // One map per load, owned by this listener; entries are added in onADLoaded and
             // removed only on close, and events for views not in the map are ignored.
@@ -196,8 +196,8 @@ public class YLHNativeExpressAd extends AbstractExpressAd {
                 }
             }
         });
-        // Requests params.adCount ads; all results come back through the listener, possibly as
+        // Requests params.adNum ads; all results come back through the listener, possibly as
         // several views in one onADLoaded.
-        nativeExpressAD.loadAD(params.adCount);
+        nativeExpressAD.loadAD(params.adNum);
     }
 }

@@ -15,10 +15,10 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
-import com.ss.union.game.sdk.ad.mediation.base.RewardAdBase;
-import com.ss.union.game.sdk.ad.mediation.base.RewardAdBase.RewardResult;
-import com.ss.union.game.sdk.ad.mediation.config.RewardAdParams;
-import com.ss.union.game.sdk.ad.mediation.error.AdError2;
+import com.ss.union.game.sdk.ad.bidding.base.RewardAdBase;
+import com.ss.union.game.sdk.ad.bidding.base.BiddingAdBase.RewardResult;
+import com.ss.union.game.sdk.ad.bidding.params.RewardAdParams;
+import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -119,9 +119,9 @@ public class YlhRewardAd extends RewardAdBase {
         }
         if (isSuccess) {
             // The second price is truncated to int before it is sent, so 12.8 is reported as 12.
-            rewardVideoAd.sendWinNotification(YLHBidNotifications.buildWinParams((int) secondPrice, 0));
+            rewardVideoAd.sendWinNotification(YLHBidNotifications.winParams((int) secondPrice, 0));
         } else {
-            rewardVideoAd.sendLossNotification(YLHBidNotifications.buildLossParams(mostPrice));
+            rewardVideoAd.sendLossNotification(YLHBidNotifications.lossParams(mostPrice));
         }
     }
 
@@ -137,9 +137,9 @@ public class YlhRewardAd extends RewardAdBase {
     protected void startLoad(Context context, RewardAdParams params) {
         // adId is assigned before the first log call so every line from this load carries the unit
         // id; a repeated call replaces the previous ad instance.
-        adId = params.adUnitId;
+        adId = params.posId;
         log("start load");
-        rewardVideoAd = new RewardVideoAD(context, params.adUnitId, new RewardVideoADListener() {
+        rewardVideoAd = new RewardVideoAD(context, params.posId, new RewardVideoADListener() {
             @Override
             public void onADClick() {
                 log("onADClick");

@@ -150,18 +150,23 @@ public class ActivityUtils {
     };
 
     /**
-     * Registers with the Application once; an Activity passed here counts as the top one.
+     * Registers with the Application once (again only for another Application, which starts the
+     * tracking afresh); an Activity passed here counts as the top one.
      */
     public static synchronized void init(Context context) {
         if (context == null) {
             return;
         }
+        Application app = (Application) context.getApplicationContext();
+        if (application != app) {
+            application = app;
+            activities.clear();
+            startedCount = 0;
+            foreground = false;
+            app.registerActivityLifecycleCallbacks(tracker);
+        }
         if (context instanceof Activity) {
             moveToTop((Activity) context);
-        }
-        if (application == null) {
-            application = (Application) context.getApplicationContext();
-            application.registerActivityLifecycleCallbacks(tracker);
         }
     }
 

@@ -1,5 +1,7 @@
 package gamesdk.shared.common.core.base.lib.util.inittime.stats;
 
+import android.os.SystemClock;
+
 import gamesdk.shared.common.core.base.lib.util.inittime.callback.LogListener;
 
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class InitTimeStats {
     }
 
     public synchronized void startTiming(String name) {
-        starts.put(name, System.currentTimeMillis());
+        starts.put(name, SystemClock.elapsedRealtime());
     }
 
     public synchronized void endTiming(String name) {
@@ -36,7 +38,7 @@ public class InitTimeStats {
             log(name + " endTiming without startTiming");
             return;
         }
-        totals.put(name, System.currentTimeMillis() - start);
+        totals.put(name, SystemClock.elapsedRealtime() - start);
     }
 
     public synchronized void addIgnoreTime(String name, long duration) {

@@ -1,0 +1,34 @@
+package com.ss.union.game.sdk.ad.client_bidding.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * The client-bidding threads: a small pool for network SDK work and the main thread for
+ * everything that touches views or callbacks.
+ */
+public class CBThreadUtils {
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void runOnThreadPool(Runnable runnable) {
+        POOL.execute(runnable);
+    }
+
+    public static <T> Future<T> runOnThreadPool(Callable<T> callable) {
+        return POOL.submit(callable);
+    }
+
+    public static void runOnUIThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+}

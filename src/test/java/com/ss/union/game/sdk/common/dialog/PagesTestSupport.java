@@ -1,0 +1,104 @@
+package com.ss.union.game.sdk.common.dialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ss.union.game.sdk.common.webview.jsbridge.LGJsBridge;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
+
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the page tests: a resumed activity for the dialogs, the page on top, its views
+ * by id name, its JS bridge and the back key.
+ */
+public final class PagesTestSupport {
+    private static Activity activity;
+
+    private PagesTestSupport() {
+    }
+
+    public static Activity startActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.init(activity);
+        ActivityUtils.init(activity);
+        return activity;
+    }
+
+    /** Runs the main looper past the page slides. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    public static MainDialog dialog() {
+        return (MainDialog) activity.getFragmentManager().findFragmentByTag("MainDialog");
+    }
+
+    /** The page on top of the shown dialog, or null when no dialog shows. */
+    public static BaseFragment<?, ?> topPage() {
+        MainDialog dialog = dialog();
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
+            return null;
+        }
+        List<Fragment> stack = dialog.getFragmentStack();
+        return stack.isEmpty() ? null : (BaseFragment<?, ?>) stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper until the condition holds, letting server answers land; ten seconds at most. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (!condition.call()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+            settle();
+        }
+    }
+
+    public static void waitForPage(final Class<?> type) throws Exception {
+        waitUntil(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(topPage()) && topPage().getView() != null;
+            }
+        });
+    }
+
+    /** A view of the top page by id name, shown or not. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(String idName) {
+        return (T) topPage().getView().findViewById(ResourceUtils.getViewId(idName));
+    }
+
+    public static void click(String idName) {
+        find(idName).performClick();
+        settle();
+    }
+
+    public static void pressBack() {
+        dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Posts a message as the page would, and returns the script of the reply, if any. */
+    public static String postFromPage(WebView webView, String json) {
+        ((LGJsBridge.JsInterface) shadowOf(webView).getJavascriptInterface(LGJsBridge.JS_OBJECT_NAME)).postMessage(json);
+        settle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+}

@@ -1,0 +1,145 @@
+package com.ss.union.game.sdk.core.vapp.floatball;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
+import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
+import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
+import com.valvoria.server.BackendServer;
+import com.valvoria.server.FloatRoutes;
+
+import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+    private FloatBall ball;
+    private View root;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.init(activity);
+        ActivityUtils.init(activity);
+        FloatBallManager.getInstance().show(activity);
+        ball = FloatBallManager.getInstance().getFloatBall();
+        root = ball.getRootView();
+        idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        FloatViewManager.getInstance().destroyAll();
+        FloatRoutes.register(BackendServer.start());
+    }
+
+    @Test
+    public void ballDragsHalfHidesAndSpendsAVoucherInPlaceOfTheRewardVideo() throws Exception {
+        // 48 px ball on the 320x470 px screen: it starts 8 px from the right edge.
+        assertEquals(264, params().x);
+        drag(20, 20, -180, 60);
+        assertEquals(172, params().y);
+        idle(200);
+        assertEquals(8, params().x);
+        idle(2200);
+        assertEquals(-24, params().x);
+
+        BackendServer.start().route("/game_sdk/vapp/ad_volume/consume", new BackendServer.Handler() {
+            @Override
+            public String handle(BackendServer.Request request) throws Exception {
+                return BackendServer.ok(new JSONObject().put("left", 0));
+            }
+        });
+        final int[] rewards = {0};
+        ball.showAdVolumeInRewardVideo(root.getContext(), new LGAdVolumeRewardCallBack() {
+            @Override
+            public void onReward() {
+                rewards[0]++;
+            }
+        });
+        idle(0);
+        assertEquals(View.GONE, view("lg_iv_ball").getVisibility());
+        assertEquals(View.VISIBLE, view("lg_v_sector_layout").getVisibility());
+        View use = view("lg_iv_ad_volume_use");
+        assertEquals(View.VISIBLE, use.getVisibility());
+
+        use.performClick();
+        for (int i = 0; i < 100 && rewards[0] == 0; i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals(1, rewards[0]);
+
+        ball.exitAdMode();
+        idle(200);
+        assertEquals(View.VISIBLE, view("lg_iv_ball").getVisibility());
+        assertEquals(View.GONE, view("lg_v_sector_layout").getVisibility());
+    }
+
+    @Test
+    public void droppingTheBallOnTheDeleteHintRemovesIt() {
+        // Dragged elsewhere the hint comes and goes and the ball stays.
+        drag(20, 20, 0, 80);
+        assertNull(FloatViewManager.getInstance().getFloatView(DeleteHintFloatView.class));
+        assertNotNull(FloatBallManager.getInstance().getFloatBall());
+
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 20, 320, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, 20, 320, 0));
+        DeleteHintFloatView hint = (DeleteHintFloatView) FloatViewManager.getInstance().getFloatView(DeleteHintFloatView.class);
+        idle(0);
+        assertTrue(hint.getRootView().isAttachedToWindow());
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, -100, 320, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, -100, 320, 0));
+        idle(0);
+
+        assertNull(FloatBallManager.getInstance().getFloatBall());
+        assertNull(FloatViewManager.getInstance().getFloatView(FloatBall.class));
+        assertTrue(hint.isDestroyed());
+        assertTrue(ball.isDestroyed());
+    }
+
+    private View view(String name) {
+        return root.findViewById(ResourceUtils.getViewId(name));
+    }
+
+    private WindowManager.LayoutParams params() {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    private void drag(int fromX, int fromY, int toX, int toY) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        // The move that passes the slop only hands the gesture to the float view; the next one
+        // moves it.
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

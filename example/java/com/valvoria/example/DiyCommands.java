@@ -42,7 +42,7 @@ public class DiyCommands {
         m.put("diy-banner", (s, a) -> {
             prepare(s);
             // x, y, align (1 top, 2 bottom, else x/y), width and height in pixels
-            int[] v = {0, 0, 2, 984, 204};
+            int[] v = {0, 0, 2, 320, 68};
             for (int i = 0; i < a.length && i < v.length; i++) {
                 v[i] = Integer.parseInt(a[i]);
             }

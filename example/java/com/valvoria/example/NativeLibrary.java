@@ -7,9 +7,13 @@ package com.valvoria.example;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class NativeLibrary {
     private static boolean loaded;
+    /** Every line the native side printed, in order (the native stand-in hands each one here). */
+    public static final List<String> HEARD = new ArrayList<>();
 
     private NativeLibrary() {
     }
@@ -26,5 +30,9 @@ public final class NativeLibrary {
         } catch (Exception e) {
             throw new IllegalStateException("native stand-in not loaded", e);
         }
+    }
+
+    public static synchronized void heard(String line) {
+        HEARD.add(line);
     }
 }

@@ -148,7 +148,7 @@ public class CoreRoutes {
         entry.put("has_mission", 1);
         entry.put("start_time", now - 86400);
         entry.put("end_time", now + 7 * 86400);
-        entry.put("pop_up_url", base + "/game_sdk/diversion/popup?app_id=" + appId);
+        entry.put("pop_up_url", base + "/game_sdk/diversion/popup");
         entry.put("version_id", appId + "-1");
         entry.put("total_popup_frequency", 3);
         entry.put("daily_popup_frequency", 1);

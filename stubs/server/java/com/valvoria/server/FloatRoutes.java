@@ -16,7 +16,7 @@ public class FloatRoutes {
         server.route("/game_sdk/diversion/popup", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) {
-                return page("互推活动", "应用 " + request.param("app_id") + " 的互推活动页");
+                return page("互推活动", "互推活动页（" + request.param("timestamp") + "）");
             }
         });
         server.route("/game_sdk/vapp/page", new BackendServer.Handler() {

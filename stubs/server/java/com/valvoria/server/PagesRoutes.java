@@ -128,6 +128,9 @@ public class PagesRoutes {
         server.route("/game_sdk/light_game/real_name/device/check", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) throws Exception {
+                if (request.param("app_id").isEmpty()) {
+                    return BackendServer.fail(40001, "app_id is required");
+                }
                 Device d = device(request.param("device_id"));
                 JSONObject data = state(d.validated, d.adult, "is_identify_validated");
                 if (d.linkSource != 0) {

@@ -196,7 +196,7 @@ public class BannerAd extends BannerAdBase {
                             callback.onClose();
                         }
                         notifySuccessOnce();
-                        AdLifecycleTracker.markClosed(adKey);
+                        AdLifecycleTracker.trackClose(adKey);
                     }
                 }
 
@@ -254,7 +254,7 @@ public class BannerAd extends BannerAdBase {
             }
             // Marked showing right after the show call in every branch, before any show or fail
             // event arrives through the callback.
-            AdLifecycleTracker.markShowing(adKey);
+            AdLifecycleTracker.trackShow(adKey);
         } else {
             AdLog.log(adKey, "LGOptBannerAd show ad failure, mAd is null");
             if (callback != null) {

@@ -159,7 +159,7 @@ public class InterstitialFullAd extends AdBase<LGOptMediationAdRequestInterstiti
                         callback.onClose();
                     }
                     notifySuccessOnce();
-                    AdLifecycleTracker.markClosed(adKey);
+                    AdLifecycleTracker.trackClose(adKey);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class InterstitialFullAd extends AdBase<LGOptMediationAdRequestInterstiti
             interstitialAd.setInteractionCallback(interactionCallback);
             interstitialAd.showInterstitialFullAd(requestInterstitialFull.activity);
             // Marked showing right after the show call, before any show or fail event arrives.
-            AdLifecycleTracker.markShowing(adKey);
+            AdLifecycleTracker.trackShow(adKey);
         } else {
             AdLog.log(adKey, "LGOptInterstitialFullAd show ad failure, mAd is null");
             if (callback != null) {

@@ -161,7 +161,7 @@ public class RewardVideoAdController
                     finish();
                     // Pairs with onShowStart, which is called after a successful call to
                     // showRewardAd.
-                    AdLifecycleTracker.onShowEnd(codeId);
+                    AdLifecycleTracker.trackClose(codeId);
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public class RewardVideoAdController
             }
             // Runs only on the non-null path. The null-ad branch starts no show and never calls
             // finish.
-            AdLifecycleTracker.onShowStart(codeId);
+            AdLifecycleTracker.trackShow(codeId);
         } else {
             AdLog.log(codeId, "LGOptRewardedVideoAd show ad failure, mAd is null");
             if (callback != null) {

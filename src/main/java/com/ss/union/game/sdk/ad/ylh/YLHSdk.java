@@ -7,18 +7,16 @@ import com.ss.union.game.sdk.ad.bidding.params.AdInitParams;
 import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 
 /**
- * Starts the YLH SDK once, on the pool; the flag is raised on the main thread when the SDK
- * reports a start, so ads are made only after a start that worked.
+ * Starts the YLH SDK on the pool, until a start has worked; the flag is raised on the main thread
+ * when the SDK reports a start, so ads are made only after a start that worked.
  */
 class YLHSdk {
     private static volatile boolean initSuccess;
-    private static boolean started;
 
-    static synchronized void init(final Context context, final AdInitParams params) {
-        if (started) {
+    static void init(final Context context, final AdInitParams params) {
+        if (initSuccess) {
             return;
         }
-        started = true;
         CBThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {

@@ -57,16 +57,19 @@ public final class PagesTestSupport {
         return stack.isEmpty() ? null : (BaseFragment<?, ?>) stack.get(stack.size() - 1);
     }
 
-    /** Runs the main looper until the condition holds, letting server answers land; ten seconds at most. */
+    /**
+     * Runs the main looper, 50 ms of its clock a step, until the condition holds, letting server
+     * answers land; about ten seconds at most.
+     */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.call()) {
-            if (System.nanoTime() > end) {
+        for (int i = 0; !condition.call(); i++) {
+            if (i == 500) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(20);
-            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        settle();
     }
 
     public static void waitForPage(final Class<?> type) throws Exception {

@@ -20,13 +20,15 @@ import com.ss.union.game.sdk.core.startup.task.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.startup.task.SplashInit;
 
 import gamesdk.shared.common.core.base.lib.util.task.TaskChain;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 /**
  * Runs the startup tasks as one chain. Privacy consent comes first and the activation gate right
  * after it; the server's app id and config are fetched before the steps that read them; the
  * AppLog step lets the main init chain go on and waits for the AppLog ids, which the CG and
  * game-protect steps read; the anti-registration step listens for the init result, so it is
- * registered before the chain ends. The end of the chain is the init success.
+ * registered before the chain ends. The end of the chain is the init success, told on the main
+ * thread.
  */
 public class CoreComponent {
 
@@ -59,7 +61,13 @@ public class CoreComponent {
                 .setListener(new TaskChain.Listener() {
                     @Override
                     public void onFinish() {
-                        initCallback.onInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
+                        // Posted, so the ids that AppLog hands out together are all there.
+                        AdThreadHelper.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                initCallback.onInitSuccess(AppLog.getDid(), AppLog.getIid(), AppLog.getSsid(), AppLog.getUserUniqueID());
+                            }
+                        });
                     }
                 })
                 .start();

@@ -20,6 +20,7 @@ public class PermissionRequester extends Fragment {
     private String[] permissions;
     private List<String> alreadyGranted;
     private Listener listener;
+    private boolean requested = false;
 
     public interface Listener {
         void onResult(List<String> granted, List<String> denied);
@@ -50,7 +51,8 @@ public class PermissionRequester extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (permissions != null) {
+        if (permissions != null && !requested) {
+            requested = true;
             requestPermissions(permissions, REQUEST_CODE);
         }
     }

@@ -9,11 +9,9 @@ import com.ss.union.game.sdk.core.diversion.impl.CrossDiversionToolsImpl;
 import com.ss.union.game.sdk.core.devkit.LogUtils;
 
 /**
- * Opens the cross-promotion pop-up once CrossDiversionToolsImpl has found it within its caps, and
- * keeps the game's DIY reward callback for the page that was opened.
+ * Opens the cross-promotion pop-up once CrossDiversionToolsImpl has found it within its caps.
  */
 public class DiversionRewardManager {
-    private static LGCrossDiversionDIYRewardCallback diyRewardCallback;
 
     public static void requestPopUp() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -25,7 +23,7 @@ public class DiversionRewardManager {
     }
 
     public static void handleDiyRewardCallback(LGCrossDiversionDIYRewardCallback callback) {
-        diyRewardCallback = callback;
+        LogUtils.log("diversion page opened, DIY reward callback " + (callback == null ? "not set" : "set"));
     }
 
     public static void reportDiyReward(String uniqueCode, LGCrossDiversionRewardResultCallback callback) {

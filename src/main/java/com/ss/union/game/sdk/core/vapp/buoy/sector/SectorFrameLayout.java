@@ -33,11 +33,14 @@ public class SectorFrameLayout extends FrameLayout {
     }
 
     /**
-     * Right: the main view sits at the right end and the items open to its left.
+     * Right: the main view sits at the right end and the items open to its left; left, the
+     * reverse.
      */
     public void setDirectionRight(boolean right) {
         if (mainView != null && mainView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mainView.getParent()).setLayoutDirection(right ? LAYOUT_DIRECTION_LTR : LAYOUT_DIRECTION_RTL);
+            ViewGroup group = (ViewGroup) mainView.getParent();
+            group.removeView(mainView);
+            group.addView(mainView, right ? group.getChildCount() : 0);
         }
     }
 

@@ -5,6 +5,11 @@
 package com.valvoria.example;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,6 +45,7 @@ public class LauncherSession {
     @Test
     public void run() throws Exception {
         registerCommands();
+        installProviders();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         String all = System.getProperty("launcher.commands", "");
         for (String line : all.split("\n")) {
@@ -150,6 +157,23 @@ public class LauncherSession {
         File dir = new File(System.getProperty("screenshot.dir", "target"));
         dir.mkdirs();
         return dir;
+    }
+
+    /** Creates the content providers of the manifest, as Android does when the app's process starts. */
+    public static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo p : info.providers) {
+            Class<?> c;
+            try {
+                c = Class.forName(p.name);
+            } catch (ClassNotFoundException e) {
+                System.out.println("provider not in the build: " + p.name);
+                continue;
+            }
+            Robolectric.setupContentProvider(c.asSubclass(ContentProvider.class), p.authority);
+        }
     }
 
     private void registerCommands() throws Exception {

@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.AdnConfigManager;
 import com.ss.union.game.sdk.ad.download.AdDownloadListener;
 import com.ss.union.game.sdk.ad.preload.AdManager;
-import com.ss.union.game.sdk.ad.sdk.init.AdSdkInitializer;
+import com.ss.union.game.sdk.ad.download2.AdSdkInitializer;
 import com.ss.union.game.sdk.ad.startup.AdStartupTask;
 import com.ss.union.game.sdk.common.download.DownloadManager;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
@@ -53,7 +53,7 @@ public class LGAdInit {
     public static void preloadAd() {
         // Done before the disabled check, so the A/B group is set on the event logger even when no
         // preload happens.
-        AdEventLogger.setAbTestGroup(LGOptAdConfigManager.getInstance().getABTestGroup());
+        AdEventLogger.reportAbGroup(LGOptAdConfigManager.getInstance().getABTestGroup());
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLogger.log("opt_ad 广告SDK不可用，不进行广告预加载");
             return;
@@ -78,7 +78,7 @@ public class LGAdInit {
             }
             String ritInterstitial = LGOptAdConfigManager.getInstance().getAvailableNormalRitInterstitial();
             if (ritInterstitial != null && ritInterstitial.length() > 0) {
-                AdManager.getInstance().preloadInterstitialAd(ritInterstitial);
+                AdManager.getInstance().preloadInterstitialFullAd(ritInterstitial);
             } else {
                 AdLogger.log("opt_ad 预加载插全屏广告失败，无法获取广告位id");
             }

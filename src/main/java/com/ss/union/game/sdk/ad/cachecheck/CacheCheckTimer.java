@@ -100,23 +100,23 @@ public class CacheCheckTimer<T extends AdBase> {
         // the foreground listener restart the cycle.
         if (ad.isShowing()) {
             AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad is showing, return");
-            AdEventLogger.logCheck(ad.getTag(), ad.getAdType(), checkIntervalSec);
+            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
             return;
         }
         if (ad.isLoading()) {
             AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad is loading, return");
-            AdEventLogger.logCheck(ad.getTag(), ad.getAdType(), checkIntervalSec);
+            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
             return;
         }
         if (ad.isReady()) {
             AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad isReady = true, return");
-            AdEventLogger.logCheck(ad.getTag(), ad.getAdType(), checkIntervalSec);
+            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
             // A ready ad only needs checking again later, at the current interval.
             scheduleNextCheck();
             return;
         }
         AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad isReady = false, request load ad");
-        AdEventLogger.logLoadRequest(ad.getTag(), ad.getAdType(), checkIntervalSec);
+        AdEventLogger.reportCacheCheckAfter(ad.getTag(), ad.getAdType(), checkIntervalSec);
         // No check is posted after requesting a load. onLoadSuccess or onLoadFailure must be
         // called to keep the timer running.
         ad.loadAd(ActivityUtils.getTopActivity(), null);

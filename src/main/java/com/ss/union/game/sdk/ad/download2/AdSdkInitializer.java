@@ -145,6 +145,13 @@ public class AdSdkInitializer {
     }
 
     /**
+     * Builds the instance, whose constructor registers the completed listener.
+     */
+    public void init() {
+        AdLogger.logDebug("DIYDownloadManager init");
+    }
+
+    /**
      * The extra cancel hook is called only from MultiDownloadCompletedListener.onCanceled, never
      * through the status forwarder.
      */

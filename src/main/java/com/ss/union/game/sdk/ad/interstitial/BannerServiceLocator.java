@@ -202,10 +202,10 @@ public class BannerServiceLocator implements LGOptBannerAdService {
 
     private void removeBannerAdInternal(String ritId){
         // Only calls remove on the tracked banner; entries leave shownBannerAds only in the
-        // onAdShowFail and onAdClose callbacks of doShowBannerAd.
+        // onError and onClose callbacks of doShowBannerAd.
         BannerAdShow ad = shownBannerAds.get(ritId);
         if (ad != null){
-            ad.remove();
+            ad.release();
         }else{
             AdLog.log(ritId, "LGOptMediationAdServiceProxy removeBannerAd failure, ad is null");
         }
@@ -267,30 +267,30 @@ public class BannerServiceLocator implements LGOptBannerAdService {
         // A new BannerAdShow is built for every request and is stored only once onAdShow fires.
         final BannerAdShow bannerAdShow = new BannerAdShow(request);
 
-        bannerAdShow.show(new AdCallbackExt() {
+        bannerAdShow.start(new AdCallbackExt() {
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 shownBannerAds.remove(request.ritId);
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) listener.onAdShowFail(code, msg);
             }
 
             @Override
-            public void onAdShow() {
+            public void onShow() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShow");
                 shownBannerAds.put(request.ritId, bannerAdShow);
                 if (listener != null) listener.onAdShow();
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClick");
                 if (listener != null) listener.onAdClicked();
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdClose");
                 shownBannerAds.remove(request.ritId);
                 if (listener != null) listener.onAdClosed();

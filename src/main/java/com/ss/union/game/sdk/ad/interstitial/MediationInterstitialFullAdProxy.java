@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
-import com.ss.union.game.sdk.ad.ad_mediation.event.AdEventReporter;
-import com.ss.union.game.sdk.ad.ad_mediation.util.GMPackageUtils;
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
+import com.ss.union.game.sdk.core.gm.GmPackageManager;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.callback.AdCallbackSkip;
@@ -79,14 +79,14 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         }
         // The show invoke is reported before any check, with the ritId exactly as the caller
         // passed it, possibly empty.
-        AdEventReporter.reportShowInvoke(request.ritId, "interstitialfull");
+        AdEventLogger.reportRequest(request.ritId, "interstitialfull");
 
         if (!LGSDKCore.isSdkInitSuccess()) {
             boolean hasCallSdkInit = LGSDKCore.hasCallSdkInit();
             // -99995 means init was called but failed; -99996 means init was never called.
             int code = hasCallSdkInit ? -99995 : -99996;
             String msg = hasCallSdkInit ? "SDK初始化失败" : "SDK未初始化";
-            AdEventReporter.reportError(request.ritId, "interstitialfull", code + "", msg);
+            AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", code + "", msg);
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, sdk not init success");
             if (listener != null) {
                 listener.onInterstitialFullShowFail(code, msg);
@@ -112,10 +112,10 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
             String fallbackRitId = LGOptAdConfigManager.getInstance().getFallbackRitInterstitial();
             request.ritId = normalRitId;
             AdLog.log("LGOptMediationAdServiceProxy", "showInterstitialFullAd cp ritId is empty");
-            AdEventReporter.reportError(request.ritId, "interstitialfull", -99994 + "", "传入广告位ID为空");
+            AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", -99994 + "", "传入广告位ID为空");
             if (TextUtils.isEmpty(normalRitId) && TextUtils.isEmpty(fallbackRitId)) {
                 AdLog.log("LGOptMediationAdServiceProxy", "showInterstitialFullAd all ritId is empty");
-                AdEventReporter.reportError(request.ritId, "interstitialfull", -99993 + "", "传入广告位ID为空且配置中原始、兜底广告位为空");
+                AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", -99993 + "", "传入广告位ID为空且配置中原始、兜底广告位为空");
                 if (listener != null) {
                     listener.onInterstitialFullShowFail(-99993, "传入广告位ID为空且配置中原始、兜底广告位为空");
                 }
@@ -131,7 +131,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
             if (TextUtils.isEmpty(newRitId)) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd cps enable, new ritId is empty");
             } else {
-                AdEventReporter.reportCpsReplace(request.ritId, newRitId, "interstitialfull");
+                AdEventLogger.reportCpsReplaceRitId(request.ritId, newRitId, "interstitialfull");
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd cps enable, replace success, newRitId = " + newRitId);
                 request.ritId = newRitId;
             }
@@ -142,10 +142,10 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         if (request.activity == null) {
             request.activity = ActivityUtils.getTopActivity();
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy activity is null, try get TopActivity");
-            AdEventReporter.reportError(request.ritId, "interstitialfull", -99992 + "", "传入Activity为空");
+            AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", -99992 + "", "传入Activity为空");
             if (request.activity == null) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, all activity is null");
-                AdEventReporter.reportError(request.ritId, "interstitialfull", -99991 + "", "传入的Activity为空，获取栈顶Activity为空");
+                AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", -99991 + "", "传入的Activity为空，获取栈顶Activity为空");
                 if (listener != null) {
                     listener.onInterstitialFullShowFail(-99991, "传入的Activity为空，获取栈顶Activity为空");
                 }
@@ -156,7 +156,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
         // The failure reaches the listener only after a 500 ms delay, never within this call.
         if (SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, groMoreDisabled = true");
-            AdEventReporter.reportError(request.ritId, "interstitialfull", "200007", "线上关闭GroMore");
+            AdEventLogger.reportParamCheckFailure(request.ritId, "interstitialfull", "200007", "线上关闭GroMore");
             AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -170,9 +170,9 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
 
         // A GM package ends with onInterstitialFullClosed, not a failure, so the caller sees an ad
         // that opened and closed.
-        if (GMPackageUtils.isGMPackage()) {
+        if (GmPackageManager.isGmPackage()) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showInterstitialFullAd fail, isGMPackage = true");
-            AdEventReporter.reportGMPackage(request.ritId, "interstitialfull");
+            AdEventLogger.reportGmPackage(request.ritId, "interstitialfull");
             AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -215,7 +215,7 @@ public class MediationInterstitialFullAdProxy implements LGOptInterstitialFullAd
      * only logged.
      */
     private void requestInterstitialFullAd(final LGOptMediationAdRequestInterstitialFull request, final OptMediationInterstitialFullAdListener listener) {
-        AdEventReporter.reportShowStart(request.ritId, "interstitialfull");
+        AdEventLogger.reportRequestLoad(request.ritId, "interstitialfull");
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showInterstitialFullAd request");
         InterstitialFullAdShow show = new InterstitialFullAdShow(request);
         show.start(new AdCallbackSkip() {

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
-import com.ss.union.game.sdk.ad.ad_mediation.util.GMPackageChecker;
+import com.ss.union.game.sdk.core.gm.GmPackageManager;
 import com.ss.union.game.sdk.ad.callback.RewardCallback;
 import com.ss.union.game.sdk.ad.util.AdLog;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
@@ -190,7 +190,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
 
         // A GM package never shows an ad: after 500 ms the listener receives a verified reward of
         // amount 1 named "1", followed by a close, the same sequence a completed ad would produce.
-        if (GMPackageChecker.isGmPackage()) {
+        if (GmPackageManager.isGmPackage()) {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd fail, isGMPackage = true");
             AdEventLogger.reportGmPackage(request.ritId, "reward");
             AdThreadHelper.postDelayed(new Runnable() {
@@ -311,7 +311,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
     ) {
         AdEventLogger.reportRequestLoad(request.ritId, "reward");
         AdLog.log(request.ritId, "LGOptMediationAdServiceProxy get showRewardAd request");
-        new RewardAdShow(request).show(new RewardCallback() {
+        new RewardAdShow(request).start(new RewardCallback() {
 
             @Override
             public void onVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
@@ -323,7 +323,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdShow() {
+            public void onShow() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShow");
                 if (adListener != null) {
                     adListener.onRewardAdShow();
@@ -331,7 +331,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdClick() {
+            public void onClick() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClick");
                 if (adListener != null) {
                     adListener.onRewardAdClick();
@@ -339,7 +339,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdClose() {
+            public void onClose() {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdClose");
                 if (adListener != null) {
                     adListener.onRewardAdClose();
@@ -347,7 +347,7 @@ public class RewardServiceLocator implements LGOptRewardAdService {
             }
 
             @Override
-            public void onAdShowFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showRewardAd onAdShowFail code = " + code + " msg = " + msg);
                 if (adListener != null) {
                     adListener.onRewardAdShowFailed(code, msg);

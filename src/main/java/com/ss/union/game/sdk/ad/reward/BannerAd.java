@@ -135,7 +135,7 @@ public class BannerAd extends BannerAdBase {
     }
 
     @Override
-    protected void show(String adKey, LGOptMediationAdRequestBanner requestBanner, AdCallbackExt callback) {
+    protected void doShow(String adKey, LGOptMediationAdRequestBanner requestBanner, AdCallbackExt callback) {
         if (bannerAd != null) {
             AdLog.log(adKey, "LGOptBannerAd start show ad");
             // A new callback per show, so the closed and successNotified flags start fresh for

@@ -91,7 +91,7 @@ public class InterstitialFullAd extends AdBase<LGOptMediationAdRequestInterstiti
     }
 
     @Override
-    protected void show(String adKey, LGOptMediationAdRequestInterstitialFull requestInterstitialFull, AdCallbackSkip callback) {
+    protected void doShow(String adKey, LGOptMediationAdRequestInterstitialFull requestInterstitialFull, AdCallbackSkip callback) {
         if (interstitialAd != null) {
             AdLog.log(adKey, "LGOptInterstitialFullAd start show ad");
             // Local to this show rather than stored, so nothing outside the callback can trigger

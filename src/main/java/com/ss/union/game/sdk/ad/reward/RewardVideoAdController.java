@@ -56,38 +56,38 @@ public class RewardVideoAdController
 
 
     @Override
-    protected void loadAd(String codeId, Activity activity, LoadCallback callback) {
+    protected void doLoad(String codeId, Activity activity, LoadCallback callback) {
         AdLog.log(codeId, "LGOptRewardedVideoAd start load ad");
         LGMediationAdRewardVideoAdDTO requestDto = createRequestDto(codeId, activity);
         // onStart fires before the load is issued, so the listener always sees the start before
         // any result.
         if (callback != null) {
-            callback.onStart();
+            callback.onLoadStart();
         }
         LGMediationAdServiceImpl.getInstance().loadRewardAd(activity, requestDto, new LGMediationAdService.MediationRewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventLogger.logLoadFail(codeId, getAdType(), code + "", msg);
+                AdEventLogger.reportAdLoadFailure(codeId, getAdType(), code + "", msg);
                 AdLog.log(codeId, "LGOptRewardedVideoAd load ad failure code = " + code + " msg = " + msg);
                 if (callback != null) {
-                    callback.onError(code, msg);
+                    callback.onLoadFailed(code, msg);
                 }
             }
 
             @Override
             public void onRewardVideoCached(LGMediationAdRewardVideoAd ad) {
-                AdEventLogger.logCached(codeId, getAdType());
+                AdEventLogger.reportLoadCached(codeId, getAdType());
                 RewardVideoAdController.this.ad = ad;
                 AdLog.log(codeId, "LGOptRewardedVideoAd onRewardVideoCached");
             }
 
             @Override
             public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd ad) {
-                AdEventLogger.logLoadSuccess(codeId, getAdType());
+                AdEventLogger.reportLoadSuccess(codeId, getAdType());
                 AdLog.log(codeId, "LGOptRewardedVideoAd onRewardVideoAdLoad");
                 RewardVideoAdController.this.ad = ad;
                 if (callback != null) {
-                    callback.onLoaded(false);
+                    callback.onLoadSuccess(false);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class RewardVideoAdController
     }
 
     @Override
-    protected void showAd(
+    protected void doShow(
             String codeId,
             LGOptMediationAdRequestReward data,
             RewardCallback callback
@@ -119,11 +119,11 @@ public class RewardVideoAdController
                 private boolean errorReported = false;
 
                 // Close, verify, skip, video error and show failure can all arrive for one
-                // display. onAdFinished runs only for the first of them.
+                // display. onShowSuccess runs only for the first of them.
                 private void finish() {
                     if (!finished) {
                         finished = true;
-                        onAdFinished(data);
+                        onShowSuccess(data);
                     }
                 }
 
@@ -135,14 +135,14 @@ public class RewardVideoAdController
                         if (callback != null) {
                             errorReported = true;
                             callback.onError(code, msg);
-                            AdEventLogger.logShowFail(event, getAdType(), "" + code, msg);
+                            AdEventLogger.reportShowFailure(event, getAdType(), "" + code, msg);
                         }
                     }
                 }
 
                 @Override
                 public void onRewardClick() {
-                    AdEventLogger.logRewardClick(codeId, getAdType());
+                    AdEventLogger.reportClick(codeId, getAdType());
                     AdLog.log(codeId, "LGOptRewardedVideoAd onRewardClick");
                     if (callback != null) {
                         callback.onClick();
@@ -151,7 +151,7 @@ public class RewardVideoAdController
 
                 @Override
                 public void onRewardedAdClosed() {
-                    AdEventLogger.logClosed(codeId, getAdType());
+                    AdEventLogger.reportClose(codeId, getAdType());
                     AdLog.log(codeId, "LGOptRewardedVideoAd onRewardedAdClosed");
                     if (callback != null) {
                         callback.onClose();
@@ -166,7 +166,7 @@ public class RewardVideoAdController
 
                 @Override
                 public void onRewardedAdShow() {
-                    AdEventLogger.logShow(codeId, getAdType());
+                    AdEventLogger.reportShowSuccess(codeId, getAdType());
                     AdLog.log(codeId, "LGOptRewardedVideoAd onRewardedAdShow");
                     // The controller marks itself shown before the caller's onShow runs.
                     markShown();
@@ -192,19 +192,19 @@ public class RewardVideoAdController
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
-                    AdEventLogger.logRewardVerify(codeId, getAdType(), rewardName, String.valueOf(rewardAmount), rewardVerify ? "1" : "0");
+                    AdEventLogger.reportRewarded(codeId, getAdType(), rewardName, String.valueOf(rewardAmount), rewardVerify ? "1" : "0");
                     AdLog.log(codeId, "LGOptRewardedVideoAd onRewardVerify " + rewardVerify);
                     if (callback != null) {
                         callback.onVerify(rewardVerify, rewardAmount, rewardName);
                     }
-                    // A verify that arrives before close makes onAdFinished fire at verify time,
+                    // A verify that arrives before close makes onShowSuccess fire at verify time,
                     // not at close.
                     finish();
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    AdEventLogger.logSkip(codeId, "reward");
+                    AdEventLogger.reportSkip(codeId, "reward");
                     AdLog.log(codeId, "LGOptRewardedVideoAd onSkippedVideo");
                     if (callback != null) {
                         callback.onSkip();
@@ -214,7 +214,7 @@ public class RewardVideoAdController
 
                 @Override
                 public void onVideoComplete() {
-                    AdEventLogger.logVideoComplete(codeId, getAdType());
+                    AdEventLogger.reportComplete(codeId, getAdType());
                     AdLog.log(codeId, "LGOptRewardedVideoAd onVideoComplete");
                 }
             });

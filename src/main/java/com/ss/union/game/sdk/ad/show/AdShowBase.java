@@ -56,7 +56,7 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
             return;
         }
         //无缓存
-        AdEventLogger.logLoadStart(request.ritId, getAdType());
+        AdEventLogger.reportLoadNoCache(request.ritId, getAdType());
         // The fallback is only looked up once the cache has missed.
         final T fallbackAd = getFallbackAd();
         ParallelLoader<AdLoadItem<T>> loader = new ParallelLoader<>();
@@ -77,7 +77,7 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
             @Override
             public void onAllFailed() {
                 AdLog.log(request.ritId, "LGOptAdShowBase ad load failure, all ad load fail");
-                AdEventLogger.logLoadFailure(request.ritId, getAdType(), "-99990", "all ad load failure");
+                AdEventLogger.reportSdkLoadFailure(request.ritId, getAdType(), "-99990", "all ad load failure");
                 loadDiyAd(request, listener);
             }
 
@@ -95,12 +95,12 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
                 // Only ads still loading when time runs out get their own timeout event, logged
                 // under their own rit id. The overall failure is logged under the requested rit.
                 if (normalAd != null && normalAd.isLoading()) {
-                    AdEventLogger.logLoadTimeout(normalAd.getRitId(), getAdType());
+                    AdEventLogger.reportLoadTimeout(normalAd.getRitId(), getAdType());
                 }
                 if (fallbackAd != null && fallbackAd.isLoading()) {
-                    AdEventLogger.logLoadTimeout(fallbackAd.getRitId(), getAdType());
+                    AdEventLogger.reportLoadTimeout(fallbackAd.getRitId(), getAdType());
                 }
-                AdEventLogger.logLoadFailure(request.ritId, getAdType(), "-99990", "ad load timeout");
+                AdEventLogger.reportSdkLoadFailure(request.ritId, getAdType(), "-99990", "ad load timeout");
                 loadDiyAd(request, listener);
             }
         });
@@ -135,15 +135,15 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
             // A null ad reports failure straight away instead of never reporting.
             if (ad != null) {
                 AdLog.log(ad.getRitId(), "LGOptAdShowBase start request load ad");
-                ad.load(activity, new AdBase.LoadCallback() {
+                ad.loadAd(activity, new AdBase.LoadCallback() {
                     @Override
                     public void onLoadStart() {
                         AdLog.log(ad.getRitId(), "LGOptAdShowBase start request m load ad");
-                        AdEventLogger.logRequestStart(ad.getRitId(), ad.getAdType());
+                        AdEventLogger.reportRequestNoCache(ad.getRitId(), ad.getAdType());
                     }
 
                     @Override
-                    public void onLoadFail(int code, String msg) {
+                    public void onLoadFailed(int code, String msg) {
                         AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad failure code = " + code + " msg = " + msg);
                         notifyFailure();
                     }
@@ -153,7 +153,7 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
                         // The request-success event counts network loads only; a cache hit still
                         // notifies success.
                         if (!loadedFromCache) {
-                            AdEventLogger.logRequestSuccess(ad.getRitId(), ad.getAdType());
+                            AdEventLogger.reportLoadResult(ad.getRitId(), ad.getAdType());
                         }
                         AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad success, isCache = " + loadedFromCache);
                         notifySuccess();

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.show;
 
 import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
 import com.ss.union.game.sdk.ad.diy.bannerload.AbsBannerAdShow;
-import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
-import com.ss.union.game.sdk.ad.diy.model.DiyBannerRequest;
+import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.ad.reward.AdBase;
@@ -12,7 +12,7 @@ import com.ss.union.game.sdk.ad.callback.AdCallback;
 import com.ss.union.game.sdk.ad.callback.AdCallbackExt;
 import com.ss.union.game.sdk.ad.preload.AdManager;
 import com.ss.union.game.sdk.ad.util.AdLog;
-import com.ss.union.game.sdk.ad.optad.util.BannerSizeHelper;
+import com.ss.union.game.sdk.ad.util.SizeResetUtils;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 
 /**
@@ -60,18 +60,18 @@ public class BannerAdShow extends AdShowBase {
     protected void showNormalAd(final BannerAd ad, final AdCallbackExt callback) {
 
         AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowReward start show ad, rit = " + ad.getRitId());
-        ad.show((LGOptMediationAdRequestBanner) request, new AdCallbackExt() {
+        ad.showAd((LGOptMediationAdRequestBanner) request, new AdCallbackExt() {
             @Override
-            public void onAdOpened() {
+            public void onSkip() {
                 if (callback != null) {
-                    callback.onAdOpened();
+                    callback.onSkip();
                 }
             }
 
             @Override
-            public void onAdLeftApplication() {
+            public void onFinish() {
                 if (callback != null) {
-                    callback.onAdLeftApplication();
+                    callback.onFinish();
                 }
             }
 
@@ -126,15 +126,15 @@ public class BannerAdShow extends AdShowBase {
         }
 
 
-        int w = BannerSizeHelper.resetWidth(bannerWidth);
+        int w = SizeResetUtils.resetWidth(bannerWidth);
         // Height is derived from the raw configured width and height, not from the adjusted w.
-        int h = BannerSizeHelper.resetHeight(bannerWidth, bannerHeight);
+        int h = SizeResetUtils.resetHeight(bannerWidth, bannerHeight);
 
         // The listener parameters named request shadow the outer request; inside them, request
-        // means the DiyBannerRequest.
+        // means the BannerAdRequest.
         DiyAdManager.showBanner(request.activity, request.mBannerParent, request.x, request.y, request.location, w, h, new AbsBannerAdShow.BannerAdShowListener() {
             @Override
-            public void onShow(DiyBannerRequest request, DiyAdInfo adInfo, AbsBannerAdShow ad) {
+            public void onShowSuccess(BannerAdRequest request, AdInfo adInfo, AbsBannerAdShow ad) {
                 // Kept so release can remove the DIY banner.
                 diyAd = ad;
 
@@ -144,7 +144,7 @@ public class BannerAdShow extends AdShowBase {
             }
 
             @Override
-            public void onError(DiyBannerRequest request, DiyAdInfo adInfo, int code, String msg) {
+            public void onShowFail(BannerAdRequest request, AdInfo adInfo, int code, String msg) {
                 diyAd = null;
                 if (callback != null) {
                     callback.onError(code, msg);
@@ -152,7 +152,7 @@ public class BannerAdShow extends AdShowBase {
             }
 
             @Override
-            public void onClose(DiyBannerRequest request, DiyAdInfo adInfo) {
+            public void onClose(BannerAdRequest request, AdInfo adInfo) {
                 diyAd = null;
                 if (callback != null) {
                     callback.onClose();
@@ -160,7 +160,7 @@ public class BannerAdShow extends AdShowBase {
             }
 
             @Override
-            public void onClick(DiyBannerRequest request, DiyAdInfo adInfo) {
+            public void onClick(BannerAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onClick();
                 }
@@ -192,12 +192,12 @@ public class BannerAdShow extends AdShowBase {
     public void release(){
         if(showingAd!=null){
             AdLog.log("LGOptAdShowReward", "remove M ad");
-            showingAd.destroy();
+            showingAd.remove();
         }
         showingAd = null;
         if(diyAd!=null){
             AdLog.log("LGOptAdShowReward", "remove DIY ad");
-            diyAd.remove();
+            diyAd.release();
         }
         diyAd = null;
     }

@@ -2,8 +2,8 @@ package com.ss.union.game.sdk.ad.show;
 
 import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
-import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
-import com.ss.union.game.sdk.ad.diy.model.DiyInterstitialRequest;
+import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestInterstitialFull;
 import com.ss.union.game.sdk.ad.reward.AdBase;
@@ -60,7 +60,7 @@ public class InterstitialFullAdShow extends AdShowBase {
         AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getRitId());
         // The caller's callback is handed to the ad unchanged. Nothing here tracks the showing ad,
         // so unlike the banner there is no release step.
-        ad.show((LGOptMediationAdRequestInterstitialFull) request, callback);
+        ad.showAd((LGOptMediationAdRequestInterstitialFull) request, callback);
     }
 
     protected void loadDiyAd(final LGOptMediationAdRequestInterstitialFull request, final AdCallbackSkip callback) {
@@ -69,21 +69,21 @@ public class InterstitialFullAdShow extends AdShowBase {
         DiyInterstitialAd.AdRequestParams params = new DiyInterstitialAd.AdRequestParams() {
 
             @Override
-            public void onClose(DiyInterstitialRequest request, DiyAdInfo adInfo) {
+            public void onClose(InterstitialAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onClose();
                 }
             }
 
             @Override
-            public void onClick(DiyInterstitialRequest request, DiyAdInfo adInfo) {
+            public void onClick(InterstitialAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onClick();
                 }
             }
 
             @Override
-            public void onShow(DiyInterstitialRequest request, DiyAdInfo adInfo) {
+            public void onShowSuccess(InterstitialAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onShow();
                 }
@@ -91,21 +91,21 @@ public class InterstitialFullAdShow extends AdShowBase {
 
             // Skip events are why the listener must be an AdCallbackSkip.
             @Override
-            public void onSkippedVideo(DiyInterstitialRequest request, DiyAdInfo adInfo) {
+            public void onSkip(InterstitialAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
-                    callback.onSkippedVideo();
+                    callback.onSkip();
                 }
             }
 
             @Override
-            public void onError(DiyInterstitialRequest request, DiyAdInfo adInfo, int code, String msg) {
+            public void onShowFail(InterstitialAdRequest request, AdInfo adInfo, int code, String msg) {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }
             }
 
             @Override
-            public void onShowFail(DiyInterstitialRequest request, DiyAdInfo adInfo, String msg) {
+            public void onFeedback(InterstitialAdRequest request, AdInfo adInfo, String msg) {
 
             }
         };

@@ -1,8 +1,8 @@
 package com.ss.union.game.sdk.ad.show;
 
 import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
-import com.ss.union.game.sdk.ad.diy.model.DiyAdInfo;
-import com.ss.union.game.sdk.ad.diy.model.DiyRewardRequest;
+import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.ad.model.RewardAdRequest;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBase;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
@@ -54,49 +54,49 @@ public class RewardAdShow extends AdShowBase {
         AdLog.log(((LGOptMediationAdRequestReward) request).ritId, "LGOptAdShowReward start show ad, rit = " + ad.getRitId());
         // The callback goes to the ad unchanged, so reward verification for normal ads comes from
         // the ad itself, not from this class.
-        ad.show((LGOptMediationAdRequestReward) request, callback);
+        ad.showAd((LGOptMediationAdRequestReward) request, callback);
     }
 
     protected void loadDiyAd(final LGOptMediationAdRequestReward request, final RewardCallback callback) {
         // Each DIY event is forwarded to the matching callback method when a callback was given.
         DiyAdManager.showReward(request.activity, new DiyRewardAd.RewardAdCallback() {
             @Override
-            public void onClick(DiyRewardRequest request, DiyAdInfo adInfo) {
+            public void onAdClick(RewardAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onClick();
                 }
             }
 
             @Override
-            public void onShow(DiyRewardRequest request, DiyAdInfo adInfo) {
+            public void onAdShow(RewardAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onShow();
                 }
             }
 
             @Override
-            public void onShowFail(DiyRewardRequest request, DiyAdInfo adInfo, String msg) {
+            public void onAdFeedback(RewardAdRequest request, AdInfo adInfo, String msg) {
 
             }
 
             @Override
-            public void onVideoComplete(DiyRewardRequest request, DiyAdInfo adInfo) {
+            public void onAdSkip(RewardAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
-                    callback.onVideoComplete();
+                    callback.onSkip();
                 }
             }
 
             @Override
-            public void onRewardVerify(DiyRewardRequest request, DiyAdInfo adInfo) {
+            public void onAdRewardVerify(RewardAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     // DIY rewards always forward the fixed values true, 1 and an empty string;
                     // nothing is read from adInfo.
-                    callback.onRewardVerify(true, 1, "");
+                    callback.onVerify(true, 1, "");
                 }
             }
 
             @Override
-            public void onClose(DiyRewardRequest request, DiyAdInfo adInfo) {
+            public void onAdClose(RewardAdRequest request, AdInfo adInfo) {
                 if (callback != null) {
                     callback.onClose();
                 }
@@ -104,7 +104,7 @@ public class RewardAdShow extends AdShowBase {
             }
 
             @Override
-            public void onError(DiyRewardRequest request, DiyAdInfo adInfo, int code, String msg) {
+            public void onAdShowFail(RewardAdRequest request, AdInfo adInfo, int code, String msg) {
                 if (callback != null) {
                     callback.onError(code, msg);
                 }

@@ -53,6 +53,14 @@ public class LGOptAdConfigManager {
         PreferenceStore.getInstance(SP_NAME).putString(KEY_CONFIG, optAdConfig.toString());
     }
 
+    /**
+     * The CPS placements that stand in for the game's own, keyed by the game's ritId.
+     */
+    public JSONObject getCpsRitMap() {
+        JSONObject map = config().optJSONObject("cps_rit_map");
+        return map == null ? new JSONObject() : map;
+    }
+
     public String getABTestGroup() {
         return config().optString("ab_test_group", "");
     }

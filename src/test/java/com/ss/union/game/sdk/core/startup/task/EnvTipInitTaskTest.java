@@ -1,7 +1,5 @@
 package com.ss.union.game.sdk.core.startup.task;
 
-import android.app.Activity;
-
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.ThirdParamsConfigManager;
@@ -23,7 +21,7 @@ public class EnvTipInitTaskTest {
 
     @Test
     public void aDebugBuildShowsTheTipAndGoesOnWhenItIsClosed() throws Exception {
-        Activity game = StartTestSupport.startGame();
+        StartTestSupport.startGame();
         ThirdParamsConfigManager.jsonObject = new JSONObject().put("lg_debug_switch", true);
         ConfigManager.init();
         final boolean[] finished = new boolean[1];

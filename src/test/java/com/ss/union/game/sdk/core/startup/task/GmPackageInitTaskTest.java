@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.startup.task;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import com.ss.union.game.sdk.core.StartTestSupport;
@@ -32,7 +31,7 @@ public class GmPackageInitTaskTest {
 
     @Before
     public void setUp() {
-        Activity game = StartTestSupport.startGame();
+        StartTestSupport.startGame();
         AppIdManager.init();
         channel = ConfigManager.AppConfig.appChannel();
     }

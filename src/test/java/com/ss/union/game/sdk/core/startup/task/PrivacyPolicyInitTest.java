@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core.startup.task;
 
-import android.app.Activity;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.common.util.PreferenceStore;
@@ -31,7 +30,7 @@ public class PrivacyPolicyInitTest {
 
     @Before
     public void setUp() {
-        Activity game = StartTestSupport.startGame();
+        StartTestSupport.startGame();
         AppIdManager.init();
         PreferenceStore.getInstance(PrivacyPolicyFragment.SP_NAME).putBoolean(PrivacyPolicyFragment.KEY_AGREE, false);
     }

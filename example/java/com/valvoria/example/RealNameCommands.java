@@ -1,0 +1,57 @@
+/*
+ * Real name and anti-addiction through LGSDKDevKit, as the game calls them:
+ *   realname_check              the device's real-name state
+ *   realname_window             the authentication page (the global real-name callback prints too)
+ *   anti_addiction              the device anti-addiction flow, as the SDK start runs it
+ */
+package com.valvoria.example;
+
+import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
+import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCallback;
+import com.ss.union.game.sdk.core.realName.RealNameManager;
+import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
+import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
+import com.ss.union.game.sdk.core.startup.task.AntiAddictionInitTask;
+
+import java.util.Map;
+
+public class RealNameCommands {
+
+    public static void register(Map<String, Launcher.Command> m) {
+        m.put("realname_check", (s, a) -> LGSDKDevKit.getRealNameManager().fetchDeviceRealName(printer(s, "realname_check")));
+        m.put("realname_window", (s, a) -> {
+            LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(printer(s, "realname global"));
+            RealNameManager.showRealNameWindow(100, printer(s, "realname_window"));
+        });
+        m.put("anti_addiction", (s, a) -> {
+            LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {
+                @Override
+                public void onTriggerAntiAddiction() {
+                    s.out("anti_addiction: global callback, play blocked");
+                }
+            });
+            LGSDKDevKit.setLGAntiAddictionResultCallback(new LGAntiAddictionResultCallback() {
+                @Override
+                public void onTriggerAntiAddictionResult(int result) {
+                    s.out("anti_addiction: result " + result);
+                }
+            });
+            new AntiAddictionInitTask().execute();
+        });
+    }
+
+    static LGRealNameCallback printer(LauncherSession s, String name) {
+        return new LGRealNameCallback() {
+            @Override
+            public void onSuccess(boolean isRealName, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
+                s.out(name + ": real name " + isRealName + ", adult " + isAdult + ", reward " + rewardInfo);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                s.out(name + ": failed " + code + " " + message);
+            }
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package com.ss.union.game.sdk.core.base.router.service.in;
+
+public interface ICrashRouter {
+}

@@ -1,0 +1,173 @@
+package com.valvoria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
+import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitProvider;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.personalProtection.PersonalProtectionFragment;
+import com.ss.union.game.sdk.core.realName.RealNameManager;
+import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
+import com.valvoria.example.NativeLibrary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The game's calls into the bridge, with the native stand-in hearing the answers. */
+@RunWith(RobolectricTestRunner.class)
+public class OhayooManagerTest {
+    private static final String REWARD_CODE = "945000001";
+    private Activity game;
+    private StringBuffer output;
+
+    @Before
+    public void setUp() throws Exception {
+        for (String flag : new String[]{"initStarted", "initPending", "initInProgress", "initCalled", "initSucceeded"}) {
+            StartTestSupport.setStatic(SDKInitController.class, flag, false);
+        }
+        StartTestSupport.setStatic(SDKInitController.class, "callbacks", new ArrayList<LGSdkInitCallback>());
+        StartTestSupport.setStatic(SDKInitController.class, "pendingCallback", null);
+        StartTestSupport.setStatic(CoreComponent.class, "coreStarted", false);
+        for (String id : new String[]{"did", "iid", "ssid"}) {
+            StartTestSupport.setStatic(AppLog.class, id, "");
+        }
+        StartTestSupport.setStatic(OhayooManager.class, "instance", null);
+        NativeLibrary.load();
+        NativeLibrary.HEARD.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(SDKInitProvider.class, "com.valvoria.lg.init");
+        game = PagesTestSupport.startActivity();
+        output = StartTestSupport.captureOutput();
+    }
+
+    @After
+    public void tearDown() {
+        StartTestSupport.stopCapture();
+    }
+
+    private void waitToHear(final String line) throws Exception {
+        StartTestSupport.waitUntil(line, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return NativeLibrary.HEARD.contains(line);
+            }
+        });
+    }
+
+    /** The game starts the bridge and the player agrees to the startup screens. */
+    private void startGame() throws Exception {
+        OhayooManager.getInstance().init(game, REWARD_CODE);
+        StartTestSupport.click("lg_privacy_policy_agree");
+        StartTestSupport.click("lg_permission_confirm");
+        waitToHear("nativeOnRealNameSuccess(false, false)");
+    }
+
+    @Test
+    public void initTellsNativeTheStartThenTheDeviceRealName() throws Exception {
+        OhayooManager.getInstance().init(game, REWARD_CODE);
+        // A second call while the start runs fails with -2, which native code is not told.
+        OhayooManager.getInstance().init(game, REWARD_CODE);
+        StartTestSupport.click("lg_privacy_policy_agree");
+        StartTestSupport.click("lg_permission_confirm");
+        waitToHear("nativeOnRealNameSuccess(false, false)");
+        assertEquals("[nativeOnSDKInitSuccess(), nativeOnRealNameSuccess(false, false)]", NativeLibrary.HEARD.toString());
+
+        OhayooManager.getInstance().init(game, REWARD_CODE);
+        waitToHear("nativeOnSDKInitFail(-3)");
+    }
+
+    @Test
+    public void globalRealNameResultReachesNative() throws Exception {
+        startGame();
+        RealNameManager.showRealNameWindow(100, null);
+        PagesTestSupport.waitForPage(RealNameFragment.class);
+        ((EditText) PagesTestSupport.find("lg_real_name_name")).setText("张三");
+        ((EditText) PagesTestSupport.find("lg_real_name_id_number")).setText("11010519491231002X");
+        PagesTestSupport.click("lg_real_name_submit");
+        waitToHear("nativeOnRealNameSuccess(true, true)");
+    }
+
+    @Test
+    public void rewardedVideoAnswersWhileLoadingAndBeforeAnAdThenShowsAndCloses() throws Exception {
+        startGame();
+        OhayooManager bridge = OhayooManager.getInstance();
+        bridge.showRewardAd();
+        bridge.showRewardAd();
+        assertEquals("nativeOnAdFail(2)", NativeLibrary.HEARD.get(2));
+        assertEquals("nativeOnAdFail(1)", NativeLibrary.HEARD.get(3));
+        StartTestSupport.settle(300);
+        // A second load within five seconds is dropped, so the cached ad stays ready.
+        bridge.loadRewardAd2(false);
+        bridge.showRewardAd();
+        StartTestSupport.settle(300);
+        assertEquals("nativeOnAdClosed()", NativeLibrary.HEARD.get(4));
+        assertEquals(5, NativeLibrary.HEARD.size());
+        assertTrue(output.toString().contains("\"ad_action\":\"ohayoo_ad_rewarded\""));
+    }
+
+    @Test
+    public void loadWithShowIfReadyShowsOnceCached() throws Exception {
+        startGame();
+        OhayooManager.getInstance().loadRewardAd2(true);
+        waitToHear("nativeOnAdClosed()");
+    }
+
+    @Test
+    public void channelEventPrivacyAndExit() throws Exception {
+        startGame();
+        OhayooManager bridge = OhayooManager.getInstance();
+        bridge.setChannel("store_b");
+        bridge.reportEvent("level_up", "{\"level\":3}");
+        bridge.reportEvent("broken", "{level");
+        String events = output.toString();
+        assertTrue(events.contains("AppLog event level_up params={\"level\":3}"));
+        assertTrue(events.contains("\"channel\":\"store_b\""));
+        assertTrue(!events.contains("AppLog event broken"));
+
+        bridge.openPrivacySettings();
+        PagesTestSupport.settle();
+        PagesTestSupport.waitForPage(PersonalProtectionFragment.class);
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            bridge.exit();
+            fail("exit returned");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(game.isFinishing());
+    }
+}

@@ -56,7 +56,7 @@ public class NetCommands {
             }
             s.out("appid: shipped " + AppIdManager.secretAppId() + ", now " + AppIdManager.lgAppID());
         });
-        m.put("event", (s, a) -> {
+        m.put("applog", (s, a) -> {
             settings(s);
             AppLogManager.getInstance().init(s.activity().getApplicationContext());
             PageStater.init(s.activity(), null);

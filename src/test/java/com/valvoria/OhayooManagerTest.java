@@ -7,19 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
-import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
-import com.ss.union.game.sdk.core.base.component.CoreComponent;
-import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.addiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitProvider;
-import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.base.third.ui.DyQuickAuthSelectFragment;
 import com.ss.union.game.sdk.core.personalProtection.PersonalProtectionFragment;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
 import com.valvoria.example.NativeLibrary;
+import com.valvoria.server.PagesRoutes;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The game's calls into the bridge, with the native stand-in hearing the answers. */
@@ -42,15 +42,7 @@ public class OhayooManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String flag : new String[]{"initStarted", "initPending", "initInProgress", "initCalled", "initSucceeded"}) {
-            StartTestSupport.setStatic(SDKInitController.class, flag, false);
-        }
-        StartTestSupport.setStatic(SDKInitController.class, "callbacks", new ArrayList<LGSdkInitCallback>());
-        StartTestSupport.setStatic(SDKInitController.class, "pendingCallback", null);
-        StartTestSupport.setStatic(CoreComponent.class, "coreStarted", false);
-        for (String id : new String[]{"did", "iid", "ssid"}) {
-            StartTestSupport.setStatic(AppLog.class, id, "");
-        }
+        StartTestSupport.resetStart();
         StartTestSupport.setStatic(OhayooManager.class, "instance", null);
         NativeLibrary.load();
         NativeLibrary.HEARD.clear();
@@ -81,6 +73,8 @@ public class OhayooManagerTest {
         StartTestSupport.click("lg_privacy_policy_agree");
         StartTestSupport.click("lg_permission_confirm");
         waitToHear("nativeOnRealNameSuccess(false, false)");
+        // The anti-addiction check then offers this unverified device the quick-auth page.
+        PagesTestSupport.waitForPage(DyQuickAuthSelectFragment.class);
     }
 
     @Test
@@ -106,6 +100,23 @@ public class OhayooManagerTest {
         ((EditText) PagesTestSupport.find("lg_real_name_id_number")).setText("11010519491231002X");
         PagesTestSupport.click("lg_real_name_submit");
         waitToHear("nativeOnRealNameSuccess(true, true)");
+    }
+
+    @Test
+    public void aMinorIsBlockedWhenThePlayTimeRunsOutAndNativeIsTold() throws Exception {
+        StartTestSupport.setStatic(AntiAddictionManager.class, "instance", null);
+        startGame();
+        // The unverified device declines the quick-auth page and enters a minor's identity.
+        PagesTestSupport.click("lg_notice_cancel");
+        PagesTestSupport.waitForPage(RealNameFragment.class);
+        ((EditText) PagesTestSupport.find("lg_real_name_name")).setText("李四");
+        ((EditText) PagesTestSupport.find("lg_real_name_id_number")).setText("110105201501010017");
+        PagesTestSupport.click("lg_real_name_submit");
+        waitToHear("nativeOnRealNameSuccess(true, false)");
+        // The play time left comes from the server; the countdown starts when it lands.
+        StartTestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(PagesRoutes.MINOR_MINUTES + 1));
+        waitToHear("nativeOnAntiAddiction()");
     }
 
     @Test

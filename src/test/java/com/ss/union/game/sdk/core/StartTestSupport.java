@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.core.base.component.CoreComponent;
+import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
@@ -164,6 +168,19 @@ public final class StartTestSupport {
         if (original != null) {
             System.setOut(original);
             original = null;
+        }
+    }
+
+    /** Puts the SDK's start back as a new process has it: not started, and no AppLog ids yet. */
+    public static void resetStart() throws Exception {
+        for (String flag : new String[]{"initStarted", "initPending", "initInProgress", "initCalled", "initSucceeded"}) {
+            setStatic(SDKInitController.class, flag, false);
+        }
+        setStatic(SDKInitController.class, "callbacks", new ArrayList<LGSdkInitCallback>());
+        setStatic(SDKInitController.class, "pendingCallback", null);
+        setStatic(CoreComponent.class, "coreStarted", false);
+        for (String id : new String[]{"did", "iid", "ssid"}) {
+            setStatic(AppLog.class, id, "");
         }
     }
 

@@ -3,7 +3,10 @@ package com.ss.union.game.sdk.core.base.component;
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
 import com.ss.union.game.sdk.core.base.init.callback.LGSplashInitCallback;
+import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
+import com.ss.union.game.sdk.core.base.router.service.in.IPermissionRouter;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.protocol.PrivacyProtocolStore;
 import com.ss.union.game.sdk.core.startup.task.AntiAddictionInitTask;
 import com.ss.union.game.sdk.core.startup.task.AntiRegisterInitTask;
 import com.ss.union.game.sdk.core.startup.task.ApmInitTask;
@@ -43,6 +46,23 @@ public class CoreComponent {
             return false;
         }
         coreStarted = true;
+        // The ad module reads the permission tips that the privacy step stores through this router.
+        ServiceRouterManager.getPermissionConnector().register(new IPermissionRouter() {
+            @Override
+            public String getPermissionLocationTipText() {
+                return PrivacyProtocolStore.getLocationTip();
+            }
+
+            @Override
+            public String getPermissionExternalStorageTipText() {
+                return PrivacyProtocolStore.getExternalStorageTip();
+            }
+
+            @Override
+            public String getPermissionPhoneStateTipText() {
+                return PrivacyProtocolStore.getPhoneStateTip();
+            }
+        });
         new TaskChain()
                 .addTask(new PrivacyPolicyInit())
                 .addTask(new GmPackageInitTask())

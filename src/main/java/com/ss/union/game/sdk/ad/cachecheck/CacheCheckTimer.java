@@ -42,7 +42,7 @@ public class CacheCheckTimer<T extends AdBase> {
         ActivityUtils.addAppStateListener(new ActivityUtils.ActivityStateListener() {
             @Override
             public void onForeground(Activity activity) {
-                AdLog.log(ad.getTag(), "LGOptAdCheckTimer onForeground, restart timer");
+                AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer onForeground, restart timer");
                 // Returning to the foreground checks at once instead of waiting out the remaining
                 // delay.
                 checkAd();
@@ -51,7 +51,7 @@ public class CacheCheckTimer<T extends AdBase> {
             @Override
             public void onBackground() {
                 // 应用切换到后台，暂停 timer
-                AdLog.log(ad.getTag(), "LGOptAdCheckTimer onBackground, pause timer");
+                AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer onBackground, pause timer");
                 // Drops the pending check. Nothing runs again until the app returns to the
                 // foreground or start is called.
                 handler.removeCallbacksAndMessages(null);
@@ -70,7 +70,7 @@ public class CacheCheckTimer<T extends AdBase> {
     private int clampCheckTime(int newCheckTime) {
         int minTime = LGOptAdConfigManager.getInstance().getAdCacheCheckTimeMin();
         int maxTime = LGOptAdConfigManager.getInstance().getAdCacheCheckTimeMax();
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer newCheckTime = " + newCheckTime + " minTime = " + minTime + " maxTime = " + maxTime);
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer newCheckTime = " + newCheckTime + " minTime = " + minTime + " maxTime = " + maxTime);
         // Example with min 30 and max 300: 20 becomes 30, 400 becomes 300, and 95 is floored to
         // 90.
         if (newCheckTime <= minTime) {
@@ -84,7 +84,7 @@ public class CacheCheckTimer<T extends AdBase> {
     }
 
     private void scheduleNextCheck() {
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer startScheduleNextCheck = " + checkIntervalSec);
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer startScheduleNextCheck = " + checkIntervalSec);
         // Clearing first keeps at most one check pending, however often this is called.
         handler.removeCallbacksAndMessages(null);
         // Converts seconds to milliseconds.
@@ -95,35 +95,35 @@ public class CacheCheckTimer<T extends AdBase> {
         if (ad == null) {
             return;
         }
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer adCacheCheckStart");
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer adCacheCheckStart");
         // While the ad is showing or loading, no next check is posted here. The load callbacks or
         // the foreground listener restart the cycle.
-        if (ad.isShowing()) {
-            AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad is showing, return");
-            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
+        if (ad.isShown()) {
+            AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad is showing, return");
+            AdEventLogger.reportCacheCheckBefore(ad.getAdKey(), ad.getAdType(), checkIntervalSec);
             return;
         }
         if (ad.isLoading()) {
-            AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad is loading, return");
-            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
+            AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad is loading, return");
+            AdEventLogger.reportCacheCheckBefore(ad.getAdKey(), ad.getAdType(), checkIntervalSec);
             return;
         }
         if (ad.isReady()) {
-            AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad isReady = true, return");
-            AdEventLogger.reportCacheCheckBefore(ad.getTag(), ad.getAdType(), checkIntervalSec);
+            AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad isReady = true, return");
+            AdEventLogger.reportCacheCheckBefore(ad.getAdKey(), ad.getAdType(), checkIntervalSec);
             // A ready ad only needs checking again later, at the current interval.
             scheduleNextCheck();
             return;
         }
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad isReady = false, request load ad");
-        AdEventLogger.reportCacheCheckAfter(ad.getTag(), ad.getAdType(), checkIntervalSec);
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad isReady = false, request load ad");
+        AdEventLogger.reportCacheCheckAfter(ad.getAdKey(), ad.getAdType(), checkIntervalSec);
         // No check is posted after requesting a load. onLoadSuccess or onLoadFailure must be
         // called to keep the timer running.
         ad.loadAd(ActivityUtils.getTopActivity(), null);
     }
 
     public void start() {
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer start");
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer start");
         // Cancels any pending check so that start leaves exactly one cycle running.
         handler.removeCallbacksAndMessages(null);
         checkAd();
@@ -131,7 +131,7 @@ public class CacheCheckTimer<T extends AdBase> {
 
     public void onLoadFailure(int code, String message) {
         loadFailTimes++;
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad load failure, mCheckTime = " + checkIntervalSec + " mLoadFailTimes = " + loadFailTimes);
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad load failure, mCheckTime = " + checkIntervalSec + " mLoadFailTimes = " + loadFailTimes);
         // Backs off only on every third consecutive failure. Example: interval 30 and increment 30
         // give 60 after the third failure and 90 after the sixth, both clamped.
         if (loadFailTimes % 3 == 0) {
@@ -143,7 +143,7 @@ public class CacheCheckTimer<T extends AdBase> {
     }
 
     public void onLoadSuccess() {
-        AdLog.log(ad.getTag(), "LGOptAdCheckTimer ad load success, mCheckTime = " + checkIntervalSec);
+        AdLog.log(ad.getAdKey(), "LGOptAdCheckTimer ad load success, mCheckTime = " + checkIntervalSec);
         // A success resets the count, so backoff needs three fresh failures.
         loadFailTimes = 0;
         // Example: 120 halves to 60. With min 30, 45 halves to 22 and is raised back to 30.

@@ -2,8 +2,6 @@ package com.ss.union.game.sdk.ad.client_bidding;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.msdk.api.AdError;
@@ -27,6 +25,8 @@ import com.ss.union.game.sdk.ad.ks.KSAdNetwork;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ylh.YLHAdNetwork;
 
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,7 +47,6 @@ import java.util.Map;
 public class ClientBiddingManager {
     public static final long BID_TIMEOUT_MS = 3000;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, AdNetwork> networks = new LinkedHashMap<>();
     private static JSONObject placements = new JSONObject();
 
@@ -139,7 +138,7 @@ public class ClientBiddingManager {
                 decide();
                 return;
             }
-            MAIN.postDelayed(new Runnable() {
+            AdThreadHelper.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     decide();

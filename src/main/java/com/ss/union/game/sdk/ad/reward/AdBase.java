@@ -245,18 +245,6 @@ public abstract class AdBase<T extends LGOptMediationAdRequestBase, L extends Ad
         return adKey;
     }
 
-    public String getTag() {
-        return adKey;
-    }
-
-    public String getRitId() {
-        return adKey;
-    }
-
-    public boolean isShowing() {
-        return shown;
-    }
-
     /**
      * Used both by loadAd's caller and for the callback handed to doLoad, whose internal version
      * updates state before forwarding.

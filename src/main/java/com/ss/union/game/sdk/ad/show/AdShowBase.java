@@ -85,7 +85,7 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
             @Override
             public void onSuccess(AdLoadItem<T> adTTAdLoadItem) {
                 T ad = adTTAdLoadItem.ad;
-                AdLog.log(request.ritId, "LGOptAdShowBase ad load success," + "real ritId = " + ad.getRitId());
+                AdLog.log(request.ritId, "LGOptAdShowBase ad load success," + "real ritId = " + ad.getAdKey());
                 showAd(ad, listener);
             }
 
@@ -95,10 +95,10 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
                 // Only ads still loading when time runs out get their own timeout event, logged
                 // under their own rit id. The overall failure is logged under the requested rit.
                 if (normalAd != null && normalAd.isLoading()) {
-                    AdEventLogger.reportLoadTimeout(normalAd.getRitId(), getAdType());
+                    AdEventLogger.reportLoadTimeout(normalAd.getAdKey(), getAdType());
                 }
                 if (fallbackAd != null && fallbackAd.isLoading()) {
-                    AdEventLogger.reportLoadTimeout(fallbackAd.getRitId(), getAdType());
+                    AdEventLogger.reportLoadTimeout(fallbackAd.getAdKey(), getAdType());
                 }
                 AdEventLogger.reportSdkLoadFailure(request.ritId, getAdType(), "-99990", "ad load timeout");
                 loadDiyAd(request, listener);
@@ -134,17 +134,17 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
 
             // A null ad reports failure straight away instead of never reporting.
             if (ad != null) {
-                AdLog.log(ad.getRitId(), "LGOptAdShowBase start request load ad");
+                AdLog.log(ad.getAdKey(), "LGOptAdShowBase start request load ad");
                 ad.loadAd(activity, new AdBase.LoadCallback() {
                     @Override
                     public void onLoadStart() {
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase start request m load ad");
-                        AdEventLogger.reportRequestNoCache(ad.getRitId(), ad.getAdType());
+                        AdLog.log(ad.getAdKey(), "LGOptAdShowBase start request m load ad");
+                        AdEventLogger.reportRequestNoCache(ad.getAdKey(), ad.getAdType());
                     }
 
                     @Override
                     public void onLoadFailed(int code, String msg) {
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad failure code = " + code + " msg = " + msg);
+                        AdLog.log(ad.getAdKey(), "LGOptAdShowBase load ad failure code = " + code + " msg = " + msg);
                         notifyFailure();
                     }
 
@@ -153,9 +153,9 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
                         // The request-success event counts network loads only; a cache hit still
                         // notifies success.
                         if (!loadedFromCache) {
-                            AdEventLogger.reportLoadResult(ad.getRitId(), ad.getAdType());
+                            AdEventLogger.reportLoadResult(ad.getAdKey(), ad.getAdType());
                         }
-                        AdLog.log(ad.getRitId(), "LGOptAdShowBase load ad success, isCache = " + loadedFromCache);
+                        AdLog.log(ad.getAdKey(), "LGOptAdShowBase load ad success, isCache = " + loadedFromCache);
                         notifySuccess();
                     }
 

@@ -59,7 +59,7 @@ public class BannerAdShow extends AdShowBase {
 
     protected void showNormalAd(final BannerAd ad, final AdCallbackExt callback) {
 
-        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowReward start show ad, rit = " + ad.getRitId());
+        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
         ad.showAd((LGOptMediationAdRequestBanner) request, new AdCallbackExt() {
             @Override
             public void onSkip() {

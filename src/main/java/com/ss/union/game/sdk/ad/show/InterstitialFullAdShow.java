@@ -57,7 +57,7 @@ public class InterstitialFullAdShow extends AdShowBase {
 
 
     protected void showNormalAd(final InterstitialFullAd ad, AdCallbackSkip callback) {
-        AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getRitId());
+        AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getAdKey());
         // The caller's callback is handed to the ad unchanged. Nothing here tracks the showing ad,
         // so unlike the banner there is no release step.
         ad.showAd((LGOptMediationAdRequestInterstitialFull) request, callback);

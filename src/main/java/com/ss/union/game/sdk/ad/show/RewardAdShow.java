@@ -51,7 +51,7 @@ public class RewardAdShow extends AdShowBase {
     }
 
     protected void showNormalAd(final RewardVideoAdController ad, RewardCallback callback) {
-        AdLog.log(((LGOptMediationAdRequestReward) request).ritId, "LGOptAdShowReward start show ad, rit = " + ad.getRitId());
+        AdLog.log(((LGOptMediationAdRequestReward) request).ritId, "LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
         // The callback goes to the ad unchanged, so reward verification for normal ads comes from
         // the ad itself, not from this class.
         ad.showAd((LGOptMediationAdRequestReward) request, callback);

@@ -3,7 +3,6 @@ package com.ss.union.game.sdk.core.realName;
 import com.ss.union.game.sdk.core.addiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCallback;
-import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.realName.cache.RealNameCache;
@@ -41,7 +40,6 @@ public class RealNameManager {
         NetClient.request(URL_CHECK_DEVICE)
                 .param("app_id", AppIdManager.lgAppID())
                 .param("package", RealNameConfig.getPackageName())
-                .param("device_id", AppLogManager.getInstance().getDid())
                 .enqueue(new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
@@ -73,7 +71,6 @@ public class RealNameManager {
     public static void identifyDevice(int scene, String name, String idNumber, final LGRealNameCallback callback) {
         NetClient.request(URL_IDENTIFY_DEVICE)
                 .param("app_id", AppIdManager.lgAppID())
-                .param("device_id", AppLogManager.getInstance().getDid())
                 .param("scene", String.valueOf(scene))
                 .param("real_name", name)
                 .param("id_number", idNumber)
@@ -87,9 +84,7 @@ public class RealNameManager {
                         boolean valid = data.optBoolean("is_identify_validated");
                         boolean adult = data.optBoolean("is_adult");
                         LGRealNameRewardInfo reward = LGRealNameRewardInfo.parse(data.optJSONObject("reward"));
-                        RealNameCache.DeviceState.setRealNameValid(valid);
-                        RealNameCache.DeviceState.setAdult(adult);
-                        AdultState.update(adult);
+                        cacheDeviceState(valid, adult);
                         RealNameResultDispatcher.getInstance().dispatch(valid, adult, reward);
                         callback.onSuccess(valid, adult, reward);
                     }
@@ -101,13 +96,16 @@ public class RealNameManager {
                 });
     }
 
+    private static void cacheDeviceState(boolean valid, boolean adult) {
+        RealNameCache.DeviceState.setRealNameValid(valid);
+        AdultState.update(adult);
+    }
+
     public void fetchDeviceRealName(final LGRealNameCallback callback) {
         fetchDeviceRealName(new CheckDeviceRealNameCallback() {
             @Override
             public void onSuccess(CheckDeviceRealNameInfo info) {
-                RealNameCache.DeviceState.setRealNameValid(info.is_identify_validated);
-                RealNameCache.DeviceState.setAdult(info.is_adult);
-                AdultState.update(info.is_adult);
+                cacheDeviceState(info.is_identify_validated, info.is_adult);
                 callback.onSuccess(info.is_identify_validated, info.is_adult, null);
             }
 

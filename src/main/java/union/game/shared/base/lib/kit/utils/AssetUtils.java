@@ -7,12 +7,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a file from the app's assets as UTF-8 text.
+ * Reads a file from the app's assets, or any stream, as UTF-8 text.
  */
 public class AssetUtils {
 
     public static String readAsset(Context context, String name) throws IOException {
-        try (InputStream in = context.getAssets().open(name)) {
+        return readFully(context.getAssets().open(name));
+    }
+
+    /** Reads the stream to its end as UTF-8 text and closes it. */
+    public static String readFully(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -1,7 +1,8 @@
 package com.ss.union.game.sdk.ad.client_bidding.util;
 
-import android.os.Handler;
 import android.os.Looper;
+
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -14,7 +15,6 @@ import java.util.concurrent.Future;
  */
 public class CBThreadUtils {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void runOnThreadPool(Runnable runnable) {
         POOL.execute(runnable);
@@ -28,7 +28,7 @@ public class CBThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN.post(runnable);
+            AdThreadHelper.post(runnable);
         }
     }
 }

@@ -6,10 +6,10 @@ import com.ss.union.game.sdk.common.util.PreferenceStore;
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 
-import java.io.ByteArrayOutputStream;
+import union.game.shared.base.lib.kit.utils.AssetUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -29,15 +29,7 @@ public class LocalConfigManager {
             return;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            String text = new JSONObject(bytes.toString("UTF-8")).toString();
+            String text = new JSONObject(AssetUtils.readFully(new FileInputStream(file))).toString();
             PreferenceStore.getInstance(ThirdParamsConfigManager.SP_NAME).putString(ThirdParamsConfigManager.KEY_PARAMS, text);
             LogUtil.log(TAG, "local config read from " + file);
         } catch (Exception e) {

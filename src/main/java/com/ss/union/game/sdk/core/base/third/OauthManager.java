@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.bytedance.sdk.open.douyin.c_2;
 import com.bytedance.sdk.open.douyin.d_2;
-import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.base.third.callback.DyRealNameCallback;
@@ -42,7 +41,6 @@ public class OauthManager {
             public void a(String authCode) {
                 NetClient.request(URL_DY_REAL_NAME)
                         .param("app_id", AppIdManager.lgAppID())
-                        .param("device_id", AppLogManager.getInstance().getDid())
                         .param("auth_code", authCode)
                         .enqueue(new JsonCallback() {
                             @Override

@@ -1,16 +1,14 @@
 package union.game.sdk.core.common.base.net.http.api.request;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.common.util.log.LogUtil;
 
 import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
 import shared.base.android.game.sdk.lib.net.http.core.request.NetCallback;
 import shared.base.android.game.sdk.lib.net.http.core.response.NetResponse;
+import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
+import union.game.shared.base.lib.kit.utils.AssetUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,7 +68,7 @@ public class NetRequest {
             @Override
             public void run() {
                 final NetResponse<JSONObject, R> response = execute();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                AdThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback == null) {
@@ -118,17 +116,10 @@ public class NetRequest {
             if (status != HttpURLConnection.HTTP_OK) {
                 return new NetResponse<>(status, connection.getResponseMessage(), null, null);
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
+            String text = AssetUtils.readFully(connection.getInputStream());
             JSONObject body;
             try {
-                body = new JSONObject(bytes.toString("UTF-8"));
+                body = new JSONObject(text);
             } catch (JSONException e) {
                 return new NetResponse<>(ERROR_PARSE, "bad json: " + e.getMessage(), null, e);
             }

@@ -183,14 +183,18 @@ public class AdCommands {
         return dto;
     }
 
-    /** A callback of the given type that prints each call; onCall may act on it too. */
-    @SuppressWarnings("unchecked")
     static <T> T printer(Class<T> type, LauncherSession s, java.util.function.BiConsumer<String, Object[]> onCall) {
+        return printer(type, "ad: ", s, onCall);
+    }
+
+    /** A callback of the given type that prints each call after the prefix; onCall may act on it too. */
+    @SuppressWarnings("unchecked")
+    static <T> T printer(Class<T> type, String prefix, LauncherSession s, java.util.function.BiConsumer<String, Object[]> onCall) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : type.getSimpleName();
             }
-            s.out("ad: " + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
+            s.out(prefix + method.getName() + (args == null ? "" : " " + Arrays.toString(args)));
             if (onCall != null) {
                 onCall.accept(method.getName(), args);
             }

@@ -78,10 +78,6 @@ public class LauncherSession {
         return controller.get();
     }
 
-    public ActivityController<GameActivity> controller() {
-        return controller;
-    }
-
     public void out(String line) {
         System.out.println(line);
         System.out.flush();

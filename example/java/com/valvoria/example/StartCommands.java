@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.init.permission.PermissionRequester;
@@ -19,7 +20,6 @@ import com.valvoria.server.StartRoutes;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -56,9 +56,8 @@ public class StartCommands {
             }
             int[] results = new int[asked.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            Field code = PermissionRequester.class.getDeclaredField("REQUEST_CODE");
-            code.setAccessible(true);
-            requester.onRequestPermissionsResult(code.getInt(null), asked, results);
+            int code = (Integer) StartTestSupport.getStatic(PermissionRequester.class, "REQUEST_CODE");
+            requester.onRequestPermissionsResult(code, asked, results);
             s.out("permissions: answered " + Arrays.toString(asked));
         });
         m.put("upgrade", (s, a) -> {

@@ -14,18 +14,15 @@ import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
 import com.ss.union.game.sdk.ad.preload.AdManager;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
-import com.ss.union.game.sdk.core.video.util.AppContext;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
@@ -63,9 +60,7 @@ public class OptAdStartTest {
     public void startPreloadsAndServicesShow() throws Exception {
         // A new process: the SDK has not started.
         StartTestSupport.setStatic(SDKInitController.class, "initSucceeded", false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        Activity activity = PagesTestSupport.startActivity();
         LGAdManager.getMediationAdService().setLocationPermissionSwitch(false);
         LGOptAdConfigManager.getInstance().parse(new JSONObject().put("opt_ad_config", new JSONObject()
                 .put("hit_opt_ad_test", true)

@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.core;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +10,6 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.core.base.component.CoreComponent;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
-import com.ss.union.game.sdk.core.video.util.AppContext;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -38,17 +31,6 @@ public final class StartTestSupport {
     private static PrintStream original;
 
     private StartTestSupport() {
-    }
-
-    /**
-     * Starts a game activity on this test's application and makes it the SDK's current one. The
-     * SDK's context holders are static, so they are pointed at this test's application.
-     */
-    public static Activity startGame() {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtils.init(game);
-        return game;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -25,6 +25,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
 import com.ss.union.game.sdk.ad.ad_mediation.views.BannerContainerView;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.video.util.AppContext;
@@ -41,8 +42,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,8 +59,7 @@ public class AdMediationManagerTest {
     private final LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
     private final List<String> calls = new ArrayList<>();
     private final Map<String, Object> received = new HashMap<>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
+    private StringBuffer out;
     private Activity activity;
 
     @Before
@@ -71,12 +69,12 @@ public class AdMediationManagerTest {
         AdMediationManager.init("android", "app1", CONFIG, true, "");
         CrossDiversionConfigManager.getInstance().parse(new JSONObject("{\"cross_diversion_config\":{\"config\":{\"has_mission\":0}}}"));
         idle();
-        System.setOut(new PrintStream(out, true));
+        out = StartTestSupport.captureOutput();
     }
 
     @After
     public void tearDown() {
-        System.setOut(stdout);
+        StartTestSupport.stopCapture();
     }
 
     @Test
@@ -230,7 +228,7 @@ public class AdMediationManagerTest {
         assertEquals(Arrays.asList("onRewardVideoAdLoad", "onRewardVideoCached", "onVideoComplete",
                 "onRewardVerify true 1.0 1", "onRewardedAdClosed"), calls);
         assertEquals("已消耗一张免广告券，为你跳过广告", ShadowToast.getTextOfLatestToast());
-        waitFor(new Callable<Boolean>() {
+        StartTestSupport.waitUntil("the coupon", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CouponManager.couponCount == 1;
@@ -258,7 +256,7 @@ public class AdMediationManagerTest {
         LGMediationAdRewardVideoAd ad = loadReward();
         ad.setInteractionCallback(recorder(LGMediationAdRewardVideoAd.InteractionCallback.class));
         ad.showRewardAd(activity);
-        waitFor(new Callable<Boolean>() {
+        StartTestSupport.waitUntil("the failed consume request", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return count("consume_request_fail") == 1;
@@ -273,7 +271,7 @@ public class AdMediationManagerTest {
         CouponRoutes.coupons = count;
         CouponManager.couponCount = -1;
         CouponManager.checkCoupon();
-        waitFor(new Callable<Boolean>() {
+        StartTestSupport.waitUntil("the coupon count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CouponManager.couponCount == count;
@@ -339,13 +337,4 @@ public class AdMediationManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue("condition not reached", condition.call());
-    }
-}
+    }}

@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMAd;
 import com.bytedance.msdk.api.v2.GMAdLoadCallback;
 import com.bytedance.msdk.api.v2.GMAdSlot;
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.impl.BannerAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.impl.FullScreenVideoAdImpl;
@@ -28,6 +31,7 @@ import com.ss.union.game.sdk.ad.baidu.BDSdkInitializer;
 import com.ss.union.game.sdk.ad.bidding.params.AdSize;
 import com.ss.union.game.sdk.ad.ks.KSInitHelper;
 import com.ss.union.game.sdk.ad.ks.KsNativeExpressAdView;
+import com.ss.union.game.sdk.core.StartTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -61,19 +64,13 @@ public class ClientBiddingTest {
         container = new FrameLayout(activity);
         activity.setContentView(container);
         // The networks keep their start in static state; each test starts them afresh.
-        set("com.ss.union.game.sdk.ad.baidu.BDSdkInitializer", "initSuccess", false);
-        set("com.ss.union.game.sdk.ad.ks.KSInitHelper", "initialized", false);
-        set("com.ss.union.game.sdk.ad.ylh.YLHSdk", "initSuccess", false);
-        set("com.baidu.mobads.sdk.api.BDAdConfig", "startedAppsid", null);
-        set("com.kwad.sdk.api.KsAdSDK", "startedAppId", null);
-        set("com.qq.e.comm.managers.GDTAdSdk", "startedAppId", null);
+        StartTestSupport.setStatic(BDSdkInitializer.class, "initSuccess", false);
+        StartTestSupport.setStatic(KSInitHelper.class, "initialized", false);
+        StartTestSupport.setStatic(Class.forName("com.ss.union.game.sdk.ad.ylh.YLHSdk"), "initSuccess", false);
+        StartTestSupport.setStatic(BDAdConfig.class, "startedAppsid", null);
+        StartTestSupport.setStatic(KsAdSDK.class, "startedAppId", null);
+        StartTestSupport.setStatic(GDTAdSdk.class, "startedAppId", null);
         ShadowLog.clear();
-    }
-
-    private static void set(String cls, String field, Object value) throws Exception {
-        Field f = Class.forName(cls).getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** A config as the backend gives it: app ids such as 7001..7003, prices in the ids. */

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -96,6 +98,28 @@ public final class PagesTestSupport {
         dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** Sleeps for a short wait, then runs the main looper through ms of its clock. */
+    public static void idle(long ms) throws InterruptedException {
+        if (ms <= 100) {
+            Thread.sleep(ms);
+        }
+        for (long left = ms; left > 0; left -= 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a float view's root from one point to another and lets go. */
+    public static void drag(View root, int fromX, int fromY, int toX, int toY) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        // The move that passes the slop only hands the gesture to the float view; the next one
+        // moves it.
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Posts a message as the page would, and returns the script of the reply, if any. */

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,9 +71,7 @@ public class LGAgeTipsDetailFragmentTest {
     @Test
     public void failedLoadShowsTheRetryCardAndRetryLoads() throws Exception {
         for (String name : new String[]{"sAppId", "sSyncedAppId"}) {
-            Field field = AppIdManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, "");
+            StartTestSupport.setStatic(AppIdManager.class, name, "");
         }
         LGAgeTipsDetailFragment.showInFragment(null);
         PagesTestSupport.waitForPage(LGAgeTipsDetailFragment.class);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.browser.BrowserNoJsFragment;
 
 import org.junit.Before;
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyProtocolStoreTest {
     private static final String USER_URL = "http://127.0.0.1:9/protocol/user";
@@ -27,9 +26,7 @@ public class PrivacyProtocolStoreTest {
 
     /** The throttle reads the wall clock, which the looper's fake clock does not move. */
     private static void forgetLastRequest() throws Exception {
-        Field last = PrivacyProtocolStore.class.getDeclaredField("lastRequestTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        StartTestSupport.setStatic(PrivacyProtocolStore.class, "lastRequestTime", 0L);
     }
 
     @Before

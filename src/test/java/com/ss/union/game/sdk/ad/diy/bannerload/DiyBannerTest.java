@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
 import com.ss.union.game.sdk.ad.model.AdInfo;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.valvoria.server.BackendServer;
@@ -25,29 +27,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiyBannerTest {
     private final List<String> events = new ArrayList<>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
+    private StringBuffer out;
     private Activity activity;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.init(activity);
-        System.setOut(new PrintStream(out, true));
+        out = StartTestSupport.captureOutput();
     }
 
     @After
     public void tearDown() {
-        System.setOut(stdout);
+        StartTestSupport.stopCapture();
         DiyRoutes.register(BackendServer.start());
     }
 
@@ -121,10 +121,13 @@ public class DiyBannerTest {
         return ((TextView) view(name)).getText().toString();
     }
 
-    private View waitForView(String name) throws InterruptedException {
-        for (int i = 0; i < 100 && (view(name) == null || events.isEmpty()); i++) {
-            idle(50);
-        }
+    private View waitForView(final String name) throws Exception {
+        PagesTestSupport.waitUntil(name, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(name) != null && !events.isEmpty();
+            }
+        });
         View v = view(name);
         assertNotNull(name, v);
         return v;

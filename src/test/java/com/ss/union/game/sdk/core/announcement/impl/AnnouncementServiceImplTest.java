@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.announcement.callback.LGAnnouncementWindowCallback;
 import com.ss.union.game.sdk.core.announcement.callback.LGQueryAnnouncementCountCallback;
 import com.ss.union.game.sdk.core.announcement.fragment.AnnouncementFragment;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,9 +55,7 @@ public class AnnouncementServiceImplTest {
     public void setUp() throws Exception {
         PagesTestSupport.startActivity();
         AppIdManager.init();
-        Field instance = AnnouncementServiceImpl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StartTestSupport.setStatic(AnnouncementServiceImpl.class, "instance", null);
         configure(LGUris.path("/game_sdk/announcement/page"));
     }
 

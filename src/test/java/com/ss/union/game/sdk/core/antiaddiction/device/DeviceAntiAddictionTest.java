@@ -11,6 +11,7 @@ import com.bytedance.sdk.open.douyin.b_2;
 import com.bytedance.sdk.open.douyin.d_2;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.addiction.AntiAddictionManager;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCallback;
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,7 @@ public class DeviceAntiAddictionTest {
         RealNameConfig.clear();
         RealNameCache.DeviceState.setRealNameValid(false);
         RealNameCache.DeviceState.setAdult(false);
-        Field instance = AntiAddictionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StartTestSupport.setStatic(AntiAddictionManager.class, "instance", null);
         group("B");
     }
 
@@ -176,12 +174,8 @@ public class DeviceAntiAddictionTest {
 
     @Test
     public void failedCheckFallsBackToTheCacheAndOffersRealName() throws Exception {
-        Field appId = AppIdManager.class.getDeclaredField("sAppId");
-        appId.setAccessible(true);
-        appId.set(null, "");
-        Field synced = AppIdManager.class.getDeclaredField("sSyncedAppId");
-        synced.setAccessible(true);
-        synced.set(null, "");
+        StartTestSupport.setStatic(AppIdManager.class, "sAppId", "");
+        StartTestSupport.setStatic(AppIdManager.class, "sSyncedAppId", "");
         start();
         PagesTestSupport.waitForPage(RealNameFragment.class);
         assertTrue(events.isEmpty());

@@ -3,13 +3,12 @@ package com.ss.union.game.sdk.core.base.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
 import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.startup.task.AppIdInitTask;
 import com.ss.union.game.sdk.core.startup.task.PrivacyPolicyInit;
 import com.ss.union.game.sdk.core.video.util.AppContext;
@@ -46,17 +45,6 @@ public class ConfigSourcesTest {
         ConfigManager.init();
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer from the server stand-in");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void appConfigComesFromTheShippedConfigAndTheAppIdFromTheServer() throws Exception {
         ConfigManager.init();
@@ -66,7 +54,7 @@ public class ConfigSourcesTest {
         assertEquals("267001", AppIdManager.lgAppID());
 
         new AppIdInitTask().execute();
-        waitUntil(new Callable<Boolean>() {
+        StartTestSupport.waitUntil("an answer from the server stand-in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "lg267001".equals(AppIdManager.lgAppID());
@@ -82,7 +70,7 @@ public class ConfigSourcesTest {
         ConfigManager.init();
         new PrivacyPolicyInit().start();
         final LGOptAdConfigManager opt = LGOptAdConfigManager.getInstance();
-        waitUntil(new Callable<Boolean>() {
+        StartTestSupport.waitUntil("an answer from the server stand-in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "267001100".equals(opt.getAvailableNormalRitReward())

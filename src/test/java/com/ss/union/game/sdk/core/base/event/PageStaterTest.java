@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.applog.AppLogIdUpdateListener;
 import com.ss.union.game.sdk.core.applog.AppLogManager;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,15 +45,13 @@ public class PageStaterTest {
         assertFalse(did.isEmpty());
         assertEquals(did, ids.get("did"));
 
-        PrintStream stdout = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        StringBuffer printed = StartTestSupport.captureOutput();
         try {
             UpdateEventReporter.reportRequest();
         } finally {
-            System.setOut(stdout);
+            StartTestSupport.stopCapture();
         }
-        String line = printed.toString("UTF-8");
+        String line = printed.toString();
         assertTrue(line, line.startsWith("AppLog event ohayoo_sdk_update params={\"update_request\":\"Valvoria\"}"));
         assertTrue(line, line.contains("\"did\":\"" + did + "\""));
         assertTrue(line, line.contains("\"channel\":\"valvoria_official\""));

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core.startup.task;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
@@ -36,7 +37,7 @@ public class AppUpgradeInitTaskTest {
 
     @Before
     public void setUp() {
-        StartTestSupport.startGame();
+        PagesTestSupport.startActivity();
         // The framework's clock (DateUtils) is Robolectric's; the SDK's is the real one.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppIdManager.init();

@@ -12,20 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionFloatView;
 import com.ss.union.game.sdk.core.diversion.fragment.DiversionActivity;
-import com.ss.union.game.sdk.core.video.util.AppContext;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -40,9 +37,7 @@ public class DiversionFloatManagerTest {
 
     @Test
     public void showOpensThePopUpAndPutsTheDraggableIconOnTheActivity() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        Activity activity = PagesTestSupport.startActivity();
         long now = System.currentTimeMillis() / 1000;
         JSONObject entry = new JSONObject().put("big_icon", "http://127.0.0.1/icon.png").put("has_mission", 1)
                 .put("start_time", now - 3600).put("end_time", now + 3600)
@@ -61,10 +56,10 @@ public class DiversionFloatManagerTest {
 
         // Released in the left half it snaps to the left edge, in the right half it leaves 30 px
         // showing at the right edge of the 320 px screen.
-        drag(root, 30, 30, 60, 200);
+        PagesTestSupport.drag(root, 30, 30, 60, 200);
         idle(500);
         assertEquals(0, params(root).x);
-        drag(root, 30, 30, 230, 30);
+        PagesTestSupport.drag(root, 30, 30, 230, 30);
         idle(500);
         assertEquals(290, params(root).x);
 
@@ -83,16 +78,6 @@ public class DiversionFloatManagerTest {
 
     private static WindowManager.LayoutParams params(View root) {
         return (WindowManager.LayoutParams) root.getLayoutParams();
-    }
-
-    private static void drag(View root, int fromX, int fromY, int toX, int toY) {
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        // The move that passes the slop only hands the gesture to the float view; the next one
-        // moves it.
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static void idle(long millis) {

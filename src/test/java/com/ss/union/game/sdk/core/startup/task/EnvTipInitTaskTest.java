@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.startup.task;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.ThirdParamsConfigManager;
@@ -21,7 +22,7 @@ public class EnvTipInitTaskTest {
 
     @Test
     public void aDebugBuildShowsTheTipAndGoesOnWhenItIsClosed() throws Exception {
-        StartTestSupport.startGame();
+        PagesTestSupport.startActivity();
         ThirdParamsConfigManager.jsonObject = new JSONObject().put("lg_debug_switch", true);
         ConfigManager.init();
         final boolean[] finished = new boolean[1];

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.core.startup.task;
 
 import android.widget.EditText;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -31,7 +32,7 @@ public class GmPackageInitTaskTest {
 
     @Before
     public void setUp() {
-        StartTestSupport.startGame();
+        PagesTestSupport.startActivity();
         AppIdManager.init();
         channel = ConfigManager.AppConfig.appChannel();
     }

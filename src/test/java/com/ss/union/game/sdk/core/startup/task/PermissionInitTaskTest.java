@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.init.permission.PermissionRequester;
 import com.ss.union.game.sdk.core.protocol.PrivacyProtocolStore;
@@ -30,7 +31,7 @@ public class PermissionInitTaskTest {
 
     @Test
     public void listedPermissionsAreAskedWithTheirTips() throws Exception {
-        Activity game = StartTestSupport.startGame();
+        Activity game = PagesTestSupport.startActivity();
         final boolean[] finished = new boolean[1];
         new TaskChain().addTask(new PermissionInitTask()).setListener(new TaskChain.Listener() {
             @Override

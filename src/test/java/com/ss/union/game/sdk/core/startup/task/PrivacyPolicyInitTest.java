@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core.startup.task;
 import android.webkit.WebView;
 
 import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.init.fragment.PrivacyPolicyFragment;
@@ -30,7 +31,7 @@ public class PrivacyPolicyInitTest {
 
     @Before
     public void setUp() {
-        StartTestSupport.startGame();
+        PagesTestSupport.startActivity();
         AppIdManager.init();
         PreferenceStore.getInstance(PrivacyPolicyFragment.SP_NAME).putBoolean(PrivacyPolicyFragment.KEY_AGREE, false);
     }

@@ -13,24 +13,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
-import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.valvoria.server.BackendServer;
 import com.valvoria.server.FloatRoutes;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
@@ -39,9 +38,7 @@ public class FloatBallTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        Activity activity = PagesTestSupport.startActivity();
         FloatBallManager.getInstance().show(activity);
         ball = FloatBallManager.getInstance().getFloatBall();
         root = ball.getRootView();
@@ -58,7 +55,7 @@ public class FloatBallTest {
     public void ballDragsHalfHidesAndSpendsAVoucherInPlaceOfTheRewardVideo() throws Exception {
         // 48 px ball on the 320x470 px screen: it starts 8 px from the right edge.
         assertEquals(264, params().x);
-        drag(20, 20, -180, 60);
+        PagesTestSupport.drag(root, 20, 20, -180, 60);
         assertEquals(172, params().y);
         idle(200);
         assertEquals(8, params().x);
@@ -85,10 +82,12 @@ public class FloatBallTest {
         assertEquals(View.VISIBLE, use.getVisibility());
 
         use.performClick();
-        for (int i = 0; i < 100 && rewards[0] == 0; i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
+        StartTestSupport.waitUntil("the reward", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rewards[0] != 0;
+            }
+        });
         assertEquals(1, rewards[0]);
 
         ball.exitAdMode();
@@ -100,7 +99,7 @@ public class FloatBallTest {
     @Test
     public void droppingTheBallOnTheDeleteHintRemovesIt() {
         // Dragged elsewhere the hint comes and goes and the ball stays.
-        drag(20, 20, 0, 80);
+        PagesTestSupport.drag(root, 20, 20, 0, 80);
         assertNull(FloatViewManager.getInstance().getFloatView(DeleteHintFloatView.class));
         assertNotNull(FloatBallManager.getInstance().getFloatBall());
 
@@ -127,16 +126,6 @@ public class FloatBallTest {
 
     private WindowManager.LayoutParams params() {
         return (WindowManager.LayoutParams) root.getLayoutParams();
-    }
-
-    private void drag(int fromX, int fromY, int toX, int toY) {
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        // The move that passes the slop only hands the gesture to the float view; the next one
-        // moves it.
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 15, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static void idle(long millis) {

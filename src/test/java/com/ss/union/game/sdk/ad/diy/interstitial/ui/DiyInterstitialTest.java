@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -17,6 +16,8 @@ import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.InterstitialAdRequest;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 
@@ -30,17 +31,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiyInterstitialTest {
     private final List<String> events = new ArrayList<>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
+    private StringBuffer out;
     private Activity game;
     private ActivityController<DIYInterstitialFullAdPortraitActivity> controller;
 
@@ -49,12 +46,12 @@ public class DiyInterstitialTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.init(game);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 300));
-        System.setOut(new PrintStream(out, true));
+        out = StartTestSupport.captureOutput();
     }
 
     @After
     public void tearDown() {
-        System.setOut(stdout);
+        StartTestSupport.stopCapture();
     }
 
     @Test
@@ -64,16 +61,16 @@ public class DiyInterstitialTest {
         assertEquals("30s", text(ad, "lg_diy_ad_interstitial_full_portrait_count_down"));
         assertEquals(View.GONE, view(ad, "lg_diy_ad_interstitial_full_portrait_close").getVisibility());
 
-        idle(5000);
+        PagesTestSupport.idle(5000);
         assertEquals("25s", text(ad, "lg_diy_ad_interstitial_full_portrait_count_down"));
         assertEquals(View.GONE, view(ad, "lg_diy_ad_interstitial_full_portrait_close").getVisibility());
-        idle(1000);
+        PagesTestSupport.idle(1000);
         assertEquals(View.VISIBLE, view(ad, "lg_diy_ad_interstitial_full_portrait_close").getVisibility());
 
         view(ad, "lg_diy_ad_interstitial_full_portrait_close").performClick();
         assertTrue(ad.isFinishing());
         controller.pause().stop().destroy();
-        idle(0);
+        PagesTestSupport.idle(0);
         assertEquals("[show 极速狂飙, skip, close]", events.toString());
         assertTrue(out.toString().contains("ohayoo_ad_skip_diy"));
     }
@@ -81,7 +78,7 @@ public class DiyInterstitialTest {
     @Test
     public void countdownEndsOnTheEndCardAndCloseIsNoSkip() throws Exception {
         Activity ad = showAd();
-        idle(30000);
+        PagesTestSupport.idle(30000);
         assertEquals(View.VISIBLE, view(ad, "lg_diy_ad_interstitial_full_portrait_endcard_container").getVisibility());
         assertEquals(View.GONE, view(ad, "lg_diy_ad_interstitial_full_portrait_bottom_container").getVisibility());
         assertEquals("极速狂飙", text(ad, "lg_diy_ad_interstitial_full_portrait_endcard_name"));
@@ -89,7 +86,7 @@ public class DiyInterstitialTest {
 
         view(ad, "lg_diy_ad_interstitial_full_portrait_close").performClick();
         controller.pause().stop().destroy();
-        idle(0);
+        PagesTestSupport.idle(0);
         assertEquals("[show 极速狂飙, close]", events.toString());
     }
 
@@ -104,7 +101,7 @@ public class DiyInterstitialTest {
         assertFalse(feedback.isEnabled());
 
         reason.performClick();
-        idle(200);
+        PagesTestSupport.idle(200);
         assertEquals("[show 极速狂飙, feedback 不感兴趣]", events.toString());
         assertTrue(out.toString().contains("\"ad_action_type\":\"reason_disinterested\""));
         assertEquals("感谢你的反馈！\n我们将为你带来更优质的广告体验", ShadowToast.getTextOfLatestToast());
@@ -116,7 +113,7 @@ public class DiyInterstitialTest {
         Activity ad = showAd();
         view(ad, "lg_diy_ad_interstitial_full_portrait_download").performClick();
         for (int i = 0; i < 100 && !out.toString().contains("ohayoo_diy_ad_download_finished"); i++) {
-            idle(50);
+            PagesTestSupport.idle(50);
         }
         assertEquals("[show 极速狂飙, click]", events.toString());
         assertTrue(out.toString().contains("\"ad_action\":\"ohayoo_ad_bottom_diy\""));
@@ -159,13 +156,13 @@ public class DiyInterstitialTest {
         });
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
-            idle(50);
+            PagesTestSupport.idle(50);
             intent = shadowOf(game).getNextStartedActivity();
         }
         assertNotNull(intent);
         assertEquals(DIYInterstitialFullAdPortraitActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(DIYInterstitialFullAdPortraitActivity.class, intent).setup();
-        idle(400);
+        PagesTestSupport.idle(400);
         return controller.get();
     }
 
@@ -186,15 +183,5 @@ public class DiyInterstitialTest {
             }
         }
         throw new AssertionError("no window holds " + name);
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        if (ms <= 100) {
-            Thread.sleep(ms);
-        }
-        for (long left = ms; left > 0; left -= 1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

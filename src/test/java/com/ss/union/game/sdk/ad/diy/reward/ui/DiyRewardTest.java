@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,11 +16,10 @@ import com.ss.union.game.sdk.ad.diy.bannerload.DiyAdManager;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.model.RewardAdRequest;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.video.SSVideoView;
-import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,23 +38,20 @@ import java.util.List;
 public class DiyRewardTest {
     private static final String PREFIX = "lg_diy_ad_reward_portrait_";
     private final List<String> events = new ArrayList<>();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private final PrintStream stdout = System.out;
+    private StringBuffer out;
     private Activity game;
     private ActivityController<DIYRewardVideoAdPortraitActivity> controller;
 
     @Before
     public void setUp() {
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(game);
-        ActivityUtils.init(game);
+        game = PagesTestSupport.startActivity();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 300));
-        System.setOut(new PrintStream(out, true));
+        out = StartTestSupport.captureOutput();
     }
 
     @After
     public void tearDown() {
-        System.setOut(stdout);
+        StartTestSupport.stopCapture();
     }
 
     @Test
@@ -68,7 +60,7 @@ public class DiyRewardTest {
         assertEquals("[show 开心农场物语]", events.toString());
         assertEquals("30s后可解锁奖励", text(ad, "count_down"));
 
-        idle(30000);
+        PagesTestSupport.idle(30000);
         assertEquals("领取成功", text(ad, "count_down"));
         assertEquals(View.VISIBLE, view(ad, "endcard_container").getVisibility());
         assertEquals("[show 开心农场物语, reward]", events.toString());
@@ -77,16 +69,16 @@ public class DiyRewardTest {
         view(ad, "close").performClick();
         assertTrue(ad.isFinishing());
         controller.pause().stop().destroy();
-        idle(0);
+        PagesTestSupport.idle(0);
         assertEquals("[show 开心农场物语, reward, close]", events.toString());
     }
 
     @Test
     public void earlyCloseAsksToStayAndGivingUpSkipsTheReward() throws Exception {
         Activity ad = showAd();
-        idle(10000);
+        PagesTestSupport.idle(10000);
         view(ad, "close").performClick();
-        idle(0);
+        PagesTestSupport.idle(0);
         SSVideoView video = (SSVideoView) view(ad, "video");
         assertFalse(video.isPlaying());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -94,28 +86,28 @@ public class DiyRewardTest {
         assertEquals("再观看20s即可获得奖励", ((TextView) dialog.findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_title"))).getText().toString());
         assertTrue(out.toString().contains("ohayoo_ad_retain_popup_diy"));
 
-        idle(5000);
+        PagesTestSupport.idle(5000);
         assertEquals("20s后可解锁奖励", text(ad, "count_down"));
 
         dialog.findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_give_up")).performClick();
         assertTrue(ad.isFinishing());
         controller.pause().stop().destroy();
-        idle(0);
+        PagesTestSupport.idle(0);
         assertEquals("[show 开心农场物语, skip, close]", events.toString());
     }
 
     @Test
     public void continuingAfterEarlyCloseResumesTheCountdown() throws Exception {
         Activity ad = showAd();
-        idle(3000);
+        PagesTestSupport.idle(3000);
         view(ad, "close").performClick();
-        idle(0);
+        PagesTestSupport.idle(0);
         ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_continue")).performClick();
-        idle(400);
+        PagesTestSupport.idle(400);
         assertTrue(((SSVideoView) view(ad, "video")).isPlaying());
         assertFalse(ad.isFinishing());
 
-        idle(27000);
+        PagesTestSupport.idle(27000);
         assertEquals("领取成功", text(ad, "count_down"));
         assertTrue(events.contains("reward"));
         assertTrue(out.toString().contains("\"ad_action_type\":\"continue_display_click\""));
@@ -160,13 +152,13 @@ public class DiyRewardTest {
         });
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
-            idle(50);
+            PagesTestSupport.idle(50);
             intent = shadowOf(game).getNextStartedActivity();
         }
         assertNotNull(intent);
         assertEquals(DIYRewardVideoAdPortraitActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(DIYRewardVideoAdPortraitActivity.class, intent).setup();
-        idle(400);
+        PagesTestSupport.idle(400);
         return controller.get();
     }
 
@@ -176,15 +168,5 @@ public class DiyRewardTest {
 
     private static String text(Activity activity, String name) {
         return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        if (ms <= 100) {
-            Thread.sleep(ms);
-        }
-        for (long left = ms; left > 0; left -= 1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, left)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,19 +3,15 @@ package com.ss.union.game.sdk.core.base.debug.sdkVersion;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.MainDialog;
-import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -25,14 +21,12 @@ public class SdkVersionFragmentTest {
 
     @Test
     public void pageListsTheSdkVersions() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        PagesTestSupport.startActivity();
 
         SdkVersionFragment.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        MainDialog dialog = (MainDialog) activity.getFragmentManager().findFragmentByTag("MainDialog");
+        MainDialog dialog = PagesTestSupport.dialog();
         TextView content = dialog.getFragmentStack().get(0).getView()
                 .findViewById(ResourceUtils.getViewId("id_lg_fragment_sdk_version_content"));
         String text = content.getText().toString();

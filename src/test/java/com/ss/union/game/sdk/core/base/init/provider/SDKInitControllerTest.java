@@ -14,6 +14,7 @@ import com.bytedance.applog.AppLog;
 import com.cgs.out.CGManager;
 import com.ss.union.game.sdk.common.util.PreferenceStore;
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.router.service.ServiceRouterManager;
 import com.ss.union.game.sdk.core.crash.CrashReporter;
@@ -64,7 +65,7 @@ public class SDKInitControllerTest {
         app = RuntimeEnvironment.getApplication();
         // As Android does at app start: the SDK's provider runs the splash chain first.
         Robolectric.setupContentProvider(SDKInitProvider.class, "com.valvoria.lg.init");
-        game = StartTestSupport.startGame();
+        game = PagesTestSupport.startActivity();
     }
 
     @Test

@@ -11,20 +11,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
-import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -40,9 +36,7 @@ public class LGAutomaticDetectionFloatViewTest {
 
     @Test
     public void bubbleOpensTheReportOfTheRecordedChecksAndTheSdkParams() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        Activity activity = PagesTestSupport.startActivity();
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "初始化抖音SDK", LGDetectionConstant.DetectionState.PASS);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.FAIL);
 
@@ -56,7 +50,7 @@ public class LGAutomaticDetectionFloatViewTest {
         root.performClick();
         idle(1000);
 
-        List<Fragment> pages = ((MainDialog) activity.getFragmentManager().findFragmentByTag("MainDialog")).getFragmentStack();
+        List<Fragment> pages = PagesTestSupport.dialog().getFragmentStack();
         View detail = pages.get(0).getView();
         ListView list = detail.findViewById(ResourceUtils.getViewId("lg_automatic_detection_detail_list_view"));
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ss.union.game.sdk.common.util.PreferenceStore;
+import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.valvoria.server.BackendServer;
 import com.valvoria.server.FloatRoutes;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +46,9 @@ public class BehaviourCheckConfigTest {
         BehaviourCheckError fromAsset = BehaviourCheckError.of("param", "初始化", "1", "asset");
         assertEquals("未配置应用名称 lg_app_name_v2", fromAsset.detail);
         assertEquals("在SDK配置中填写 lg_app_name_v2", fromAsset.solution);
-        waitFor(new Check() {
+        StartTestSupport.waitUntil("the cached rules", new Callable<Boolean>() {
             @Override
-            public boolean done() {
+            public Boolean call() {
                 return cachedRules() != null;
             }
         });
@@ -67,9 +69,9 @@ public class BehaviourCheckConfigTest {
             }
         });
         BehaviourCheckError.loadConfig();
-        waitFor(new Check() {
+        StartTestSupport.waitUntil("the rules request", new Callable<Boolean>() {
             @Override
-            public boolean done() {
+            public Boolean call() {
                 return requests.get() == 1;
             }
         });
@@ -88,16 +90,4 @@ public class BehaviourCheckConfigTest {
 
     private static String cachedRules() {
         return PreferenceStore.getInstance("SP_NAME_BEHAVIOUR_CHECK").getString("SP_KEY_BEHAVIOUR_CHECK_REGULAR", null);
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    private static void waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 250 && !check.done(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-}
+    }}

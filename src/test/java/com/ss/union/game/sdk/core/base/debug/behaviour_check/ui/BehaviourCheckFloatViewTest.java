@@ -10,22 +10,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debugtools.envcheck.EnvChecker;
 import com.ss.union.game.sdk.core.base.devtools.behaviour.records.BehaviourRecordManager;
-import com.ss.union.game.sdk.core.video.util.AppContext;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -40,9 +36,7 @@ public class BehaviourCheckFloatViewTest {
 
     @Test
     public void envCheckFindingsListInTheFloatViewAndRemovingOneDropsIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.init(activity);
-        ActivityUtils.init(activity);
+        Activity activity = PagesTestSupport.startActivity();
         while (!BehaviourRecordManager.getInstance().getRecords().isEmpty()) {
             BehaviourRecordManager.getInstance().remove(0);
         }
@@ -61,7 +55,7 @@ public class BehaviourCheckFloatViewTest {
 
         panel.getRootView().findViewById(ResourceUtils.getViewId("lg_behaviour_check_view_show_detail")).performClick();
         idle(1000);
-        View page = ((MainDialog) activity.getFragmentManager().findFragmentByTag("MainDialog")).getFragmentStack().get(0).getView();
+        View page = PagesTestSupport.dialog().getFragmentStack().get(0).getView();
         ListView records = page.findViewById(ResourceUtils.getViewId("lg_bc_list_view"));
         View first = records.getAdapter().getView(0, null, records);
         assertTrue(((TextView) first.findViewById(ResourceUtils.getViewId("lg_bc_list_item_content"))).getText().toString()

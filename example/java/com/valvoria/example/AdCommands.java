@@ -1,19 +1,18 @@
 /*
  * Mediation ads: `ad <reward|interstitial|fullscreen|banner|splash|native> [placement]` loads the
- * placement (by default "m_<kind>", which the app's mediation config lists; any other id fails)
- * through LGMediationAdServiceImpl, shows it (a banner at x=0, y=100 on the activity, a native ad
- * in a container on screen, a splash in its own window until its countdown ends) and prints every
- * callback. `adcoupon <n>` gives the player n ad-free coupons at the backend stand-in, so that the
- * next reward video is skipped with one. `adprivacy [personal on|off] [block on|off]
- * [location on|off]` sets the privacy switches and prints what the service reads back.
- * The first use fetches the remote config from the backend stand-in and starts the mediation SDK.
+ * placement (by default the app's ad unit of that format, from the mediation config it ships in
+ * lg_ad_sdk_config; an id the config lacks fails) through LGMediationAdServiceImpl, shows it (a
+ * banner at x=0, y=100 on the activity, a native ad in a container on screen, a splash in its own
+ * window until its countdown ends) and prints every callback. `adcoupon <n>` gives the player n
+ * ad-free coupons at the backend stand-in, so that the next reward video is skipped with one.
+ * `adprivacy [personal on|off] [block on|off] [location on|off]` sets the privacy switches and
+ * prints what the service reads back. All run on the mediation SDK that the SDK's start brought up.
  */
 package com.valvoria.example;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ss.union.game.sdk.ad.ad_mediation.AdMediationManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;
@@ -29,40 +28,31 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullA
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
-import com.ss.union.game.sdk.core.base.config.AppIdManager;
-import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
-import com.ss.union.game.sdk.core.startup.task.PrivacyPolicyInit;
-import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.valvoria.server.CouponRoutes;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 public class AdCommands {
-    /** The app's mediation config: its placements and their formats. */
-    static final String MEDIATION_CONFIG = "{\"user_value_group\":\"core\",\"ad_units\":{\"m_reward\":\"reward\","
-            + "\"m_interstitial\":\"interstitialfull\",\"m_fullscreen\":\"fullScreen\",\"m_banner\":\"banner\","
-            + "\"m_splash\":\"splash\",\"m_native\":\"native\"}}";
-    private static boolean started;
-
     public static void register(Map<String, Launcher.Command> m) {
         m.put("ad", (s, a) -> {
             if (a.length < 1) {
                 s.out("usage: ad <reward|interstitial|fullscreen|banner|splash|native> [placement]");
                 return;
             }
-            start(s);
-            String codeId = a.length > 1 ? a[1] : "m_" + a[0];
+            String codeId = a.length > 1 ? a[1] : unit(a[0]);
             s.out("ad: load " + a[0] + " " + codeId);
             load(s, a[0], codeId);
             s.idle(a[0].equals("splash") ? 3500 : 500);
         });
         m.put("adcoupon", (s, a) -> {
-            start(s);
             CouponRoutes.coupons = a.length > 0 ? Integer.parseInt(a[0]) : 1;
             CouponManager.checkCoupon();
             for (int i = 0; i < 50 && CouponManager.couponCount != CouponRoutes.coupons; i++) {
@@ -71,7 +61,6 @@ public class AdCommands {
             s.out("adcoupon: skip enabled " + CouponManager.enableSkipCoupon() + ", coupons " + CouponManager.couponCount);
         });
         m.put("adprivacy", (s, a) -> {
-            start(s);
             LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
             for (int i = 0; i + 1 < a.length; i += 2) {
                 boolean on = "on".equals(a[i + 1]);
@@ -86,22 +75,19 @@ public class AdCommands {
             s.out("adprivacy: personalized " + service.personalizedAdsStatus() + ", location " + service.getLocationPermissionSwitch()
                     + ", user group " + service.getUserValueGroup() + ", SDK " + service.getSDKVersion());
         });
+        StartCommands.afterStart(m, "ad", "adcoupon", "adprivacy");
     }
 
-    static void start(LauncherSession s) throws InterruptedException {
-        if (started) {
-            return;
+    /** The app's first ad unit whose format begins with the kind, from the config it ships. */
+    static String unit(String kind) throws Exception {
+        JSONObject units = new JSONObject(ResourceUtils.getStringWithDefault("lg_ad_sdk_config", "{}")).getJSONObject("ad_units");
+        for (Iterator<String> ids = units.keys(); ids.hasNext(); ) {
+            String id = ids.next();
+            if (units.getString(id).toLowerCase().startsWith(kind)) {
+                return id;
+            }
         }
-        AppContext.init(s.activity());
-        ConfigManager.init();
-        AppIdManager.init();
-        new PrivacyPolicyInit().start();
-        for (int i = 0; i < 50 && CrossDiversionConfigManager.getInstance().getInfo().hasMission == 0; i++) {
-            s.idle(100);
-        }
-        AdMediationManager.init("android", AppIdManager.lgAppID(), MEDIATION_CONFIG, true, ConfigManager.AdConfig.getClientBiddingConfig());
-        s.idle(200);
-        started = true;
+        return "";
     }
 
     private static void load(final LauncherSession s, String kind, String codeId) {

@@ -2,7 +2,8 @@
  * Commands for the self-rendered (DIY) ads: the banner, the interstitial and the reward video
  * through DiyAdManager, and the video view on its own. The ad screens are activities that the SDK
  * starts; the launcher builds each one it starts, and diy-end closes it. Videos play on
- * Robolectric's media player, which is told that every source lasts 60 seconds.
+ * Robolectric's media player, which is told that every source lasts 60 seconds. They run on the
+ * SDK that the start brought up.
  */
 package com.valvoria.example;
 
@@ -22,9 +23,6 @@ import com.ss.union.game.sdk.ad.model.RewardAdRequest;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
-import com.ss.union.game.sdk.core.video.util.AppContext;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -173,11 +171,10 @@ public class DiyCommands {
             s.out("diy-video: loading shown " + (video.getChildAt(1).getVisibility() == View.VISIBLE)
                     + ", playing " + video.isPlaying() + ", duration " + video.getDuration() + " ms");
         });
+        StartCommands.afterStart(m, "diy-banner", "diy-banner-release", "diy-interstitial", "diy-reward", "diy-end", "diy-video");
     }
 
     private static void prepare(LauncherSession s) {
-        AppContext.init(s.activity());
-        ActivityUtils.init(s.activity());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 300));
     }
 

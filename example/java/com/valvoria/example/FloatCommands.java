@@ -1,11 +1,12 @@
 /*
- * The float views: `diversion` starts the cross-promotion (pop-up within its caps, then the icon;
- * run `config` first to fetch its config), `started` prints the page an activity start opened,
- * `drag <id name> <dx> <dy>` drags the float window holding that view, `floatball` shows the
- * vapp float ball, `floatball-ad` offers its voucher sector as a reward video would and
- * `floatball-exit` ends that, `debugtools` runs the environment check and shows the two debug
+ * The float views: `diversion` starts the cross-promotion (pop-up within its caps, then the icon),
+ * `started` prints the page an activity start opened, `drag <id name> <dx> <dy>` drags the float
+ * window holding that view, `floatball` shows the vapp float ball, `floatball-ad` offers its
+ * voucher sector as a reward video would (a spend takes one of the device's vouchers at the
+ * backend stand-in; `vouchers <n>` sets how many it holds) and `floatball-exit` ends that, `debugtools` runs the environment check and shows the two debug
  * float views, `sdkversion` opens the SDK version page, `account` calls the account router with
- * and without a registered router, and `sign <content> <sign>` checks a signature.
+ * and without a registered router, and `sign <content> <sign>` checks a signature. Each runs on
+ * the SDK that the start brought up; `started` and `drag` only look at the screen.
  */
 package com.valvoria.example;
 
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.antiAddiction.callback.InnerAntiAddictionGlobalResultCallback;
@@ -33,22 +35,14 @@ import com.ss.union.game.sdk.core.startup.task.DiversionFloatManager;
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
 import com.ss.union.game.sdk.core.vapp.floatball.FloatBall;
 import com.ss.union.game.sdk.core.vapp.floatball.FloatBallManager;
-import com.ss.union.game.sdk.core.video.util.AppContext;
-
-import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
+import com.valvoria.server.FloatRoutes;
 
 import java.util.Map;
 
 public class FloatCommands {
 
-    private static void init(LauncherSession s) {
-        AppContext.init(s.activity());
-        ActivityUtils.init(s.activity());
-    }
-
     public static void register(Map<String, Launcher.Command> m) {
         m.put("diversion", (s, a) -> {
-            init(s);
             DiversionFloatManager.getInstance().show();
             s.idle(500);
             started(s);
@@ -80,7 +74,6 @@ public class FloatCommands {
             }
         });
         m.put("floatball", (s, a) -> {
-            init(s);
             FloatBallManager.getInstance().show(s.activity());
             s.out("floatball: " + (FloatBallManager.getInstance().getFloatBall() != null ? "shown" : "not shown"));
         });
@@ -98,6 +91,10 @@ public class FloatCommands {
             });
             s.out("floatball-ad: voucher sector offered");
         });
+        m.put("vouchers", (s, a) -> {
+            FloatRoutes.vouchers.put(AppLog.getDid(), a.length > 0 ? Integer.parseInt(a[0]) : 1);
+            s.out("vouchers: device " + AppLog.getDid() + " holds " + FloatRoutes.vouchers.get(AppLog.getDid()));
+        });
         m.put("floatball-exit", (s, a) -> {
             FloatBall ball = FloatBallManager.getInstance().getFloatBall();
             if (ball != null) {
@@ -106,14 +103,12 @@ public class FloatCommands {
             s.out("floatball-exit: " + (ball != null ? "ok" : "no float ball"));
         });
         m.put("debugtools", (s, a) -> {
-            init(s);
             EnvChecker.check();
             FloatViewManager.getInstance().createFloatView(new FloatIntent(s.activity(), LGAutomaticDetectionFloatView.class));
             FloatViewManager.getInstance().createFloatView(new FloatIntent(s.activity(), BehaviourCheckFloatView.class));
             s.out("debugtools: " + BehaviourRecordManager.getInstance().getRecords().size() + " behaviour records");
         });
         m.put("sdkversion", (s, a) -> {
-            init(s);
             SdkVersionFragment.show();
             s.out("sdkversion: ok");
         });
@@ -142,6 +137,7 @@ public class FloatCommands {
             s.out("account: feature 1 without router " + AccountRouterManager.getAccountRouter().hasFeature(1));
         });
         m.put("sign", (s, a) -> s.out("sign: " + (SignVerifier.verify(a[0], a.length > 1 ? a[1] : null) ? "accepted" : "refused")));
+        StartCommands.afterStart(m, "diversion", "floatball", "floatball-ad", "vouchers", "floatball-exit", "debugtools", "sdkversion", "account", "sign");
     }
 
     private static void started(LauncherSession s) {

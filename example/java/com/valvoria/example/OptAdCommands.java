@@ -1,10 +1,12 @@
 /*
- * Public ad entries: `adinit` starts the ad stack through LGAdInit (init, preloadAd) and prints
- * isAdSDkInitFinish; `optad <reward|interstitial|banner [top|bottom|x,y|view]> [ritId]` shows
+ * Public ad entries: `adgroup A|B` sets the opt ad test group that the backend stand-in answers
+ * (A hits the test: the start preloads the configured placements and keeps them cached), before
+ * `init <codeId>`; `adstate` prints what the SDK's start brought up through LGAdInit (init finish,
+ * test hit, group); `optad <reward|interstitial|banner [top|bottom|x,y|view]> [ritId]` shows
  * through LGOptAdManager's services (no ritId: the configured one, then the DIY ad);
  * `optbanner remove <ritId>` removes a banner; `mad <reward|interstitial|banner> [codeId]` loads
- * and shows through LGAdManager.getMediationAdService(), which takes the opt path when the A/B
- * test is hit. Every callback is printed.
+ * and shows through LGAdManager.getMediationAdService() (by default on the app's unit of that
+ * format), which takes the opt path when the A/B test is hit. Every callback is printed.
  */
 package com.valvoria.example;
 
@@ -27,21 +29,20 @@ import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
-import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
+import com.valvoria.server.CoreRoutes;
 
 import java.util.Map;
 
 public class OptAdCommands {
 
     public static void register(Map<String, Launcher.Command> m) {
-        m.put("adinit", (s, a) -> {
-            AdCommands.start(s);
-            LGAdInit.init("android", AppIdManager.lgAppID(), AdCommands.MEDIATION_CONFIG, true);
-            LGAdInit.syncDidToAd("launcher-did");
-            LGAdInit.preloadAd();
-            s.idle(500);
-            s.out("adinit: init finish " + LGAdInit.isAdSDkInitFinish() + ", opt test hit "
+        m.put("adgroup", (s, a) -> {
+            CoreRoutes.optAdGroup = a.length > 0 ? a[0] : null;
+            s.out("adgroup: the backend answers group " + (CoreRoutes.optAdGroup == null ? "by app id" : CoreRoutes.optAdGroup));
+        });
+        m.put("adstate", (s, a) -> {
+            s.out("adstate: init finish " + LGAdInit.isAdSDkInitFinish() + ", opt test hit "
                     + LGOptAdConfigManager.getInstance().isHitOptAdTest() + ", group " + LGOptAdConfigManager.getInstance().getABTestGroup());
         });
         m.put("optad", (s, a) -> {
@@ -49,7 +50,6 @@ public class OptAdCommands {
                 s.out("usage: optad <reward|interstitial|banner [top|bottom|x,y|view]> [ritId]");
                 return;
             }
-            AdCommands.start(s);
             Activity activity = s.activity();
             boolean banner = a[0].equals("banner");
             String where = banner && a.length > 1 ? a[1] : "bottom";
@@ -95,9 +95,8 @@ public class OptAdCommands {
                 s.out("usage: mad <reward|interstitial|banner> [codeId]");
                 return;
             }
-            AdCommands.start(s);
             final Activity activity = s.activity();
-            String codeId = a.length > 1 ? a[1] : "m_" + a[0];
+            String codeId = a.length > 1 ? a[1] : AdCommands.unit(a[0]);
             LGMediationAdService service = LGAdManager.getMediationAdService();
             if (a[0].equals("reward")) {
                 service.loadRewardAd(activity, AdCommands.dto(new LGMediationAdRewardVideoAdDTO(), s, codeId), AdCommands.printer(LGMediationAdService.MediationRewardVideoAdListener.class, s, (name, args) -> {
@@ -126,5 +125,6 @@ public class OptAdCommands {
             }
             s.idle(1500);
         });
+        StartCommands.afterStart(m, "adstate", "optad", "optbanner", "mad");
     }
 }

@@ -7,6 +7,7 @@
  *   protocol user|privacy|identify   a protocol page
  *   punish_check [roleId]       the punishment check (the server stand-in holds an issued
  *                               punishment for role "cheater01"); punish_report <id> <1|2>
+ * Each runs on the SDK that the start brought up.
  */
 package com.valvoria.example;
 
@@ -125,5 +126,6 @@ public class PagesCommands {
                         s.out("punish_report: failed " + code + " " + message);
                     }
                 }));
+        StartCommands.afterStart(m, "privacy_settings", "announcement_count", "announcement_open", "age_tips", "protocol", "punish_check", "punish_report");
     }
 }

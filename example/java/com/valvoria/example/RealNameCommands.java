@@ -2,7 +2,9 @@
  * Real name and anti-addiction through LGSDKDevKit, as the game calls them:
  *   realname_check              the device's real-name state
  *   realname_window             the authentication page (the global real-name callback prints too)
- *   anti_addiction              the device anti-addiction flow, as the SDK start runs it
+ *   anti_addiction              registers the game's anti-addiction callbacks, to which the
+ *                               device flow that the SDK's start runs reports
+ * Each runs on the SDK that the start brought up.
  */
 package com.valvoria.example;
 
@@ -12,7 +14,6 @@ import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCa
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
-import com.ss.union.game.sdk.core.startup.task.AntiAddictionInitTask;
 
 import java.util.Map;
 
@@ -37,8 +38,9 @@ public class RealNameCommands {
                     s.out("anti_addiction: result " + result);
                 }
             });
-            new AntiAddictionInitTask().execute();
+            s.out("anti_addiction: callbacks set");
         });
+        StartCommands.afterStart(m, "realname_check", "realname_window", "anti_addiction");
     }
 
     static LGRealNameCallback printer(LauncherSession s, String name) {

@@ -3,6 +3,7 @@
  * comes (let time pass with `wait`; the startup screens show on the way: `screen`, `click`).
  * `upgrade forced|optional` publishes a release on the server stand-in, which the start offers;
  * `permissions grant|deny` answers the system's permission request, as the player would.
+ * The topic commands act on the SDK that this start brought up (afterStart); before it they say so.
  */
 package com.valvoria.example;
 
@@ -26,6 +27,20 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartCommands {
+
+    /** Lets the named commands run only once the SDK's start (`init <codeId>` and its screens) has succeeded. */
+    static void afterStart(Map<String, Launcher.Command> m, String... names) {
+        for (String name : names) {
+            Launcher.Command command = m.get(name);
+            m.put(name, (s, a) -> {
+                if (LGSDKCore.isSdkInitSuccess()) {
+                    command.run(s, a);
+                } else {
+                    s.out(name + ": the SDK has not started; run `init <codeId>` and its start first");
+                }
+            });
+        }
+    }
 
     public static void register(Map<String, Launcher.Command> m) {
         m.put("sdkinit", (s, a) -> {

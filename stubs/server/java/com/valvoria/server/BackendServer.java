@@ -13,6 +13,7 @@
  * that calls server.route("/path", handler) for each path; start() finds every such class.
  * A handler gets the Request (method, path, and the params of the query string and the form body)
  * and returns ok(data), fail(code, message), or any other text, which is sent as it is.
+ * server.file("/path", bytes) serves a file as it is instead (an image when the path ends in .png).
  */
 package com.valvoria.server;
 
@@ -24,6 +25,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +42,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -69,6 +75,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -109,6 +116,21 @@ public class BackendServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    public void file(String path, byte[] content) {
+        files.put(path, content);
+    }
+
+    /** A small plain PNG of one colour (0xRRGGBB). */
+    public static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 48, 48);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public static String ok(Object data) {
@@ -161,9 +183,12 @@ public class BackendServer {
         parse(body.toString("UTF-8"), params);
         Request request = new Request(exchange.getRequestMethod(), path, params);
         Handler handler = routes.get(path);
+        byte[] file = files.get(path);
         int status = 200;
         String text;
-        if (handler == null) {
+        if (file != null) {
+            text = file.length + " bytes";
+        } else if (handler == null) {
             status = 404;
             text = fail(404, "no such path: " + path);
         } else {
@@ -176,9 +201,9 @@ public class BackendServer {
         }
         System.out.println("[server] " + request.method + " " + path + " " + params + " -> "
                 + status + " " + (text.length() > 300 ? text.substring(0, 300) + "..." : text));
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "text/html" : "application/json")
-                + "; charset=utf-8");
+        byte[] bytes = file != null ? file : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? (path.endsWith(".png") ? "image/png" : "application/octet-stream")
+                : (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the SDK core: the privacy and remote config (SDK services,
- * client bidding, opt ad placements, cross promotion), the app id exchange and the two
- * registrations. Every value is computed from the request's params.
+ * client bidding, opt ad placements, cross promotion), the protocol pages and the cross-promotion
+ * icon that it names, the app id exchange and the two registrations. Every value is computed from the request's params, but for what the backend's
+ * admin set up: the opt placements on the app's ad units and the opt ad test group.
  */
 package com.valvoria.server;
 
@@ -10,7 +11,17 @@ import org.json.JSONObject;
 
 public class CoreRoutes {
 
-    public static void register(final BackendServer server) {
+    /**
+     * The opt placements on the app's ad units (lg_ad_sdk_config): per placement type, the normal
+     * unit and its fallback ("" for none).
+     */
+    public static final String[][] OPT_UNITS = {{"reward", "945000001", "945000101"}, {"reward_again", "945000001", ""},
+            {"interstitial", "945000002", "945000102"}, {"banner", "945000004", "945000104"}, {"native", "945000006", "945000106"}};
+
+    /** The opt ad test group ("A" hits the test); null puts apps with an even id in "A". */
+    public static volatile String optAdGroup;
+
+    public static void register(final BackendServer server) throws Exception {
         server.route("/game_sdk/privacy/config", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) throws Exception {
@@ -21,6 +32,16 @@ public class CoreRoutes {
                 return BackendServer.ok(remoteConfig(server.baseUrl(), appId, request.param("package")));
             }
         });
+        String[][] protocols = {{"user", "用户协议"}, {"privacy", "隐私政策"}, {"identify", "实名认证规则"}};
+        for (final String[] protocol : protocols) {
+            server.route("/protocol/" + protocol[0], new BackendServer.Handler() {
+                @Override
+                public String handle(BackendServer.Request request) {
+                    return FloatRoutes.page(protocol[1], "应用 " + request.param("app_id") + " 的" + protocol[1]);
+                }
+            });
+        }
+        server.file("/game_sdk/diversion/icon.png", BackendServer.png(0xE67E22));
         server.route("/game_sdk/init/update_app_id", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) {
@@ -51,8 +72,8 @@ public class CoreRoutes {
 
     /**
      * The "data" of the privacy config answer, which also carries the remote config sections.
-     * The placements are numbered from the app id; apps with an even id are in A/B group "A",
-     * which takes the opt ad services.
+     * The bidding placements are numbered from the app id; the opt ad test group "A" takes the
+     * opt ad services.
      */
     static JSONObject remoteConfig(String base, String appId, String packageName) throws Exception {
         JSONObject data = new JSONObject();
@@ -116,27 +137,23 @@ public class CoreRoutes {
         data.put("ad_config", new JSONObject().put("bidding_conf", bidding));
 
         boolean groupA = !digits.isEmpty() && (digits.charAt(digits.length() - 1) - '0') % 2 == 0;
+        String optGroup = optAdGroup != null ? optAdGroup : groupA ? "A" : "B";
         JSONObject opt = new JSONObject();
-        opt.put("ab_test_group", groupA ? "A" : "B");
-        opt.put("hit_opt_ad_test", groupA);
+        opt.put("ab_test_group", optGroup);
+        opt.put("hit_opt_ad_test", "A".equals(optGroup));
         opt.put("ad_time_out", 5000);
         opt.put("ad_cache_check_time_min", 30);
         opt.put("ad_cache_check_time_max", 300);
         opt.put("ad_cache_check_incremental_time", 30);
-        String[] types = {"reward", "reward_again", "interstitial", "banner", "native"};
-        JSONObject sizes = new JSONObject();
-        for (int i = 0; i < types.length; i++) {
-            String first = digits + "10" + i;
-            opt.put("normal_rit_" + types[i], new JSONArray().put(first).put(digits + "20" + i));
-            if (i != 1) {
-                opt.put("fallback_rit_" + types[i], digits + "90" + i);
-            }
-            if ("banner".equals(types[i])) {
-                sizes.put(first, new JSONObject().put("width", 600).put("height", 90));
-                sizes.put(digits + "20" + i, new JSONObject().put("width", 600).put("height", 90));
-                sizes.put(digits + "90" + i, new JSONObject().put("width", 320).put("height", 50));
+        for (String[] unit : OPT_UNITS) {
+            opt.put("normal_rit_" + unit[0], new JSONArray().put(unit[1]));
+            if (!unit[2].isEmpty()) {
+                opt.put("fallback_rit_" + unit[0], unit[2]);
             }
         }
+        JSONObject sizes = new JSONObject();
+        sizes.put(OPT_UNITS[3][1], new JSONObject().put("width", 600).put("height", 90));
+        sizes.put(OPT_UNITS[3][2], new JSONObject().put("width", 320).put("height", 50));
         opt.put("banner_size", sizes);
         data.put("opt_ad_config", opt);
 

@@ -1,16 +1,22 @@
 /*
  * The backend stand-in's answers for the float views: the cross-promotion and vapp pages, the
- * behaviour-check rules, and the ad-voucher service. The voucher service stands in for a paid
- * balance, so it answers that the player has no voucher.
+ * behaviour-check rules, and the ad-voucher service, which keeps the vouchers of each device and
+ * refuses a spend when none is left.
  */
 package com.valvoria.server;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class FloatRoutes {
 
     /** The backend's code for a spend without a voucher. */
     public static final int NO_AD_VOLUME = 60001;
+
+    /** The vouchers each device (by device id) holds and has not spent. */
+    public static final Map<String, Integer> vouchers = new ConcurrentHashMap<>();
 
     public static void register(final BackendServer server) {
         server.route("/game_sdk/diversion/popup", new BackendServer.Handler() {
@@ -33,13 +39,20 @@ public class FloatRoutes {
         });
         server.route("/game_sdk/vapp/ad_volume/consume", new BackendServer.Handler() {
             @Override
-            public String handle(BackendServer.Request request) {
-                return BackendServer.fail(NO_AD_VOLUME, "没有可用的广告卷");
+            public String handle(BackendServer.Request request) throws Exception {
+                synchronized (vouchers) {
+                    Integer left = vouchers.get(request.param("device_id"));
+                    if (left == null || left <= 0) {
+                        return BackendServer.fail(NO_AD_VOLUME, "没有可用的广告卷");
+                    }
+                    vouchers.put(request.param("device_id"), left - 1);
+                    return BackendServer.ok(new JSONObject().put("count", left - 1));
+                }
             }
         });
     }
 
-    private static String page(String title, String text) {
+    static String page(String title, String text) {
         return "<html><head><title>" + title + "</title></head><body><h1>" + text + "</h1></body></html>";
     }
 

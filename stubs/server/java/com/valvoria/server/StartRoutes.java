@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the SDK start: the app config (SDK options: real-name
- * settings, the age tips text and, when a release is published, the upgrade offer) and the
- * activation-code check of GM packages, which refuses every code.
+ * settings, the age tips text, the float ball and, when a release is published, the upgrade
+ * offer), the float-ball icon and the release's package that it names, and the activation-code
+ * check of GM packages, which refuses every code.
  */
 package com.valvoria.server;
 
@@ -17,7 +18,7 @@ public class StartRoutes {
     /** The backend's code for an activation code that it does not know. */
     public static final int UNKNOWN_ACTIVATION_CODE = 70101;
 
-    public static void register(final BackendServer server) {
+    public static void register(final BackendServer server) throws Exception {
         server.route("/game_sdk/config", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) throws Exception {
@@ -42,6 +43,8 @@ public class StartRoutes {
                 return BackendServer.ok(data);
             }
         });
+        server.file("/game_sdk/vapp/float_ball/icon.png", BackendServer.png(0x2E86DE));
+        server.file("/download/valvoria-1.2.0.apk", "APK com.valvoria 1.2.0".getBytes("UTF-8"));
         server.route("/game_sdk/gm/verify_activation_code", new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) {

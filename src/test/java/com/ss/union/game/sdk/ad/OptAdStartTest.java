@@ -16,6 +16,7 @@ import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
 import com.ss.union.game.sdk.ad.preload.AdManager;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
+import com.ss.union.game.sdk.core.base.component.TTAdComponent;
 import com.ss.union.game.sdk.core.base.config.LGOptAdConfigManager;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
 
@@ -64,40 +65,41 @@ public class OptAdStartTest {
         LGAdManager.getMediationAdService().setLocationPermissionSwitch(false);
         LGOptAdConfigManager.getInstance().parse(new JSONObject().put("opt_ad_config", new JSONObject()
                 .put("hit_opt_ad_test", true)
-                .put("normal_rit_reward", new JSONArray().put("r1"))
-                .put("normal_rit_interstitial", new JSONArray().put("i1"))
-                .put("normal_rit_banner", new JSONArray().put("b1"))
-                .put("banner_size", new JSONObject().put("b1", new JSONObject().put("width", 600).put("height", 90)))));
+                .put("normal_rit_reward", new JSONArray().put("945000001"))
+                .put("normal_rit_interstitial", new JSONArray().put("945000002"))
+                .put("normal_rit_banner", new JSONArray().put("945000004"))
+                .put("banner_size", new JSONObject().put("945000004", new JSONObject().put("width", 600).put("height", 90)))));
         // The check chain comes first: before the SDK start succeeded, a show fails at once.
-        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "r1"),
+        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "945000001"),
                 recorder(LGOptRewardAdService.OptMediationRewardAdListener.class));
         idle();
         assertEquals("[onRewardAdShowFailed]", events.toString());
         assertTrue(codes.get(0) == -99996 || codes.get(0) == -99995);
         events.clear();
-        LGAdInit.init("android", "1", "{\"ad_units\":{\"r1\":\"reward\",\"i1\":\"interstitialfull\",\"b1\":\"banner\"}}", true);
+        // The ad step of the SDK's start: LGAdInit with the app's shipped mediation config.
+        TTAdComponent.init();
         SDKInitController.notifyInitSuccess("1", "app", "channel", "");
         idle();
         assertTrue(LGAdInit.isAdSDkInitFinish());
-        assertTrue(AdManager.getInstance().getRewardAd("r1").isReady());
-        assertTrue(AdManager.getInstance().getInterstitialFullAd("i1").isReady());
+        assertTrue(AdManager.getInstance().getRewardAd("945000001").isReady());
+        assertTrue(AdManager.getInstance().getInterstitialFullAd("945000002").isReady());
 
-        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "r1"),
+        LGOptAdManager.getOptRewardAdService().showRewardAd(new LGOptMediationAdRequestReward(activity, "945000001"),
                 recorder(LGOptRewardAdService.OptMediationRewardAdListener.class));
         idle();
         assertTrue(events.toString(), events.contains("onRewardAdShow"));
         events.clear();
-        LGOptAdManager.getOptInterstitialFullAdService().showInterstitialFullAd(new LGOptMediationAdRequestInterstitialFull(activity, "i1"),
+        LGOptAdManager.getOptInterstitialFullAdService().showInterstitialFullAd(new LGOptMediationAdRequestInterstitialFull(activity, "945000002"),
                 recorder(LGOptInterstitialFullAdService.OptMediationInterstitialFullAdListener.class));
         idle();
         assertTrue(events.toString(), events.contains("onInterstitialFullShow"));
         events.clear();
-        LGOptMediationAdRequestBanner banner = new LGOptMediationAdRequestBanner(activity, "b1");
+        LGOptMediationAdRequestBanner banner = new LGOptMediationAdRequestBanner(activity, "945000004");
         banner.location = 2;
         LGOptAdManager.getOptBannerAdService().showBannerAd(banner, recorder(LGOptBannerAdService.OptMediationBannerAdListener.class));
         idle();
         assertEquals("[onAdShow]", events.toString());
-        LGOptAdManager.getOptBannerAdService().removeBannerAd("b1");
+        LGOptAdManager.getOptBannerAdService().removeBannerAd("945000004");
         idle();
     }
 }

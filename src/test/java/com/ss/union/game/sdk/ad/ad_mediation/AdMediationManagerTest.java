@@ -29,6 +29,7 @@ import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.coupon.net.CouponManager;
 import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import com.valvoria.server.CouponRoutes;
 
 import org.json.JSONObject;
@@ -53,8 +54,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMediationManagerTest {
-    private static final String CONFIG = "{\"user_value_group\":\"high\",\"ad_units\":{\"r1\":\"reward\","
-            + "\"i1\":\"interstitialfull\",\"b1\":\"banner\",\"f1\":\"fullScreen\",\"s1\":\"splash\",\"n1\":\"native\"}}";
 
     private final LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
     private final List<String> calls = new ArrayList<>();
@@ -66,7 +65,8 @@ public class AdMediationManagerTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.init(activity.getApplication());
-        AdMediationManager.init("android", "app1", CONFIG, true, "");
+        // The app's own mediation config, with one ad unit for each format.
+        AdMediationManager.init("android", "app1", ResourceUtils.getStringWithDefault("lg_ad_sdk_config", null), true, "");
         CrossDiversionConfigManager.getInstance().parse(new JSONObject("{\"cross_diversion_config\":{\"config\":{\"has_mission\":0}}}"));
         idle();
         out = StartTestSupport.captureOutput();
@@ -89,7 +89,7 @@ public class AdMediationManagerTest {
 
     @Test
     public void interstitialShowsWithCallbacksInOrder() {
-        LGMediationAdInterstitialFullAdDTO dto = dto(new LGMediationAdInterstitialFullAdDTO(), "i1");
+        LGMediationAdInterstitialFullAdDTO dto = dto(new LGMediationAdInterstitialFullAdDTO(), "945000002");
         service.loadInterstitialFullAd(activity, dto, recorder(LGMediationAdService.MediationInterstitialFullAdListener.class));
         idle();
         LGMediationAdInterstitialFullAd ad = (LGMediationAdInterstitialFullAd) received.get("onInterstitialFullCached");
@@ -125,7 +125,7 @@ public class AdMediationManagerTest {
 
     @Test
     public void fullScreenVideoShowsWithCallbacksInOrder() {
-        service.loadFullScreenVideoAd(activity, dto(new LGMediationAdFullScreenVideoAdDTO(), "f1"),
+        service.loadFullScreenVideoAd(activity, dto(new LGMediationAdFullScreenVideoAdDTO(), "945000003"),
                 recorder(LGMediationAdService.MediationFullScreenVideoAdListener.class));
         idle();
         LGMediationAdFullScreenVideoAd ad = (LGMediationAdFullScreenVideoAd) received.get("onFullVideoCached");
@@ -138,7 +138,7 @@ public class AdMediationManagerTest {
 
     @Test
     public void splashShowsInItsWindowUntilItsCountdownEnds() {
-        service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "s1"), recorder(LGMediationAdService.MediationSplashAdListener.class));
+        service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "945000005"), recorder(LGMediationAdService.MediationSplashAdListener.class));
         idle();
         LGMediationAdSplashAd ad = (LGMediationAdSplashAd) received.get("onSplashAdLoad");
         ad.setInteractionCallback(recorder(LGMediationAdSplashAd.InteractionCallback.class));
@@ -157,7 +157,7 @@ public class AdMediationManagerTest {
         service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "nope"), recorder(LGMediationAdService.MediationSplashAdListener.class));
         idle();
         AdMediationManager.init("android", "app1", "{}", true, "");
-        service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "s1"), recorder(LGMediationAdService.MediationSplashAdListener.class));
+        service.loadSplashAd(activity, dto(new LGMediationAdSplashAdDTO(), "945000005"), recorder(LGMediationAdService.MediationSplashAdListener.class));
         idle();
         assertEquals(1, calls.size());
         assertTrue(calls.get(0), calls.get(0).startsWith("onError -3 "));
@@ -167,7 +167,7 @@ public class AdMediationManagerTest {
 
     @Test
     public void nativeAdRendersAndShows() {
-        service.loadNativeAd(activity, dto(new LGMediationAdNativeAdDTO(), "n1"), recorder(LGMediationAdService.MediationNativeAdListener.class));
+        service.loadNativeAd(activity, dto(new LGMediationAdNativeAdDTO(), "945000006"), recorder(LGMediationAdService.MediationNativeAdListener.class));
         idle();
         LGMediationAdNativeAd ad = ((List<LGMediationAdNativeAd>) received.get("onNativeAdLoad")).get(0);
         assertTrue(ad instanceof ThrottledNativeAd);
@@ -194,7 +194,7 @@ public class AdMediationManagerTest {
         service.setLocationPermissionSwitch(true);
         assertTrue(service.getLocationPermissionSwitch());
         service.setLocationPermissionSwitch(false);
-        assertEquals("high", service.getUserValueGroup());
+        assertEquals("core", service.getUserValueGroup());
         assertEquals(AdBuildConfig.MEDIATION_VERSION_NAME, service.getSDKVersion());
     }
 
@@ -280,7 +280,7 @@ public class AdMediationManagerTest {
     }
 
     private LGMediationAdRewardVideoAd loadReward() {
-        LGMediationAdRewardVideoAdDTO dto = dto(new LGMediationAdRewardVideoAdDTO(), "r1");
+        LGMediationAdRewardVideoAdDTO dto = dto(new LGMediationAdRewardVideoAdDTO(), "945000001");
         dto.rewardName = "gold";
         dto.rewardAmount = 5;
         service.loadRewardAd(activity, dto, recorder(LGMediationAdService.MediationRewardVideoAdListener.class));
@@ -289,7 +289,7 @@ public class AdMediationManagerTest {
     }
 
     private LGMediationAdBannerAd loadBanner() {
-        LGMediationAdNativeBannerAdDTO dto = dto(new LGMediationAdNativeBannerAdDTO(), "b1");
+        LGMediationAdNativeBannerAdDTO dto = dto(new LGMediationAdNativeBannerAdDTO(), "945000004");
         dto.expectedImageSize = new LGMediationAdBaseConfigAdDTO.ExpectedImageSize(300, 100);
         service.loadBannerAd(activity, dto, recorder(LGMediationAdService.MediationBannerAdListener.class));
         idle();

@@ -73,7 +73,7 @@ public class ConfigSourcesTest {
         StartTestSupport.waitUntil("an answer from the server stand-in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "267001100".equals(opt.getAvailableNormalRitReward())
+                return "945000001".equals(opt.getAvailableNormalRitReward())
                         && CrossDiversionConfigManager.getInstance().getInfo().bigIcon.contains("267001");
             }
         });
@@ -84,9 +84,9 @@ public class ConfigSourcesTest {
         assertEquals("B", opt.getABTestGroup());
         assertFalse(opt.isHitOptAdTest());
         assertEquals(600, opt.getRitBannerWidth(opt.getAvailableNormalRitBanner()));
-        assertTrue(opt.checkCPBannerRitIdIsInConfig("267001903"));
-        assertFalse(opt.checkCPBannerRitIdIsInConfig("267001100"));
-        opt.updateCPSBannerRitIdWidthHeight("267001903", "cps-banner");
+        assertTrue(opt.checkCPBannerRitIdIsInConfig("945000104"));
+        assertFalse(opt.checkCPBannerRitIdIsInConfig("945000001"));
+        opt.updateCPSBannerRitIdWidthHeight("945000104", "cps-banner");
         assertEquals(50, opt.getRitBannerHeight("cps-banner"));
     }
 

@@ -18,15 +18,16 @@ import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.StartTestSupport;
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
 import com.ss.union.game.sdk.core.video.util.ResourceUtils;
-import com.valvoria.server.BackendServer;
 import com.valvoria.server.FloatRoutes;
 
-import org.json.JSONObject;
+import gamesdk.shared.lib.core.foundation.base.net.HttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -48,7 +49,6 @@ public class FloatBallTest {
     @After
     public void tearDown() {
         FloatViewManager.getInstance().destroyAll();
-        FloatRoutes.register(BackendServer.start());
     }
 
     @Test
@@ -62,19 +62,16 @@ public class FloatBallTest {
         idle(2200);
         assertEquals(-24, params().x);
 
-        BackendServer.start().route("/game_sdk/vapp/ad_volume/consume", new BackendServer.Handler() {
-            @Override
-            public String handle(BackendServer.Request request) throws Exception {
-                return BackendServer.ok(new JSONObject().put("left", 0));
-            }
-        });
+        // The device holds one voucher: the first spend rewards, the next is refused.
+        FloatRoutes.vouchers.put(HttpClient.getCommonParams().getOrDefault("device_id", ""), 1);
         final int[] rewards = {0};
-        ball.showAdVolumeInRewardVideo(root.getContext(), new LGAdVolumeRewardCallBack() {
+        LGAdVolumeRewardCallBack reward = new LGAdVolumeRewardCallBack() {
             @Override
             public void onReward() {
                 rewards[0]++;
             }
-        });
+        };
+        ball.showAdVolumeInRewardVideo(root.getContext(), reward);
         idle(0);
         assertEquals(View.GONE, view("lg_iv_ball").getVisibility());
         assertEquals(View.VISIBLE, view("lg_v_sector_layout").getVisibility());
@@ -94,6 +91,16 @@ public class FloatBallTest {
         idle(200);
         assertEquals(View.VISIBLE, view("lg_iv_ball").getVisibility());
         assertEquals(View.GONE, view("lg_v_sector_layout").getVisibility());
+        ball.showAdVolumeInRewardVideo(root.getContext(), reward);
+        idle(0);
+        use.performClick();
+        StartTestSupport.waitUntil("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "消耗广告卷失败：没有可用的广告卷".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, rewards[0]);
     }
 
     @Test

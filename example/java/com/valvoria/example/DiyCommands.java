@@ -2,8 +2,7 @@
  * Commands for the self-rendered (DIY) ads: the banner, the interstitial and the reward video
  * through DiyAdManager, and the video view on its own. The ad screens are activities that the SDK
  * starts; the launcher builds each one it starts, and diy-end closes it. Videos play on
- * Robolectric's media player, which is told that every source lasts 60 seconds. They run on the
- * SDK that the start brought up.
+ * Robolectric's media player, which is told that every source lasts 60 seconds.
  */
 package com.valvoria.example;
 

@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Downloads the apps that ads offer. A download is bound under an id with the listener of its
  * button, then fetched on a worker thread into the app's cache; the button's listener and every
- * completed listener hear its start and end, on the main thread.
+ * completed listener hear its start and end, on the main thread. These are the SDK's own
+ * downloads, so no model is flagged as an ad network's; a finished one is not fetched again.
  */
 public class DownloadManager {
     private static final String TAG = "DownloadManager";
@@ -44,15 +45,23 @@ public class DownloadManager {
         return INSTANCE;
     }
 
-    public void bind(Context context, long id, String downloadUrl, String appName, String packageName, String landingUrl, DownloadStatusChangeListener listener) {
-        models.put(id, new DownloadModel(downloadUrl, appName, packageName, true, null));
+    public void bind(Context context, final long id, final String downloadUrl, String appName, String packageName, String landingUrl, final DownloadStatusChangeListener listener) {
+        models.put(id, new DownloadModel(downloadUrl, appName, packageName, false, null));
         statusListeners.put(id, listener);
-        DownloadInfo info = infos.get(downloadUrl);
-        if (info != null && new File(info.getTargetFilePath()).exists()) {
-            listener.onDownloadFinished(shortInfo(id, new File(info.getTargetFilePath())));
-        } else {
-            listener.onIdle();
-        }
+        // Told after bind returns, once the caller has set up what the listener forwards to
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListeners.get(id) != listener) {
+                    return;
+                }
+                if (downloaded(downloadUrl)) {
+                    listener.onDownloadFinished(shortInfo(id, new File(infos.get(downloadUrl).getTargetFilePath())));
+                } else {
+                    listener.onIdle();
+                }
+            }
+        });
     }
 
     public void unBind(long id) {
@@ -75,9 +84,13 @@ public class DownloadManager {
     }
 
     public void download(Activity activity, final long id, long extra, long objectId, long extraValue, final String downloadUrl, String packageName) {
+        if (downloaded(downloadUrl)) {
+            LogUtil.log(TAG, "already downloaded " + infos.get(downloadUrl).getTargetFilePath() + " autoInstall = " + autoInstall);
+            return;
+        }
         DownloadModel model = models.get(id);
         if (model == null) {
-            model = new DownloadModel(downloadUrl, packageName, packageName, true, null);
+            model = new DownloadModel(downloadUrl, packageName, packageName, false, null);
         }
         final File file = new File(new File(activity.getCacheDir(), "downloads"), (packageName == null ? String.valueOf(id) : packageName) + ".apk");
         final DownloadInfo info = new DownloadInfo((int) id, downloadUrl, file.getPath());
@@ -155,6 +168,11 @@ public class DownloadManager {
                 }
             });
         }
+    }
+
+    private boolean downloaded(String downloadUrl) {
+        DownloadInfo info = infos.get(downloadUrl);
+        return info != null && new File(info.getTargetFilePath()).exists();
     }
 
     private static DownloadShortInfo shortInfo(long id, File file) {

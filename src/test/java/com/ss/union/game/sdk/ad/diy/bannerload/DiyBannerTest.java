@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
+import com.ss.union.game.sdk.ad.diy.widget.DIYDownloadButton;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.StartTestSupport;
@@ -87,6 +88,28 @@ public class DiyBannerTest {
         assertEquals(View.VISIBLE, view("lg_diy_ad_banner_source_star").getVisibility());
         assertTrue(out.toString().contains("ohayoo_ad_load_failure_diy"));
         assertTrue(out.toString().contains("\"ad_err_msg\":\"config store down\""));
+    }
+
+    @Test
+    public void finishedDownloadShowsInstallOnTheNextBannerAndIsNotFetchedAgain() throws Exception {
+        DiyAdManager.showBanner(activity, null, 0, 0, 1, 900, 200, recorder());
+        ((DIYDownloadButton) waitForView("lg_diy_ad_banner_download")).click();
+        PagesTestSupport.waitUntil("the download", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return out.toString().contains("ohayoo_diy_ad_download_finished");
+            }
+        });
+        assertEquals("立即安装", text("lg_diy_ad_banner_download"));
+        view("lg_diy_ad_banner_close").performClick();
+        events.clear();
+
+        DiyAdManager.showBanner(activity, null, 0, 0, 1, 900, 200, recorder());
+        waitForView("lg_diy_ad_banner_download");
+        assertEquals("立即安装", text("lg_diy_ad_banner_download"));
+        ((DIYDownloadButton) view("lg_diy_ad_banner_download")).click();
+        idle(500);
+        assertEquals(1, out.toString().split("GET /game_sdk/diy/download/").length - 1);
     }
 
     private AbsBannerAdShow.BannerAdShowListener recorder() {

@@ -1,8 +1,9 @@
 /*
  * Commands for the self-rendered (DIY) ads: the banner, the interstitial and the reward video
  * through DiyAdManager, and the video view on its own. The ad screens are activities that the SDK
- * starts; the launcher builds each one it starts, and diy-end closes it. Videos play on
- * Robolectric's media player, which is told that every source lasts 60 seconds.
+ * starts; the launcher builds each one it starts, and diy-end closes it. diy-unserved makes the
+ * backend's material name a package that it does not serve. Videos play on Robolectric's media
+ * player, which is told that every source lasts 60 seconds.
  */
 package com.valvoria.example;
 
@@ -23,6 +24,7 @@ import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
 import com.ss.union.game.sdk.core.video.util.AppContext;
+import com.valvoria.server.DiyRoutes;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
@@ -159,6 +161,10 @@ public class DiyCommands {
             }
             s.idle(100);
             s.out("diy-end: ok");
+        });
+        m.put("diy-unserved", (s, a) -> {
+            DiyRoutes.unservedPackage = a.length > 0 ? a[0] : "com.valvoria.unserved";
+            s.out("diy-unserved: the material names " + DiyRoutes.unservedPackage);
         });
         m.put("diy-video", (s, a) -> {
             prepare(s);

@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's answers for the self-rendered (DIY) ads: the ad material for one ad type
- * (the game promoted in banners, interstitials and reward videos) and the app package that its
- * download button fetches. An ad type the backend does not serve is refused.
+ * (the game promoted in banners, interstitials and reward videos), and the app package and video of
+ * each game it offers, as small placeholder files. An ad type the backend does not serve is
+ * refused, and so is the file of any other package (HTTP 404).
  */
 package com.valvoria.server;
 
@@ -19,6 +20,12 @@ public class DiyRoutes {
             {"rewarded", "com.valvoria.farm", "开心农场物语", "9.5", "5", "种田养鱼，经营你的小农场"},
     };
 
+    /**
+     * A package that the backend's admin names in the material of every ad type without uploading
+     * its files, as the launcher's diy-unserved command does; none by default.
+     */
+    public static volatile String unservedPackage;
+
     public static void register(final BackendServer server) {
         server.route("/game_sdk/diy/config", new BackendServer.Handler() {
             @Override
@@ -26,29 +33,36 @@ public class DiyRoutes {
                 String adType = request.param("ad_type");
                 for (String[] game : GAMES) {
                     if (game[0].equals(adType)) {
-                        return BackendServer.ok(material(server.baseUrl(), game));
+                        return BackendServer.ok(material(server.baseUrl(), unservedPackage == null ? game[1] : unservedPackage, game));
                     }
                 }
                 return BackendServer.fail(NO_MATERIAL, "no diy ad for ad_type \"" + adType + "\"");
             }
         });
-        server.route("/game_sdk/diy/download", new BackendServer.Handler() {
+        for (String[] game : GAMES) {
+            placeholder(server, "/game_sdk/diy/download/" + game[1] + ".apk", "APK " + game[1]);
+            placeholder(server, "/game_sdk/diy/video/" + game[1] + ".mp4", "MP4 " + game[1]);
+        }
+    }
+
+    private static void placeholder(BackendServer server, String path, final String content) {
+        server.route(path, new BackendServer.Handler() {
             @Override
             public String handle(BackendServer.Request request) {
-                return "APK " + request.param("package");
+                return content;
             }
         });
     }
 
-    private static JSONObject material(String baseUrl, String[] game) throws Exception {
+    private static JSONObject material(String baseUrl, String packageName, String[] game) throws Exception {
         return new JSONObject()
-                .put("diy_ad_package", game[1])
+                .put("diy_ad_package", packageName)
                 .put("diy_ad_name", game[2])
                 .put("diy_ad_icon", "")
                 .put("diy_ad_score", game[3])
                 .put("diy_ad_star", game[4])
                 .put("diy_ad_intro", game[5])
-                .put("diy_ad_video", baseUrl + "/game_sdk/diy/video/" + game[1] + ".mp4")
-                .put("diy_ad_download_url", baseUrl + "/game_sdk/diy/download?package=" + game[1]);
+                .put("diy_ad_video", baseUrl + "/game_sdk/diy/video/" + packageName + ".mp4")
+                .put("diy_ad_download_url", baseUrl + "/game_sdk/diy/download/" + packageName + ".apk");
     }
 }

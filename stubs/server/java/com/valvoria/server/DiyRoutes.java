@@ -8,6 +8,8 @@ package com.valvoria.server;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 public class DiyRoutes {
 
     /** The backend's code for an ad type it has no material for. */
@@ -40,18 +42,9 @@ public class DiyRoutes {
             }
         });
         for (String[] game : GAMES) {
-            placeholder(server, "/game_sdk/diy/download/" + game[1] + ".apk", "APK " + game[1]);
-            placeholder(server, "/game_sdk/diy/video/" + game[1] + ".mp4", "MP4 " + game[1]);
+            server.file("/game_sdk/diy/download/" + game[1] + ".apk", ("APK " + game[1]).getBytes(StandardCharsets.UTF_8));
+            server.file("/game_sdk/diy/video/" + game[1] + ".mp4", ("MP4 " + game[1]).getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static void placeholder(BackendServer server, String path, final String content) {
-        server.route(path, new BackendServer.Handler() {
-            @Override
-            public String handle(BackendServer.Request request) {
-                return content;
-            }
-        });
     }
 
     private static JSONObject material(String baseUrl, String packageName, String[] game) throws Exception {

@@ -18,12 +18,13 @@ import java.util.List;
 public class ProcessUtils {
 
     /**
-     * The process whose name is the package name is the main one. When the name cannot be read,
+     * Every process but the app's side ones ("package:name") is the main one, also a virtual-space
+     * host's, in which the game runs under the host's process name. When the name cannot be read,
      * the process counts as the main one.
      */
     public static boolean isMainProcess(Context context) {
         String name = getProcessName(context);
-        return name == null || name.equals(context.getPackageName());
+        return name == null || !name.startsWith(context.getPackageName() + ":");
     }
 
     /**

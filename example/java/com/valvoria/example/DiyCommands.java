@@ -1,13 +1,11 @@
 /*
  * Commands for the self-rendered (DIY) ads: the banner, the interstitial and the reward video
  * through DiyAdManager, and the video view on its own. The ad screens are activities that the SDK
- * starts; the launcher builds each one it starts, and diy-end closes it. Videos play on
- * Robolectric's media player, which is told that every source lasts 60 seconds.
+ * starts; the launcher runs each one it starts, and diy-end closes it. Videos play on the
+ * launcher's media player, which knows the sources that exist.
  */
 package com.valvoria.example;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,17 +24,10 @@ import com.ss.union.game.sdk.core.video.util.AppContext;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import java.util.Map;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class DiyCommands {
     private static AbsBannerAdShow banner;
-    private static ActivityController<? extends Activity> adScreen;
 
     public static void register(Map<String, Launcher.Command> m) {
         m.put("diy-banner", (s, a) -> {
@@ -153,9 +144,8 @@ public class DiyCommands {
             openStartedScreen(s);
         });
         m.put("diy-end", (s, a) -> {
-            if (adScreen != null) {
-                adScreen.pause().stop().destroy();
-                adScreen = null;
+            if (s.topActivity() != s.activity()) {
+                s.topActivity().finish();
             }
             s.idle(100);
             s.out("diy-end: ok");
@@ -178,22 +168,16 @@ public class DiyCommands {
     private static void prepare(LauncherSession s) {
         AppContext.init(s.activity());
         ActivityUtils.init(s.activity());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 300));
     }
 
     private static void openStartedScreen(LauncherSession s) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
+        for (int i = 0; i < 100 && s.topActivity() == s.activity(); i++) {
             s.idle(50);
-            intent = shadowOf(s.activity()).getNextStartedActivity();
         }
-        if (intent == null) {
-            s.out("no ad screen was started");
+        if (s.topActivity() == s.activity()) {
+            s.out("no ad screen is showing");
             return;
         }
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        s.out("started " + screen.getSimpleName());
-        adScreen = Robolectric.buildActivity(screen, intent).setup();
         s.idle(500);
     }
 

@@ -1,6 +1,6 @@
 /*
  * The float views: `diversion` starts the cross-promotion (pop-up within its caps, then the icon;
- * run `config` first to fetch its config), `started` prints the page an activity start opened,
+ * run `config` first to fetch its config), `started` lists the activities the app started,
  * `drag <id name> <dx> <dy>` drags the float window holding that view, `floatball` shows the
  * vapp float ball, `floatball-ad` offers its voucher sector as a reward video would and
  * `floatball-exit` ends that, `debugtools` runs the environment check and shows the two debug
@@ -8,8 +8,6 @@
  * and without a registered router, and `sign <content> <sign>` checks a signature.
  */
 package com.valvoria.example;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -37,6 +35,7 @@ import com.ss.union.game.sdk.core.video.util.AppContext;
 
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
+import java.util.List;
 import java.util.Map;
 
 public class FloatCommands {
@@ -145,7 +144,10 @@ public class FloatCommands {
     }
 
     private static void started(LauncherSession s) {
-        Intent intent = shadowOf(s.activity()).getNextStartedActivity();
-        s.out("started: " + (intent == null ? "nothing" : intent.getComponent().getShortClassName() + " " + intent.getStringExtra("key_url")));
+        List<Intent> started = s.takeStarted();
+        for (Intent intent : started) {
+            s.out("started: " + (intent.getComponent() == null ? intent.getAction() : intent.getComponent().getShortClassName()) + " " + intent.getStringExtra("key_url"));
+        }
+        if (started.isEmpty()) s.out("started: nothing");
     }
 }

@@ -1,13 +1,18 @@
 /*
- * The generic commands: what is on screen, taps, back, and letting time pass.
+ * The generic commands: what is on screen, taps, typed text, back, and letting time pass.
  */
 package com.valvoria.example;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,13 +32,31 @@ public class ScreenCommands {
                 s.out("click: nothing named or showing \"" + what + "\"");
                 return;
             }
-            s.out("click: " + v.getClass().getSimpleName() + " " + v.performClick());
+            // a finger's tap: down and up on the view's centre
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            boolean down = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            boolean up = v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            s.out("click: " + v.getClass().getSimpleName() + " " + (down && up));
+        });
+        m.put("type", (s, a) -> {
+            View v = s.find(a[0]);
+            if (!(v instanceof TextView)) {
+                s.out("type: no text field named " + a[0]);
+                return;
+            }
+            v.requestFocus();
+            ((TextView) v).setText(LauncherSession.rest(a, 1));
+            s.out("type: " + a[0] + " = " + ((TextView) v).getText());
         });
         m.put("back", (s, a) -> {
             List<View> ws = s.windows();
             View top = ws.isEmpty() ? null : ws.get(ws.size() - 1);
-            if (top == null || top == s.activity().getWindow().getDecorView()) {
-                s.activity().onBackPressed();
+            if (top == null || top == s.topActivity().getWindow().getDecorView()) {
+                s.topActivity().onBackPressed();
             } else {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -70,6 +93,10 @@ public class ScreenCommands {
             canvas.translate(x, y);
             v.draw(canvas);
             canvas.restore();
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            s.out("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         File f = new File(s.screenshotDir(), a.length > 0 ? a[0] : "screen-" + (++shots) + ".png");
         try (FileOutputStream o = new FileOutputStream(f)) {

@@ -151,7 +151,9 @@ public class LauncherSession {
         }
         for (Intent intent : intents) {
             started.add(intent);
-            if (intent.getComponent() == null) continue; // a system screen, such as the permission request
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(activity().getPackageName())) {
+                continue; // the system's or another app's screen, such as the permission request
+            }
             Class<? extends Activity> screen = ReflectionHelpers.loadClass(getClass().getClassLoader(),
                     intent.getComponent().getClassName()).asSubclass(Activity.class);
             top().pause();

@@ -173,8 +173,8 @@ public class LauncherSession {
     }
 
     private void giveSurfaces(View v) {
-        if (v instanceof TextureView && !((TextureView) v).isAvailable() && surfaced.add(v)
-                && ((TextureView) v).getSurfaceTextureListener() != null) {
+        if (v instanceof TextureView && !((TextureView) v).isAvailable()
+                && ((TextureView) v).getSurfaceTextureListener() != null && surfaced.add(v)) {
             ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), v.getWidth(), v.getHeight());
         }
         if (v instanceof ViewGroup) {

@@ -1,14 +1,12 @@
 /*
  * Commands for the self-rendered (DIY) ads: the banner, the interstitial and the reward video
  * through DiyAdManager, and the video view on its own. The ad screens are activities that the SDK
- * starts; the launcher builds each one it starts, and diy-end closes it. diy-unserved makes the
- * backend's material name a package that it does not serve. Videos play on Robolectric's media
- * player, which is told that every source lasts 60 seconds.
+ * starts; the launcher runs each one it starts, and diy-end closes it. diy-unserved makes the
+ * backend's material name a package that it does not serve. Videos play on the launcher's media
+ * player, which knows the sources that exist.
  */
 package com.valvoria.example;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,21 +23,13 @@ import com.ss.union.game.sdk.core.video.SSVideoView;
 import com.ss.union.game.sdk.core.video.player.PlayerListener;
 import com.valvoria.server.DiyRoutes;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 import java.util.Map;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class DiyCommands {
     private static AbsBannerAdShow banner;
-    private static ActivityController<? extends Activity> adScreen;
 
     public static void register(Map<String, Launcher.Command> m) {
         m.put("diy-banner", (s, a) -> {
-            prepare(s);
             // x, y, align (1 top, 2 bottom, else x/y), width and height in pixels
             int[] v = {0, 0, 2, 320, 68};
             for (int i = 0; i < a.length && i < v.length; i++) {
@@ -77,7 +67,6 @@ public class DiyCommands {
             s.out("diy-banner-release: ok");
         });
         m.put("diy-interstitial", (s, a) -> {
-            prepare(s);
             DiyAdManager.showInterstitial(s.activity(), new DiyInterstitialAd.AdRequestParams() {
                 @Override
                 public void onShowSuccess(InterstitialAdRequest params, AdInfo ad) {
@@ -112,7 +101,6 @@ public class DiyCommands {
             openStartedScreen(s);
         });
         m.put("diy-reward", (s, a) -> {
-            prepare(s);
             DiyAdManager.showReward(s.activity(), new DiyRewardAd.RewardAdCallback() {
                 @Override
                 public void onAdClick(RewardAdRequest request, AdInfo ad) {
@@ -152,9 +140,8 @@ public class DiyCommands {
             openStartedScreen(s);
         });
         m.put("diy-end", (s, a) -> {
-            if (adScreen != null) {
-                adScreen.pause().stop().destroy();
-                adScreen = null;
+            if (s.topActivity() != s.activity()) {
+                s.topActivity().finish();
             }
             s.idle(100);
             s.out("diy-end: ok");
@@ -164,7 +151,6 @@ public class DiyCommands {
             s.out("diy-unserved: the material names " + DiyRoutes.unservedPackage);
         });
         m.put("diy-video", (s, a) -> {
-            prepare(s);
             SSVideoView video = new SSVideoView(s.activity());
             ViewGroup content = s.activity().findViewById(android.R.id.content);
             content.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -179,23 +165,14 @@ public class DiyCommands {
         StartCommands.afterStart(m, "diy-banner", "diy-banner-release", "diy-interstitial", "diy-reward", "diy-end", "diy-video");
     }
 
-    private static void prepare(LauncherSession s) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 300));
-    }
-
     private static void openStartedScreen(LauncherSession s) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
+        for (int i = 0; i < 100 && s.topActivity() == s.activity(); i++) {
             s.idle(50);
-            intent = shadowOf(s.activity()).getNextStartedActivity();
         }
-        if (intent == null) {
-            s.out("no ad screen was started");
+        if (s.topActivity() == s.activity()) {
+            s.out("no ad screen is showing");
             return;
         }
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        s.out("started " + screen.getSimpleName());
-        adScreen = Robolectric.buildActivity(screen, intent).setup();
         s.idle(500);
     }
 

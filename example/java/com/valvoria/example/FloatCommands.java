@@ -1,16 +1,15 @@
 /*
  * The float views: `diversion` starts the cross-promotion (pop-up within its caps, then the icon),
- * `started` prints the page an activity start opened, `drag <id name> <dx> <dy>` drags the float
+ * `started` lists the activities the app started, `drag <id name> <dx> <dy>` drags the float
  * window holding that view, `floatball` shows the vapp float ball, `floatball-ad` offers its
  * voucher sector as a reward video would (a spend takes one of the device's vouchers at the
- * backend stand-in; `vouchers <n>` sets how many it holds) and `floatball-exit` ends that, `debugtools` runs the environment check and shows the two debug
+ * backend stand-in; `vouchers <n>` sets how many it holds) and `floatball-exit` ends that,
+ * `debugtools` runs the environment check and shows the two debug
  * float views, `sdkversion` opens the SDK version page, `account` calls the account router with
  * and without a registered router, and `sign <content> <sign>` checks a signature. Each runs on
  * the SDK that the start brought up; `started` and `drag` only look at the screen.
  */
 package com.valvoria.example;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -37,6 +36,7 @@ import com.ss.union.game.sdk.core.vapp.floatball.FloatBall;
 import com.ss.union.game.sdk.core.vapp.floatball.FloatBallManager;
 import com.valvoria.server.FloatRoutes;
 
+import java.util.List;
 import java.util.Map;
 
 public class FloatCommands {
@@ -141,7 +141,10 @@ public class FloatCommands {
     }
 
     private static void started(LauncherSession s) {
-        Intent intent = shadowOf(s.activity()).getNextStartedActivity();
-        s.out("started: " + (intent == null ? "nothing" : intent.getComponent().getShortClassName() + " " + intent.getStringExtra("key_url")));
+        List<Intent> started = s.takeStarted();
+        for (Intent intent : started) {
+            s.out("started: " + (intent.getComponent() == null ? intent.getAction() : intent.getComponent().getShortClassName()) + " " + intent.getStringExtra("key_url"));
+        }
+        if (started.isEmpty()) s.out("started: nothing");
     }
 }

@@ -16,7 +16,7 @@ public class DialogBuilder {
     private final BaseFragment fragment;
     private Direction direction = Direction.NONE;
     private boolean fullScreen;
-    private boolean cancelable;
+    private boolean cancelable = true;
 
     public DialogBuilder(BaseFragment fragment) {
         this.fragment = fragment;

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Host of the SDK pages: a full-window dialog holding a stack of BaseFragments. navigate pushes a
  * page (or, from null, replaces the top one), goBack pops it and dismisses the dialog with the
- * last page. The back key asks the top page's onBackPressed first, then goes back through it.
+ * last page. The back key asks the top page's onBackPressed first, then goes back through it; the
+ * last page of a dialog that is not cancelable stays.
  */
 public class MainDialog extends BaseDialogFragment {
     private final List<Fragment> fragmentStack = new ArrayList<>();
@@ -87,11 +88,13 @@ public class MainDialog extends BaseDialogFragment {
 
     private void onBackKey() {
         if (fragmentStack.isEmpty()) {
-            dismissAllowingStateLoss();
+            if (isCancelable()) {
+                dismissAllowingStateLoss();
+            }
             return;
         }
         BaseFragment top = (BaseFragment) fragmentStack.get(fragmentStack.size() - 1);
-        if (!top.onBackPressed()) {
+        if (!top.onBackPressed() && (fragmentStack.size() > 1 || isCancelable())) {
             top.back();
         }
     }

@@ -80,6 +80,17 @@ public class PrivacyPolicyInitTest {
         assertNull(StartTestSupport.view("lg_privacy_policy_agree"));
     }
 
+    // The consent dialog is not cancelable: back leaves it up, and agreeing still ends the step.
+    @Test
+    public void backLeavesTheConsentDialogUp() throws Exception {
+        runPrivacyPolicyInit();
+        PagesTestSupport.waitForPage(PrivacyPolicyFragment.class);
+        PagesTestSupport.pressBack();
+        assertTrue(PagesTestSupport.topPage() instanceof PrivacyPolicyFragment);
+        StartTestSupport.click("lg_privacy_policy_agree");
+        waitFinished();
+    }
+
     @Test
     public void anErrorAnswerPassesWithoutTheDialog() throws Exception {
         String appId = (String) StartTestSupport.getStatic(AppIdManager.class, "sAppId");

@@ -26,7 +26,7 @@ public class PunishFragment extends BaseFragment<View.OnClickListener, BasePrese
         arguments.putString(KEY_TIPS, dialogTips);
         fragment.setArguments(arguments);
         fragment.setCallback(confirmListener);
-        new DialogBuilder(fragment).show();
+        new DialogBuilder(fragment).setCancelable(false).show();
     }
 
     @Override

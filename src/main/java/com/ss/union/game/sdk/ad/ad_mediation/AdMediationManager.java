@@ -30,6 +30,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.client_bidding.ClientBiddingManager;
 import com.ss.union.game.sdk.ad.statistics.NativeAdStatistics;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
+import com.ss.union.game.sdk.common.util.PreferenceStore;
 import com.ss.union.game.sdk.core.video.util.AppContext;
 
 import org.json.JSONObject;
@@ -53,7 +54,6 @@ public class AdMediationManager {
     private static String did = "";
     private static String userValueGroup = "";
 
-    private boolean personalAdsSwitchOn = true;
     private boolean personalizedAdsBlocked;
     private boolean locationPermissionSwitch;
 
@@ -92,7 +92,7 @@ public class AdMediationManager {
     }
 
     public void configPersonalAdsSwitchIsOn(boolean isOn) {
-        personalAdsSwitchOn = isOn;
+        PreferenceStore.getInstance().putString("lg_personal_ads_type", isOn ? "1" : "0");
     }
 
     public void setLocationPermissionSwitch(boolean isOn) {
@@ -108,10 +108,11 @@ public class AdMediationManager {
     }
 
     /**
-     * "1" while personalized ads may be shown: the user's switch is on and nothing blocks them.
+     * "1" while personalized ads may be shown: the user's switch, kept where the personal
+     * protection page reads it ("0" = off), is on and nothing blocks them.
      */
     public String personalizedAdsStatus() {
-        return personalAdsSwitchOn && !personalizedAdsBlocked ? "1" : "0";
+        return !"0".equals(PreferenceStore.getInstance().getString("lg_personal_ads_type", "-1")) && !personalizedAdsBlocked ? "1" : "0";
     }
 
     public String getUserValueGroup() {

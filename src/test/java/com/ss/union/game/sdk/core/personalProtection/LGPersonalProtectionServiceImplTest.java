@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.ss.union.game.sdk.ad.LGAdManager;
+import com.ss.union.game.sdk.ad.ad_mediation.AdMediationManager;
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
@@ -65,6 +67,22 @@ public class LGPersonalProtectionServiceImplTest {
         PagesTestSupport.postFromPage(webView, "{\"type\":\"CLOSE_WEBVIEW\"}");
         assertEquals("[show, close]", events.toString());
         assertNull(PagesTestSupport.topPage());
+    }
+
+    // The switch set off on the page reads back off from the page and from the ad layer, also at
+    // the next start.
+    @Test
+    public void personalisedAdsSwitchIsKept() throws Exception {
+        configure(LGUris.path("/game_sdk/personal_protection/page"));
+        LGPersonalProtectionServiceImpl.getInstance().openPersonalPrivacySettingWindow(callback);
+        PagesTestSupport.waitForPage(PersonalProtectionFragment.class);
+
+        WebView webView = PagesTestSupport.find("lg_personal_protection_web_view");
+        PagesTestSupport.postFromPage(webView, "{\"type\":\"SET_PERSONALIZED_STATUS\",\"data\":{\"open\":false}}");
+        String reply = PagesTestSupport.postFromPage(webView, "{\"type\":\"GET_PERSONALIZED_STATUS\",\"data\":{}}");
+        assertTrue(reply, reply.contains("\"open\":false"));
+        assertEquals("0", LGAdManager.getMediationAdService().personalizedAdsStatus());
+        assertEquals("0", new AdMediationManager().personalizedAdsStatus());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.init.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.realName.config.RealNameConfig;
 import com.ss.union.game.sdk.core.cloud.config.CrossDiversionCallbackHelper;
+import com.ss.union.game.sdk.core.update.event.UpdateEventReporter;
 
 import gamesdk.shared.base.lib.common.core.net.NetClient;
 import shared.base.android.game.sdk.lib.net.http.core.request.GetRequest;
@@ -27,6 +28,8 @@ public class AppConfigInitTask extends LGBaseInitTask {
         // Divides by 1,048,576, e.g. 4,294,967,296 / 1,048,576 = 4096.
         long memInt = DeviceInfo.getTotalMemory() / (1024 * 1024L);
         RealNameConfig.setPackageName(ConfigManager.PackageConfig.getPackageName());
+        // The config answer carries the upgrade information, so this is the upgrade check's request.
+        UpdateEventReporter.reportRequest();
 
         ((GetRequest) NetClient
                 .get(CoreUrls.URL_CONFIG)

@@ -1,7 +1,7 @@
 /*
  * Mediation ads: `ad <reward|interstitial|fullscreen|banner|splash|native> [placement]` loads the
  * placement (by default "m_<kind>", which the app's mediation config lists; any other id fails)
- * through LGMediationAdServiceImpl, shows it (a banner at x=0, y=100 on the activity, a native ad
+ * through AdMediationManager, shows it (a banner at x=0, y=100 on the activity, a native ad
  * in a container on screen, a splash in its own window until its countdown ends) and prints every
  * callback. `adcoupon <n>` gives the player n ad-free coupons at the backend stand-in, so that the
  * next reward video is skipped with one. `adprivacy [personal on|off] [block on|off]
@@ -106,7 +106,7 @@ public class AdCommands {
 
     private static void load(final LauncherSession s, String kind, String codeId) {
         final android.app.Activity activity = s.activity();
-        LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
+        LGMediationAdService service = AdMediationManager.getInstance();
         switch (kind) {
             case "reward":
                 service.loadRewardAd(activity, dto(new LGMediationAdRewardVideoAdDTO(), s, codeId), printer(LGMediationAdService.MediationRewardVideoAdListener.class, s, (name, args) -> {

@@ -26,6 +26,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.impl.RewardVideoAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.impl.SplashAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.report.BannerAdListenerWrapper;
 import com.ss.union.game.sdk.ad.ad_mediation.report.FullScreenAdListenerWrapper;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.client_bidding.ClientBiddingManager;
 import com.ss.union.game.sdk.ad.statistics.NativeAdStatistics;
@@ -45,10 +46,12 @@ import java.util.List;
  * type there. A loaded ad reaches the caller's listener through the listener wrappers, decorated
  * so that its shows and interactions are reported. A splash load, made early at start, waits for
  * the SDK's config at most SPLASH_TIMEOUT_MS and then times out; other loads go to the SDK at
- * once. Code ids that the client-bidding config lists are auctioned among its networks instead
- * (ClientBiddingManager), and the winner comes back through the same wrappers.
+ * once. A load that is not decorated hands on the network's ad as it is, for the opt services,
+ * which report its shows themselves. Code ids that the client-bidding config lists are auctioned
+ * among its networks instead (ClientBiddingManager), and the winner comes back through the same
+ * wrappers.
  */
-public class AdMediationManager {
+public class AdMediationManager implements LGMediationAdService {
     public static final long SPLASH_TIMEOUT_MS = 3000;
 
     private static String did = "";
@@ -205,7 +208,11 @@ public class AdMediationManager {
     }
 
     public void loadRewardAd(Activity activity, LGMediationAdRewardVideoAdDTO adParams, LGMediationAdService.MediationRewardVideoAdListener listener) {
-        final RewardVideoAdListenerWrapper wrapper = new RewardVideoAdListenerWrapper(adParams, listener);
+        loadRewardAd(activity, adParams, listener, true);
+    }
+
+    public void loadRewardAd(Activity activity, LGMediationAdRewardVideoAdDTO adParams, LGMediationAdService.MediationRewardVideoAdListener listener, boolean decorated) {
+        final LGMediationAdService.MediationRewardVideoAdListener wrapper = decorated ? new RewardVideoAdListenerWrapper(adParams, listener) : listener;
         GMAdSlot slot = slot(GMAdSlot.FORMAT_REWARD, adParams);
         slot.rewardName = adParams.rewardName;
         slot.rewardAmount = adParams.rewardAmount;
@@ -225,7 +232,11 @@ public class AdMediationManager {
     }
 
     public void loadInterstitialFullAd(Activity activity, LGMediationAdInterstitialFullAdDTO adParams, LGMediationAdService.MediationInterstitialFullAdListener listener) {
-        final InterstitialFullAdListenerWrapper wrapper = new InterstitialFullAdListenerWrapper(adParams, listener);
+        loadInterstitialFullAd(activity, adParams, listener, true);
+    }
+
+    public void loadInterstitialFullAd(Activity activity, LGMediationAdInterstitialFullAdDTO adParams, LGMediationAdService.MediationInterstitialFullAdListener listener, boolean decorated) {
+        final LGMediationAdService.MediationInterstitialFullAdListener wrapper = decorated ? new InterstitialFullAdListenerWrapper(adParams, listener) : listener;
         load(activity, slot(GMAdSlot.FORMAT_INTERSTITIAL_FULL, adParams), new GMAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMAd> ads) {
@@ -241,12 +252,17 @@ public class AdMediationManager {
         });
     }
 
-    public void loadBannerAd(Activity activity, final LGMediationAdNativeBannerAdDTO adParams, LGMediationAdService.MediationBannerAdListener listener) {
-        final BannerAdListenerWrapper wrapper = new BannerAdListenerWrapper(adParams.codeID, listener);
+    public void loadBannerAd(Activity activity, LGMediationAdNativeBannerAdDTO adParams, LGMediationAdService.MediationBannerAdListener listener) {
+        loadBannerAd(activity, adParams, listener, true);
+    }
+
+    public void loadBannerAd(Activity activity, final LGMediationAdNativeBannerAdDTO adParams, LGMediationAdService.MediationBannerAdListener listener, final boolean decorated) {
+        final LGMediationAdService.MediationBannerAdListener wrapper = decorated ? new BannerAdListenerWrapper(adParams.codeID, listener) : listener;
         load(activity, slot(GMAdSlot.FORMAT_BANNER, adParams), new GMAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMAd> ads) {
-                wrapper.onBannerAdLoad(new BannerAdWrapper(adParams.codeID, new BannerAdImpl(ads.get(0), adParams.expectedImageSize)));
+                LGMediationAdBannerAd ad = new BannerAdImpl(ads.get(0), adParams.expectedImageSize);
+                wrapper.onBannerAdLoad(decorated ? new BannerAdWrapper(adParams.codeID, ad) : ad);
             }
 
             @Override

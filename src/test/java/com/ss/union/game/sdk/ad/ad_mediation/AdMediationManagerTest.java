@@ -17,7 +17,6 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
-import com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
@@ -56,7 +55,7 @@ public class AdMediationManagerTest {
     private static final String CONFIG = "{\"user_value_group\":\"high\",\"ad_units\":{\"r1\":\"reward\","
             + "\"i1\":\"interstitialfull\",\"b1\":\"banner\",\"f1\":\"fullScreen\",\"s1\":\"splash\",\"n1\":\"native\"}}";
 
-    private final LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
+    private final LGMediationAdService service = AdMediationManager.getInstance();
     private final List<String> calls = new ArrayList<>();
     private final Map<String, Object> received = new HashMap<>();
     private StringBuffer out;

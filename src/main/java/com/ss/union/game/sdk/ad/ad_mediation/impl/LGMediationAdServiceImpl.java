@@ -13,7 +13,8 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
 
 /**
  * The mediation ad service that always loads through the mediation SDK, whatever the opt test
- * says; the opt services load their real ads here.
+ * says; the opt services load their real ads here, and get the reward, interstitial and banner
+ * ads undecorated, since they report the shows themselves.
  */
 public class LGMediationAdServiceImpl implements LGMediationAdService {
 
@@ -75,17 +76,17 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
     @Override
     public void loadRewardAd(Activity activity, LGMediationAdRewardVideoAdDTO adParams, MediationRewardVideoAdListener listener) {
-        AdMediationManager.getInstance().loadRewardAd(activity, adParams, listener);
+        AdMediationManager.getInstance().loadRewardAd(activity, adParams, listener, false);
     }
 
     @Override
     public void loadInterstitialFullAd(Activity activity, LGMediationAdInterstitialFullAdDTO adParams, MediationInterstitialFullAdListener listener) {
-        AdMediationManager.getInstance().loadInterstitialFullAd(activity, adParams, listener);
+        AdMediationManager.getInstance().loadInterstitialFullAd(activity, adParams, listener, false);
     }
 
     @Override
     public void loadBannerAd(Activity activity, LGMediationAdNativeBannerAdDTO adParams, MediationBannerAdListener listener) {
-        AdMediationManager.getInstance().loadBannerAd(activity, adParams, listener);
+        AdMediationManager.getInstance().loadBannerAd(activity, adParams, listener, false);
     }
 
     @Override

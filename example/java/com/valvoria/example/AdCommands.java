@@ -13,6 +13,7 @@ package com.valvoria.example;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ss.union.game.sdk.ad.ad_mediation.AdMediationManager;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdBaseConfigAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdFullScreenVideoAdDTO;

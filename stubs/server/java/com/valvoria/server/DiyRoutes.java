@@ -23,8 +23,8 @@ public class DiyRoutes {
     };
 
     /**
-     * A package that the backend's admin names in the material of every ad type without uploading
-     * its files, as the launcher's diy-unserved command does; none by default.
+     * A package that the backend's admin names as the download of every ad type's material without
+     * uploading it, as the launcher's diy-unserved command does; none by default.
      */
     public static volatile String unservedPackage;
 
@@ -55,7 +55,7 @@ public class DiyRoutes {
                 .put("diy_ad_score", game[3])
                 .put("diy_ad_star", game[4])
                 .put("diy_ad_intro", game[5])
-                .put("diy_ad_video", baseUrl + "/game_sdk/diy/video/" + packageName + ".mp4")
+                .put("diy_ad_video", baseUrl + "/game_sdk/diy/video/" + game[1] + ".mp4")
                 .put("diy_ad_download_url", baseUrl + "/game_sdk/diy/download/" + packageName + ".apk");
     }
 }

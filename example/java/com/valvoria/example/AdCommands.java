@@ -22,7 +22,6 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
-import com.ss.union.game.sdk.ad.ad_mediation.impl.LGMediationAdServiceImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
@@ -62,7 +61,7 @@ public class AdCommands {
             s.out("adcoupon: skip enabled " + CouponManager.enableSkipCoupon() + ", coupons " + CouponManager.couponCount);
         });
         m.put("adprivacy", (s, a) -> {
-            LGMediationAdService service = LGMediationAdServiceImpl.getInstance();
+            LGMediationAdService service = AdMediationManager.getInstance();
             for (int i = 0; i + 1 < a.length; i += 2) {
                 boolean on = "on".equals(a[i + 1]);
                 if (a[i].equals("personal")) {

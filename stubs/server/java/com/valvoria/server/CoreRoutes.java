@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's answers for the SDK core: the privacy and remote config (SDK services,
  * client bidding, opt ad placements, cross promotion), the protocol pages and the cross-promotion
- * icon that it names, the app id exchange and the two registrations. Every value is computed from the request's params, but for what the backend's
- * admin set up: the opt placements on the app's ad units and the opt ad test group.
+ * icon that it names, the app id exchange and the two registrations. Every value is computed from
+ * the request's params, but for what the backend's admin set up: the opt placements on the app's
+ * ad units and the opt ad test group.
  */
 package com.valvoria.server;
 

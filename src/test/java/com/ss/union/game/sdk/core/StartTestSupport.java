@@ -7,9 +7,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.ad.client_bidding.util.CBThreadUtils;
 import com.ss.union.game.sdk.core.base.component.CoreComponent;
 import com.ss.union.game.sdk.core.base.init.provider.SDKInitController;
+import com.ss.union.game.sdk.core.glide.RequestBuilder;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+
+import union.game.sdk.core.common.base.net.http.api.request.NetRequest;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -18,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +168,32 @@ public final class StartTestSupport {
         setStatic(CoreComponent.class, "coreStarted", false);
         for (String id : new String[]{"did", "iid", "ssid"}) {
             setStatic(AppLog.class, id, "");
+        }
+    }
+
+    /**
+     * Waits, ten seconds at most, until none of the program's work off the main thread runs: the
+     * network requests, the image loads, the bidding networks' tasks and the downloads. What they
+     * posted to the main looper then goes with it, as Robolectric clears it after each test.
+     */
+    public static void awaitBackgroundWork() throws Exception {
+        ThreadPoolExecutor[] pools = {
+                (ThreadPoolExecutor) getStatic(NetRequest.class, "EXECUTOR"),
+                (ThreadPoolExecutor) getStatic(CBThreadUtils.class, "POOL"),
+                (ThreadPoolExecutor) getStatic(RequestBuilder.class, "LOADER")};
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = false;
+            for (ThreadPoolExecutor pool : pools) {
+                busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().equals("DownloadManager") && thread.isAlive();
+            }
+            if (!busy) {
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 

@@ -4,16 +4,21 @@
  *   realname_window             the authentication page (the global real-name callback prints too)
  *   anti_addiction              registers the game's anti-addiction callbacks, to which the
  *                               device flow that the SDK's start runs reports
+ *   played <minutes>            sets the minutes this device has played today at the backend
+ *                               stand-in, from which it answers the device's remaining time
  * Each runs on the SDK that the start brought up.
  */
 package com.valvoria.example;
 
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCallback;
 import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionResultCallback;
 import com.ss.union.game.sdk.core.realName.RealNameManager;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.entity.LGRealNameRewardInfo;
+
+import com.valvoria.server.PagesRoutes;
 
 import java.util.Map;
 
@@ -40,7 +45,11 @@ public class RealNameCommands {
             });
             s.out("anti_addiction: callbacks set");
         });
-        StartCommands.afterStart(m, "realname_check", "realname_window", "anti_addiction");
+        m.put("played", (s, a) -> {
+            PagesRoutes.device(AppLog.getDid()).playedMinutes = a.length > 0 ? Integer.parseInt(a[0]) : 0;
+            s.out("played: device " + AppLog.getDid() + " has played " + PagesRoutes.device(AppLog.getDid()).playedMinutes + " minutes today");
+        });
+        StartCommands.afterStart(m, "realname_check", "realname_window", "anti_addiction", "played");
     }
 
     static LGRealNameCallback printer(LauncherSession s, String name) {

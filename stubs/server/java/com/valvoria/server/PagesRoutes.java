@@ -50,7 +50,7 @@ public class PagesRoutes {
         long firstSeen = System.currentTimeMillis();
     }
 
-    static Device device(String id) {
+    public static Device device(String id) {
         Device d = devices.get(id);
         if (d == null) {
             d = new Device();

@@ -46,8 +46,9 @@ public class RealNameCommands {
             s.out("anti_addiction: callbacks set");
         });
         m.put("played", (s, a) -> {
-            PagesRoutes.device(AppLog.getDid()).playedMinutes = a.length > 0 ? Integer.parseInt(a[0]) : 0;
-            s.out("played: device " + AppLog.getDid() + " has played " + PagesRoutes.device(AppLog.getDid()).playedMinutes + " minutes today");
+            PagesRoutes.Device device = PagesRoutes.device(AppLog.getDid());
+            device.playedMinutes = a.length > 0 ? Integer.parseInt(a[0]) : 0;
+            s.out("played: device " + AppLog.getDid() + " has played " + device.playedMinutes + " minutes today");
         });
         StartCommands.afterStart(m, "realname_check", "realname_window", "anti_addiction", "played");
     }

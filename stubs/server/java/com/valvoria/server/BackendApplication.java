@@ -1,7 +1,7 @@
 /*
  * The Robolectric application of the tests and the launcher (through the one that src/test/
- * resources/robolectric.properties names): it starts the backend stand-in before anything else runs, so every
- * address the SDK builds from its base-URL setting points at the stand-in.
+ * resources/robolectric.properties names): it starts the backend stand-in before anything else
+ * runs, so every address the SDK builds from its base-URL setting points at the stand-in.
  */
 package com.valvoria.server;
 

@@ -5,8 +5,9 @@
  * gets HTTP 404. Each request and the start of its answer are printed on standard output.
  *
  * start() runs it once and points the SDK's base-URL setting (the system property
- * "lg.base_url", read by LGUris) at it. BackendApplication, through the Robolectric application named
- * in src/test/resources/robolectric.properties, calls it before every test and launcher session.
+ * "lg.base_url", read by LGUris) at it. BackendApplication, through the Robolectric application
+ * named in src/test/resources/robolectric.properties, calls it before every test and launcher
+ * session.
  *
  * Adding paths: put a class named <Topic>Routes in this package with
  *     public static void register(BackendServer server)

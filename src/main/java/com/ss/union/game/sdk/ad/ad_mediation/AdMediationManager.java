@@ -53,6 +53,8 @@ import java.util.List;
  */
 public class AdMediationManager implements LGMediationAdService {
     public static final long SPLASH_TIMEOUT_MS = 3000;
+    /** Where the personal protection page keeps the user's personalised-ads switch ("0" = off). */
+    private static final String KEY_PERSONAL_ADS = "lg_personal_ads_type";
 
     private static String did = "";
     private static String userValueGroup = "";
@@ -95,7 +97,7 @@ public class AdMediationManager implements LGMediationAdService {
     }
 
     public void configPersonalAdsSwitchIsOn(boolean isOn) {
-        PreferenceStore.getInstance().putString("lg_personal_ads_type", isOn ? "1" : "0");
+        PreferenceStore.getInstance().putString(KEY_PERSONAL_ADS, isOn ? "1" : "0");
     }
 
     public void setLocationPermissionSwitch(boolean isOn) {
@@ -111,11 +113,10 @@ public class AdMediationManager implements LGMediationAdService {
     }
 
     /**
-     * "1" while personalized ads may be shown: the user's switch, kept where the personal
-     * protection page reads it ("0" = off), is on and nothing blocks them.
+     * "1" while personalized ads may be shown: the user's switch is on and nothing blocks them.
      */
     public String personalizedAdsStatus() {
-        return !"0".equals(PreferenceStore.getInstance().getString("lg_personal_ads_type", "-1")) && !personalizedAdsBlocked ? "1" : "0";
+        return !"0".equals(PreferenceStore.getInstance().getString(KEY_PERSONAL_ADS, "-1")) && !personalizedAdsBlocked ? "1" : "0";
     }
 
     public String getUserValueGroup() {

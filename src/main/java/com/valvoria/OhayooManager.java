@@ -260,14 +260,14 @@ public class OhayooManager {
             nativeOnAdFail(1);
             return;
         }
-        if (!this.rewarded) {
+        if (!this.rewarded || this.mTTRewardVideoAd == null) {
             nativeOnAdFail(2);
             // 广告加载失败
             this.loadRewardAd2(false);
             return;
         }
-        // rewarded stays true after a callback clears the ad, so a later call with a null or
-        // unready ad returns without any native callback until the next load.
+        // rewarded stays true after a callback clears the ad, so a cleared ad is checked above; a
+        // later call with an unready ad returns without any native callback until the next load.
         if (this.mTTRewardVideoAd != null && this.mTTRewardVideoAd.isReady()) {
             this.mTTRewardVideoAd.setInteractionCallback(new LGMediationAdRewardVideoAd.InteractionCallback() {
 
@@ -301,8 +301,8 @@ public class OhayooManager {
 
                 @Override
                 public void onRewardedAdClosed() {
-                    // Only closing notifies native code and starts a new load; the other ending
-                    // callbacks just drop the ad.
+                    // Closing and a failed show notify native code and start a new load; the
+                    // other ending callbacks just drop the ad.
                     OhayooManager.this.mTTRewardVideoAd = null;
                     nativeOnAdClosed();
                     // 重新加载视频
@@ -312,6 +312,8 @@ public class OhayooManager {
                 @Override
                 public void onRewardedAdShowFail(int errCode, String errMsg) {
                     OhayooManager.this.mTTRewardVideoAd = null;
+                    nativeOnAdFail(2);
+                    OhayooManager.this.loadRewardAd2(false);
                 }
 
                 @Override

@@ -133,7 +133,10 @@ public class OhayooManagerTest {
         bridge.showRewardAd();
         StartTestSupport.settle(300);
         assertEquals("nativeOnAdClosed()", NativeLibrary.HEARD.get(4));
-        assertEquals(5, NativeLibrary.HEARD.size());
+        // The reload after the close comes within five seconds and is dropped; a show still answers.
+        bridge.showRewardAd();
+        assertEquals("nativeOnAdFail(2)", NativeLibrary.HEARD.get(5));
+        assertEquals(6, NativeLibrary.HEARD.size());
         assertTrue(output.toString().contains("\"ad_action\":\"ohayoo_ad_rewarded\""));
     }
 

@@ -402,8 +402,11 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
 
     protected void onVisible() {
         // Sets the flag itself because onResume can call it without passing through the other
-        // visibility paths.
+        // visibility paths; a lazy page shown that way is initialized here.
         isVisible = true;
+        if (isOpenLazyLoad()) {
+            lazyLoadIfReady();
+        }
         applyStatusBar();
         log("show");
     }

@@ -139,11 +139,11 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchProxy.Li
     protected void onViewCreated() {
         try {
             mWindowManager.addView(mRoot, wlp);
+            isAttached = true;
         } catch (Throwable t) {
             t.printStackTrace();
             LogUtil.e(getTag(), "add  " + getTag());
         }
-        isAttached = true;
 
         // One watcher is registered per call; it removes itself when the watched Activity is
         // destroyed.

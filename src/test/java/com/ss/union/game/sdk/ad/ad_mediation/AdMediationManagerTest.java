@@ -17,6 +17,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdSplashAdDTO;
+import com.ss.union.game.sdk.ad.ad_mediation.impl.SplashAdImpl;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
@@ -149,6 +150,14 @@ public class AdMediationManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("onSplashAdLoad", "onAdShow", "onAdDismiss"), calls);
         assertEquals(windows, windowCount());
+    }
+
+    @Test
+    public void aSplashWithoutAnAdReportsAShowFailure() {
+        LGMediationAdSplashAd ad = new SplashAdImpl(null, null);
+        ad.setInteractionCallback(recorder(LGMediationAdSplashAd.InteractionCallback.class));
+        ad.showSplashAd(activity);
+        assertEquals(Arrays.asList("onAdShowFail -1 splash ad is null"), calls);
     }
 
     @Test

@@ -97,9 +97,10 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
     }
 
     /**
-     * A null activity only logs. Called off the main thread, the method reposts itself to the UI
-     * thread, where window and view calls are made. containerView is never cleared, so each
-     * instance can show at most once and later calls return early.
+     * A null activity only logs; without an ad, the callback hears a show failure. Called off the
+     * main thread, the method reposts itself to the UI thread, where window and view calls are
+     * made. containerView is never cleared, so each instance can show at most once and later calls
+     * return early.
      */
     @Override
     public void showSplashAd(@Nullable final Activity activity) {
@@ -117,6 +118,13 @@ public class SplashAdImpl implements LGMediationAdSplashAd {
             return;
         }
         AdLogger.log("showSplashVideoAd() start");
+        if (splashAd == null) {
+            AdLogger.log("showSplashVideoAd() splashAd = null");
+            if (interactionCallback != null) {
+                interactionCallback.onAdShowFail(-1, "splash ad is null");
+            }
+            return;
+        }
         if (containerView != null) {
             AdLogger.log("showSplashVideoAd() mContainerView != null");
             return;

@@ -1,7 +1,7 @@
 /*
  * Part of the Baidu ad SDK stand-in: what its full-screen ads share. load answers on the main
  * thread with loaded or failed (see BDAdConfig for the placement rule); an ad shows once; the
- * bid outcome it is told is kept (bidFloor on a win, failReason on a loss).
+ * bid outcome it is told is kept (winPrice on a win, failReason on a loss).
  */
 package com.baidu.mobads.sdk.api;
 
@@ -11,7 +11,7 @@ abstract class StubFullScreenAd {
     final String placeId;
     boolean loaded;
     boolean shown;
-    int bidFloor = -1;
+    String winPrice;
     String failReason;
 
     StubFullScreenAd(String placeId) {
@@ -26,8 +26,8 @@ abstract class StubFullScreenAd {
         return loaded && !shown;
     }
 
-    public void setBidFloor(int price) {
-        bidFloor = price;
+    public void biddingSuccess(String price) {
+        winPrice = price;
         Log.i("BaiduStub", placeId + " won at " + price);
     }
 

@@ -83,15 +83,15 @@ public class BDExpressInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * A win passes a bid floor derived from posId and this ad's clamped ECPM. A loss maps the
-     * reason code into the SDK's failure reason.
+     * A win tells the SDK the price it won at, the auction's second price as a whole number. A
+     * loss maps the reason code into the SDK's failure reason.
      */
     @Override
     protected void receiveBidResult(final boolean isWin, final double secondPrice, final int reason, final Map<String, Object> extrasMap) {
         log("receiveBidResult = " + isWin);
         if (expressInterstitialAd != null) {
             if (isWin) {
-                expressInterstitialAd.setBidFloor(BidUtil.getBidFloor(posId, getEcpm()));
+                expressInterstitialAd.biddingSuccess(String.valueOf(BidUtil.getBidFloor(posId, secondPrice)));
             } else {
                 expressInterstitialAd.biddingFail(BidUtil.getBidFailReason(reason));
             }

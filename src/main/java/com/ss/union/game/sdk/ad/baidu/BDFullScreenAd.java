@@ -80,15 +80,15 @@ public class BDFullScreenAd extends FullScreenAdBase {
     }
 
     /**
-     * A win passes a bid floor derived from posId and this ad's clamped ECPM. A loss maps the
-     * reason code into the SDK's failure reason.
+     * A win tells the SDK the price it won at, the auction's second price as a whole number. A
+     * loss maps the reason code into the SDK's failure reason.
      */
     @Override
     protected void receiveBidResult(final boolean isWin, final double secondPrice, final int reason, final Map<String, Object> extrasMap) {
         log("receiveBidResult = " + isWin);
         if (fullScreenVideoAd != null) {
             if (isWin) {
-                fullScreenVideoAd.setBidFloor(BidUtil.getBidFloor(posId, getEcpm()));
+                fullScreenVideoAd.biddingSuccess(String.valueOf(BidUtil.getBidFloor(posId, secondPrice)));
             } else {
                 fullScreenVideoAd.biddingFail(BidUtil.getBidFailReason(reason));
             }

@@ -311,9 +311,9 @@ public class BaiduNativeExpressAdView extends BaseExpressAd {
         logMessage("receiveBidResult = " + win);
         if (expressResponse != null) {
             if (win) {
-                // The winning price sent back is this ad's own ECPM, passed through
+                // The winning price sent back is the auction's, passed through
                 // BidUtil.getBidFloor and turned into a string.
-                expressResponse.biddingSuccess(String.valueOf(BidUtil.getBidFloor(adId, getEcpm())));
+                expressResponse.biddingSuccess(String.valueOf(BidUtil.getBidFloor(adId, winnerPrice)));
             } else {
                 // Losses pass the framework's loss reason through BidUtil.getBidFailReason.
                 expressResponse.biddingFail(BidUtil.getBidFailReason(lossReason));

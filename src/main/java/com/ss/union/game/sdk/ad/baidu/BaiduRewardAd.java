@@ -81,7 +81,7 @@ public class BaiduRewardAd extends RewardAdBase {
         logMessage("receiveBidResult = " + win);
         if (rewardVideoAd != null) {
             if (win) {
-                rewardVideoAd.setBidFloor(BidUtil.getBidFloor(adPlaceId, getEcpm()));
+                rewardVideoAd.biddingSuccess(String.valueOf(BidUtil.getBidFloor(adPlaceId, winnerPrice)));
             } else {
                 rewardVideoAd.biddingFail(BidUtil.getBidFailReason(lossReason));
             }

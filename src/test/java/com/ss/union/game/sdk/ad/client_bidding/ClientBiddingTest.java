@@ -265,8 +265,8 @@ public class ClientBiddingTest {
     public void highestEcpmWinsAndEachNetworkIsToldItsOutcome() throws Exception {
         start("7001", "7002", "7003");
         assertEquals("load 510.0", full("bid_full").get(0));
-        // Baidu won at its own price; KS lost for a low price (its code 2) and YLH too (its code 1).
-        assertEquals(Arrays.asList("70011510 won at 510"), logs("BaiduStub"));
+        // Baidu won at the second price, KS's; KS lost for a low price (its code 2) and YLH too (its code 1).
+        assertEquals(Arrays.asList("70011510 won at 300"), logs("BaiduStub"));
         assertEquals(Arrays.asList("70021300 lost: 2 to 510"), logs("KsStub"));
         assertEquals(Arrays.asList("70031290 lost {lossReason=1}"), logs("GdtStub"));
 

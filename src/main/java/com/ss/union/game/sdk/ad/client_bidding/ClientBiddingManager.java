@@ -111,6 +111,7 @@ public class ClientBiddingManager {
         private final GMAdLoadCallback callback;
         private final List<Bidder> bidders = new ArrayList<>();
         private int pending;
+        private boolean requesting;
         private boolean decided;
         private double winningPrice;
 
@@ -121,6 +122,9 @@ public class ClientBiddingManager {
         }
 
         void start() {
+            // A network may answer within its request; the auction is decided only once all are
+            // asked.
+            requesting = true;
             JSONArray units = placements.optJSONArray(slot.adUnitId);
             for (int i = 0; units != null && i < units.length(); i++) {
                 JSONObject unit = units.optJSONObject(i);
@@ -132,9 +136,10 @@ public class ClientBiddingManager {
                     }
                 }
             }
-            pending = bidders.size();
-            AdLogger.log("ClientBidingAD " + slot.adUnitId + " asks " + pending + " networks");
-            if (pending == 0) {
+            requesting = false;
+            pending += bidders.size();
+            AdLogger.log("ClientBidingAD " + slot.adUnitId + " asks " + bidders.size() + " networks");
+            if (pending <= 0) {
                 decide();
                 return;
             }
@@ -176,7 +181,7 @@ public class ClientBiddingManager {
         }
 
         void answered() {
-            if (--pending <= 0) {
+            if (--pending <= 0 && !requesting) {
                 decide();
             }
         }

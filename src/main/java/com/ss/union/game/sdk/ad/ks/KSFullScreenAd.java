@@ -150,7 +150,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
         posId = fullScreenParams.posId;
         adParams = fullScreenParams;
         final KsLoadManager adManager = KsAdSDK.getLoadManager();
-        // Without a load manager this only logs, and neither load callback is delivered.
+        // Without a load manager the load fails at once.
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
@@ -191,6 +191,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
             });
         } else {
             log("loadInThread error loadManager is null");
+            KSFullScreenAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

@@ -155,7 +155,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
         // builder below throws NumberFormatException.
         this.posId = interstitialAdParams.posId;
         final KsLoadManager adManager = KsAdSDK.getLoadManager();
-        // Without a load manager this only logs, and no load callback is delivered.
+        // Without a load manager the load fails at once.
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
@@ -188,6 +188,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
             });
         } else {
             log("loadInThread error loadManager is null");
+            KSInterstitialAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

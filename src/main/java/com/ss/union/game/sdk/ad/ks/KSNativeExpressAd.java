@@ -39,7 +39,7 @@ public class KSNativeExpressAd extends AbstractExpressAd {
         // are passed to the scene unchanged.
         this.posId = mAdSize.posId;
         final KsLoadManager adManager = KsAdSDK.getLoadManager();
-        // Without a load manager this only logs, and no load callback is delivered.
+        // Without a load manager the load fails at once.
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
@@ -75,6 +75,7 @@ public class KSNativeExpressAd extends AbstractExpressAd {
             });
         } else {
             log("loadInThread error loadManager is null");
+            KSNativeExpressAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

@@ -247,8 +247,8 @@ public class KsRewardAd extends RewardAdBase {
             log("start load");
 
             try {
-                // posId must parse as a long. Otherwise the exception is caught below and only
-                // logged, so no load callback is sent.
+                // posId must parse as a long. Otherwise the exception is caught below and
+                // reported as a load error.
                 final KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
                 mKsAdManager.loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
                     @Override
@@ -284,9 +284,11 @@ public class KsRewardAd extends RewardAdBase {
                 });
             } catch (Exception e) {
                 logError("load exception", e);
+                notifyLoadError(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + e.getMessage());
             }
         } else {
             log("loadInThread error loadManager is null");
+            notifyLoadError(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
 
 

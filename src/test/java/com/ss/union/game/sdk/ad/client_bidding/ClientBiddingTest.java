@@ -279,6 +279,15 @@ public class ClientBiddingTest {
     }
 
     @Test
+    public void aKsPlacementIdThatIsNoNumberFailsAtOnceAndTheOthersStillBid() throws Exception {
+        start("7001", "7002", "7003");
+        ClientBiddingManager.init(activity, "{\"adn_list\":[\"ks\",\"baidu\"],\"adn_conf\":{\"ks\":{\"app_id\":\"7002\"},"
+                + "\"baidu\":{\"app_id\":\"7001\"}},\"placements\":{\"bid_mixed\":[{\"adn\":\"ks\",\"pos_id\":\"7002x\"},"
+                + "{\"adn\":\"baidu\",\"pos_id\":\"70010350\"}]}}", true);
+        assertEquals("load 350.0", reward("bid_mixed").get(0));
+    }
+
+    @Test
     public void aNegativeEcpmCountsAsZero() {
         KsFeedAd feedAd = (KsFeedAd) Proxy.newProxyInstance(KsFeedAd.class.getClassLoader(), new Class[]{KsFeedAd.class}, new InvocationHandler() {
             @Override

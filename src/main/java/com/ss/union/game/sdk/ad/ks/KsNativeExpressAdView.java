@@ -198,20 +198,23 @@ public class KsNativeExpressAdView extends BaseExpressAd {
             return;
         }
         MeasuredSize ms = measureAd(adSize, adView);
-        notifyRenderSuccess(ms.width, ms.height);
+        if (ms != null) {
+            notifyRenderSuccess(ms.width, ms.height);
+        }
     }
 
 
     /**
-     * Height is scaled from the measured aspect ratio to adSize.width. Multiplying by 1.0 forces
-     * floating-point division. For example, width 720 with a measured 720x400 gives
-     * 720*1.0*400/720 = 400.
+     * Height is scaled from the measured aspect ratio to adSize.width, or to the measured width
+     * when adSize.width is not positive. Multiplying by 1.0 forces floating-point division. For
+     * example, width 720 with a measured 720x400 gives 720*1.0*400/720 = 400. A failed measure is
+     * reported as a render failure and gives null.
      */
     private MeasuredSize measureAd(AdSize adSize, View adView) {
         MeasuredSize ms = new MeasuredSize();
         try {
             // With no usable size, the view is measured at an exact width of 1080 and at most 1920
-            // high, only to get its aspect ratio.
+            // high, to get its aspect ratio (and its width, when none is given).
             if (adSize.width <= 0 || adSize.height <= 0) {
                 int w = 1080;
                 int h = 1920;
@@ -220,7 +223,7 @@ public class KsNativeExpressAdView extends BaseExpressAd {
                 int measureWidth = adView.getMeasuredWidth();
                 int measureHeight = adView.getMeasuredHeight();
 
-                int ExactlyWidth = adSize.width;
+                int ExactlyWidth = adSize.width > 0 ? adSize.width : measureWidth;
                 int AutoHeight = (int) (ExactlyWidth * 1.0 * measureHeight / measureWidth);
 
                 ms = new MeasuredSize();
@@ -251,6 +254,7 @@ public class KsNativeExpressAdView extends BaseExpressAd {
         } catch (Throwable e) {
             log("measureAd fail \n" + Log.getStackTraceString(e));
             notifyRenderFail(adView, "渲染失败", -99999);
+            return null;
         }
         return ms;
     }

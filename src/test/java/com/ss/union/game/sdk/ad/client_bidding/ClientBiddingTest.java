@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.bytedance.msdk.api.AdError;
@@ -28,6 +29,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullA
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.baidu.BDSdkInitializer;
+import com.ss.union.game.sdk.ad.bidding.base.BidAdListener;
 import com.ss.union.game.sdk.ad.bidding.params.AdSize;
 import com.ss.union.game.sdk.ad.ks.KSInitHelper;
 import com.ss.union.game.sdk.ad.ks.KsNativeExpressAdView;
@@ -288,14 +290,27 @@ public class ClientBiddingTest {
     }
 
     @Test
-    public void aNegativeEcpmCountsAsZero() {
+    public void aNegativeEcpmCountsAsZeroAndAFeedAdAskedWithNoWidthHasTheWidthItWasMeasuredAt() throws Exception {
+        final TextView text = new TextView(activity);
+        text.setText("ad");
         KsFeedAd feedAd = (KsFeedAd) Proxy.newProxyInstance(KsFeedAd.class.getClassLoader(), new Class[]{KsFeedAd.class}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
-                return method.getName().equals("getECPM") ? -5 : null;
+                return method.getName().equals("getECPM") ? -5 : method.getName().equals("getFeedView") ? text : null;
             }
         });
-        assertEquals(0d, new KsNativeExpressAdView(activity, "7002_0", feedAd, new AdSize()).getECPM(), 0d);
+        KsNativeExpressAdView ad = new KsNativeExpressAdView(activity, "7002_0", feedAd, new AdSize());
+        assertEquals(0d, ad.getECPM(), 0d);
+        final List<String> calls = new ArrayList<>();
+        ad.setListener(new BidAdListener() {
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                calls.add(width + " " + (height == text.getMeasuredHeight()));
+            }
+        });
+        ad.render();
+        idle(50);
+        assertEquals(Arrays.asList("1080.0 true"), calls);
     }
 
     @Test

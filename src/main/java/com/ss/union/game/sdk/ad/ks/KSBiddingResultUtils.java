@@ -40,7 +40,7 @@ public class KSBiddingResultUtils {
     }
 
     private static void logInfo(String tag, String msg) {
-        KSLogger.info("KSBiddingResultUtils", msg, tag);
+        KSLogger.info("KSBiddingResultUtils", tag, msg);
     }
 
     private static void logError(String msg, String tag, Throwable throwable) {

@@ -48,7 +48,8 @@ public class YLHFullScreenAd extends FullScreenAdBase {
         Future<Boolean> future = CBThreadUtils.runOnThreadPool(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return interstitialAd == null ? false : interstitialAd.isValid();
+                UnifiedInterstitialAD ad = interstitialAd;
+                return ad == null ? false : ad.isValid();
             }
         });
 
@@ -72,8 +73,9 @@ public class YLHFullScreenAd extends FullScreenAdBase {
         double ecpm = 0;
         // Gives 0 when no ad exists; negative prices from the library are clamped, so -5 becomes
         // 0.
-        if (interstitialAd != null) {
-            ecpm = interstitialAd.getECPM();
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad != null) {
+            ecpm = ad.getECPM();
         }
         log("getECPM = " + ecpm);
         return ecpm < 0 ? 0 : ecpm;
@@ -117,24 +119,26 @@ public class YLHFullScreenAd extends FullScreenAdBase {
     public void show(Activity activity) {
         log("showInUIThread");
         // Showing before load or after destroy does nothing, and nothing reports the missed show.
-        if (interstitialAd != null) {
-            interstitialAd.showFullScreenAD(activity);
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad != null) {
+            ad.showFullScreenAD(activity);
         }
     }
 
     @Override
     protected void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         log("receiveBidResult " + win);
-        if (interstitialAd == null) {
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad == null) {
             return;
         }
 
         if (win) {
             // winnerPrice is truncated to int, so 8.75 becomes 8, and 0 is passed as the second
             // argument.
-            interstitialAd.sendWinNotification(YLHBidNotifications.winParams((int) winnerPrice, 0));
+            ad.sendWinNotification(YLHBidNotifications.winParams((int) winnerPrice, 0));
         } else {
-            interstitialAd.sendLossNotification(YLHBidNotifications.lossParams(loseReason));
+            ad.sendLossNotification(YLHBidNotifications.lossParams(loseReason));
         }
     }
 

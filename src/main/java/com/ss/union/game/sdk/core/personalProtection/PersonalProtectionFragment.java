@@ -9,6 +9,7 @@
  */
 package com.ss.union.game.sdk.core.personalProtection;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -194,8 +195,11 @@ public class PersonalProtectionFragment extends BaseFragment {
     private void configWebView() {
         ImmersionHelper.with(getActivity()).setEnabled(true).apply(mWebView);
         final WebSettings webSettings = mWebView.getSettings();
-        // A static call, so it applies to every WebView in the process, not only this one.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // A static call, so it applies to every WebView in the process, not only this one; only a
+        // debuggable build turns it on.
+        if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         // Mixed-content modes exist only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

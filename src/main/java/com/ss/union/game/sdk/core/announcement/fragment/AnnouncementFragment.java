@@ -1,9 +1,11 @@
 package com.ss.union.game.sdk.core.announcement.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -119,8 +121,12 @@ public class AnnouncementFragment extends BaseFragment {
                 message.data.putOpt("user_type", "DEVICE");
             } else {
                 message.data.putOpt("user_type", "ACCOUNT");
-                message.data.putOpt("open_id", UserSession.getOpenId());
-                message.data.putOpt("token", UserSession.getToken());
+                // The view follows links to other sites: only the announcement's own page gets the
+                // account.
+                if (isAnnouncementPage(webView.getUrl())) {
+                    message.data.putOpt("open_id", UserSession.getOpenId());
+                    message.data.putOpt("token", UserSession.getToken());
+                }
             }
             for (Map.Entry<String, String> entry : HttpClient.getCommonParams().entrySet()) {
                 message.data.putOpt(entry.getKey(), entry.getValue());
@@ -129,6 +135,16 @@ public class AnnouncementFragment extends BaseFragment {
             e.printStackTrace();
         }
         bridge.injectJsByModel(webView, message);
+    }
+
+    /**
+     * Scheme, host (in either case) and port of the page against those of the announcement URL.
+     */
+    private boolean isAnnouncementPage(String pageUrl) {
+        Uri expected = Uri.parse(url);
+        Uri actual = Uri.parse(String.valueOf(pageUrl));
+        return expected.getHost() != null && expected.getHost().equalsIgnoreCase(actual.getHost())
+                && TextUtils.equals(expected.getScheme(), actual.getScheme()) && expected.getPort() == actual.getPort();
     }
 
     public static void show(String url, LGAnnouncementWindowCallback callback) {

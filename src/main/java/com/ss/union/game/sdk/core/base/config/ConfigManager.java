@@ -171,7 +171,7 @@ public class ConfigManager {
             mLoggerPrefix = jsonObject.optString("lg_logger_prefix", mLoggerPrefix);
 
             mIsGamePlatformSdk = jsonObject.optBoolean("lg_is_game_platform_sdk", mIsGamePlatformSdk);
-            mIsActiveDeviceAntiaddiction = ResourceUtils.getBoolean2("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
+            mIsActiveDeviceAntiaddiction = jsonObject.optBoolean("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
 
         }
 

@@ -93,10 +93,11 @@ public class ConfigSourcesTest {
     @Test
     public void paramsFromTheLocalConfigFileWinOverTheShippedConfig() throws Exception {
         FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), "lg_local_config.json"));
-        out.write("{\"lg_app_name_v2\":\"Local Valvoria\"}".getBytes("UTF-8"));
+        out.write("{\"lg_app_name_v2\":\"Local Valvoria\",\"lg_active_device_antiaddiction_switch\":true}".getBytes("UTF-8"));
         out.close();
         LocalConfigManager.readLocalConfig();
         ConfigManager.init();
         assertEquals("Local Valvoria", ConfigManager.AppConfig.appName());
+        assertTrue(ConfigManager.AppConfig.isActiveDeviceAntiaddiction());
     }
 }

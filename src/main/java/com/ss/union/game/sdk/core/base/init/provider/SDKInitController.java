@@ -72,7 +72,8 @@ public class SDKInitController {
   }
 
   /**
-   * Any Throwable from building or starting the chain is dropped here.
+   * A Throwable from building or starting the chain fails the init, so a later startInit may try
+   * again.
    */
   private static synchronized void runInitChain(Context context) {
     try {
@@ -88,7 +89,8 @@ public class SDKInitController {
               .addTask(new PayInitTask())
               .setListener(new InitTimingListener())
               .start();
-    } catch (Throwable ignored) {
+    } catch (Throwable e) {
+      notifyInitFailed(-5, "初始化异常 , " + e);
     }
   }
 
@@ -117,8 +119,9 @@ public class SDKInitController {
 
   /**
    * Runs a queued main init at most once, because initPending is cleared before the chain starts.
+   * Synchronized with startInit, which may be checking initStarted on another thread.
    */
-  private static void onSplashFinished(Context context) {
+  private static synchronized void onSplashFinished(Context context) {
     initStarted = false;
     if (initPending) {
       initPending = false;

@@ -146,4 +146,19 @@ public class SDKInitControllerTest {
         SDKInitController.startInit(game, callback);
         assertEquals("[-4, -4, -1, -2]", results.toString());
     }
+
+    // A start that throws fails the init at once, and the next start is not refused as under way.
+    @Test
+    public void chainThatThrowsFailsTheInit() throws Exception {
+        ContextWrapper noApplication = new ContextWrapper(game) {
+            @Override
+            public Context getApplicationContext() {
+                throw new IllegalStateException("no application context");
+            }
+        };
+        SDKInitController.startInit(noApplication, callback);
+        StartTestSupport.settle(300);
+        assertEquals("[-5]", results.toString());
+        assertFalse(SDKInitController.isInitInProgress());
+    }
 }

@@ -96,8 +96,8 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
 
     private static class DVViewState implements FloatViewPosition {
         /**
-         * restoreViewState needs both values above zero, so a saved 0 (flush left or top) counts
-         * as unsaved, just like -1.
+         * Only the initial -1 counts as unsaved: a saved y is never below 0, while a saved x may be
+         * 0 or below at the left edge.
          */
         int x = -1; //当前窗口x坐标
         int y = -1; //当前窗口y坐标
@@ -146,7 +146,7 @@ public class DiversionFloatView extends BaseFloatView implements LGScreenOrienta
      * 非移动状态下恢复缓存的XY坐标
      */
     private void restoreViewState() {
-        if (sViewState != null && sViewState.getX() > 0 && sViewState.getY() > 0) {
+        if (sViewState != null && sViewState.getY() >= 0) {
             wlp.x = sViewState.getX();
             wlp.y = sViewState.getY();
             floatViewState = sViewState.getViewState();

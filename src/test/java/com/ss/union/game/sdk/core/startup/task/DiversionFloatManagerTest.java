@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.ss.union.game.sdk.common.dialog.PagesTestSupport;
 import com.ss.union.game.sdk.common.ui.floatview.BaseFloatView;
+import com.ss.union.game.sdk.common.ui.floatview.FloatIntent;
 import com.ss.union.game.sdk.common.ui.floatview.FloatViewManager;
 import com.ss.union.game.sdk.core.base.config.CrossDiversionConfigManager;
 import com.ss.union.game.sdk.core.base.diversionV2.DiversionFloatView;
@@ -68,6 +69,25 @@ public class DiversionFloatManagerTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
         idle(0);
         assertDiversionPageOpened(activity);
+    }
+
+    // Let go past the left edge, the icon comes back there, at the same height, when made again.
+    @Test
+    public void iconMadeAgainKeepsItsPlaceAtTheLeftEdge() {
+        Activity activity = PagesTestSupport.startActivity();
+        View root = createIcon(activity);
+        PagesTestSupport.drag(root, 300, 30, 10, 130);
+        idle(500);
+        FloatViewManager.getInstance().destroyAll();
+        View again = createIcon(activity);
+        assertEquals(0, params(again).x);
+        assertEquals(params(root).y, params(again).y);
+    }
+
+    private static View createIcon(Activity activity) {
+        FloatViewManager.getInstance().createFloatView(new FloatIntent(activity, DiversionFloatView.class));
+        idle(500);
+        return ((BaseFloatView) FloatViewManager.getInstance().getFloatView(DiversionFloatView.class)).getRootView();
     }
 
     private static void assertDiversionPageOpened(Activity activity) {

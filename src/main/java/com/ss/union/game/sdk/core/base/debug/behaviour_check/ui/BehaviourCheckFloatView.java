@@ -85,6 +85,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
      * Auto-scroll to new records only while the user last left the list at its last row.
      */
     private boolean stickToBottom = true;
+    private BehaviourRecordManager.RecordListener recordListener;
 
     private void expandRight() {
         dockState = DockState.RIGHT_EXPEND;
@@ -131,12 +132,12 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     }
 
     /**
-     * Applies the saved position only when both coordinates are above 0. The initial -1, and also
-     * a saved 0, count as "never saved".
+     * Only the initial -1 counts as "never saved": a saved y is never below 0, while a saved x may
+     * be 0 or below at the left edge.
      */
     private void restorePosition() {
         if (positionStore != null) {
-            if (positionStore.getX() > 0 && positionStore.getY() > 0) {
+            if (positionStore.getY() >= 0) {
                 wlp.x = positionStore.getX();
                 wlp.y = positionStore.getY();
                 dockState = positionStore.getState();
@@ -230,7 +231,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         // records added after this point.
         errorList.smoothScrollToPosition(adapter.getCount() - 1);
 
-        BehaviourRecordManager.getInstance().registerListener(new BehaviourRecordManager.RecordListener() {
+        BehaviourRecordManager.getInstance().registerListener(recordListener = new BehaviourRecordManager.RecordListener() {
             @Override
             public void onRecordAdded(BehaviourRecord error) {
                 if (error.error != null) {
@@ -416,6 +417,12 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     public void onResumed() {
         super.onResumed();
         relayout();
+    }
+
+    @Override
+    public void onDestroyed() {
+        super.onDestroyed();
+        BehaviourRecordManager.getInstance().unregisterListener(recordListener);
     }
 
     @Override

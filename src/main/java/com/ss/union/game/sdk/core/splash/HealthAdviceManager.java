@@ -89,7 +89,7 @@ public class HealthAdviceManager {
      * Holds at most one listener, so a newer one replaces an older pending one. If finish already
      * happened, onFinish runs at once on the caller's thread and the listener is cleared.
      */
-    public static void setListener(LGSplashBrandEffectListener listener) {
+    public static synchronized void setListener(LGSplashBrandEffectListener listener) {
         // 保存监听器；若已结束则立即回调onFinish
         try {
             pendingListener = listener;
@@ -141,9 +141,11 @@ public class HealthAdviceManager {
 
             @Override
             public void run() {
-                if (pendingListener != null) {
-                    pendingListener.onFinish();
-                    pendingListener = null;
+                synchronized (HealthAdviceManager.class) {
+                    if (pendingListener != null) {
+                        pendingListener.onFinish();
+                        pendingListener = null;
+                    }
                 }
             }
         });

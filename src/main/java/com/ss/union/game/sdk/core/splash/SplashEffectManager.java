@@ -145,7 +145,7 @@ public class SplashEffectManager {
      * Holds at most one listener, so a newer one replaces an older pending one. If finish already
      * happened, onFinish runs at once on the caller's thread and the listener is cleared.
      */
-    public static void setListener(Context context, LGSplashBrandEffectListener listener) {
+    public static synchronized void setListener(Context context, LGSplashBrandEffectListener listener) {
         // 保存监听器；若已结束则立即回调onFinish
         try {
             pendingListener = listener;
@@ -195,9 +195,11 @@ public class SplashEffectManager {
         AdThreadHelper.post(new Runnable() {
             @Override
             public void run() {
-                if (pendingListener != null) {
-                    pendingListener.onFinish();
-                    pendingListener = null;
+                synchronized (SplashEffectManager.class) {
+                    if (pendingListener != null) {
+                        pendingListener.onFinish();
+                        pendingListener = null;
+                    }
                 }
             }
         });

@@ -163,7 +163,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
                     Intent intent = new Intent(activity, DiversionActivity.class);
                     // Appends the current time as a query parameter, so each launch gets a
                     // distinct URL.
-                    intent.putExtra("key_url", info.popUpUrl + "?timestamp=" + System.currentTimeMillis());
+                    intent.putExtra("key_url", info.popUpUrl + (info.popUpUrl.contains("?") ? "&" : "?") + "timestamp=" + System.currentTimeMillis());
                     activity.startActivity(intent);
                     DiversionRewardManager.handleDiyRewardCallback(diyRewardCallback);
                 }
@@ -270,7 +270,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
                 @Override
                 public void run(Activity activity) {
                     Intent intent = new Intent(activity, DiversionActivity.class);
-                    intent.putExtra("key_url", info.popUpUrl + "?timestamp=" + System.currentTimeMillis());
+                    intent.putExtra("key_url", info.popUpUrl + (info.popUpUrl.contains("?") ? "&" : "?") + "timestamp=" + System.currentTimeMillis());
                     activity.startActivity(intent);
                     // Only this pop-up path counts a show. Opening from the icon in
                     // showIconWebView does not use up the frequency caps.

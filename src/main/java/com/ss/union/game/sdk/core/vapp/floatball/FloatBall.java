@@ -534,6 +534,8 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
   @Override
   public void onDestroyed() {
     mRoot.removeConfigurationListener(this);
+    // The tips are a window of their own, which the base class does not remove.
+    hideAdVolumeTips();
     super.onDestroyed();
     FloatBallManager.getInstance().detach();
     touchHandler = null;

@@ -160,10 +160,11 @@ public class BehaviourCheckError implements BehaviourCheckResult {
 
     /**
      * Call this before obtain(). It takes a snapshot of the rules, so a later server refresh is
-     * seen only when this is called again.
+     * seen only when this is called again; errors built from the earlier rules are dropped.
      */
-    public static void loadConfig() {
+    public static synchronized void loadConfig() {
         regularJson = BehaviourCheckConfig.getRegular();
+        errorCache.clear();
     }
 
     @Override

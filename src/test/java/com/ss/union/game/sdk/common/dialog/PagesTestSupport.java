@@ -18,6 +18,7 @@ import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -98,6 +99,15 @@ public final class PagesTestSupport {
         dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog().getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /** Each video plays 1.5 s, then stalls to buffer for 10 s. */
+    public static void stallVideos() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 300);
+            info.scheduleBufferUnderrunAtOffset(1500, 10000);
+            return info;
+        });
     }
 
     /** Sleeps for a short wait, then runs the main looper through ms of its clock. */

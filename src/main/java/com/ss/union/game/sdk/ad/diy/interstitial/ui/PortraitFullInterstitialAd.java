@@ -239,12 +239,12 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
                 @Override
                 public void onBufferingStart() {
-                    resumeTimer();
+                    pauseTimer();
                 }
 
                 @Override
                 public void onBufferingEnd() {
-                    pauseTimer();
+                    resumeTimer();
                 }
 
                 @Override

@@ -234,12 +234,12 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
             @Override
             public void onBufferingStart() {
-                resumeTimer();
+                pauseTimer();
             }
 
             @Override
             public void onBufferingEnd() {
-                pauseTimer();
+                resumeTimer();
             }
 
             @Override

@@ -122,6 +122,17 @@ public class DiyInterstitialTest {
         assertEquals("立即安装", text(ad, "lg_diy_ad_interstitial_full_portrait_download"));
     }
 
+    @Test
+    public void closeWaitsForSixSecondsOfPlayWhileTheVideoBuffers() throws Exception {
+        PagesTestSupport.stallVideos();
+        Activity ad = showAd();
+        View close = view(ad, "lg_diy_ad_interstitial_full_portrait_close");
+        PagesTestSupport.idle(7000);
+        assertEquals(View.GONE, close.getVisibility());
+        PagesTestSupport.idle(10000);
+        assertEquals(View.VISIBLE, close.getVisibility());
+    }
+
     private Activity showAd() throws Exception {
         DiyAdManager.showInterstitial(game, new DiyInterstitialAd.AdRequestParams() {
             @Override

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.ad.diy.reward.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,20 @@ public class DiyRewardTest {
         assertEquals("领取成功", text(ad, "count_down"));
         assertTrue(events.contains("reward"));
         assertTrue(out.toString().contains("\"ad_action_type\":\"continue_display_click\""));
+    }
+
+    @Test
+    public void countdownStopsWhileTheVideoBuffers() throws Exception {
+        PagesTestSupport.stallVideos();
+        Activity ad = showAd();
+        PagesTestSupport.idle(3000);
+        String stalled = text(ad, "count_down");
+        PagesTestSupport.idle(3000);
+        assertEquals(stalled, text(ad, "count_down"));
+        PagesTestSupport.idle(6000);
+        String playing = text(ad, "count_down");
+        PagesTestSupport.idle(4000);
+        assertNotEquals(playing, text(ad, "count_down"));
     }
 
     private Activity showAd() throws Exception {

@@ -271,7 +271,7 @@ public class BannerServiceLocator implements LGOptBannerAdService {
 
             @Override
             public void onError(int code, String msg) {
-                shownBannerAds.remove(request.ritId);
+                if (shownBannerAds.get(request.ritId) == bannerAdShow) shownBannerAds.remove(request.ritId);
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd onAdShowFail code = " + code + " msg = " + msg);
                 if (listener != null) listener.onAdShowFail(code, msg);
             }

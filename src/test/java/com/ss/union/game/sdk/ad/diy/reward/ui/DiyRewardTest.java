@@ -128,6 +128,19 @@ public class DiyRewardTest {
         assertNotEquals(playing, text(ad, "count_down"));
     }
 
+    @Test
+    public void leavingTheScreenPausesTheVideoAndComingBackPlaysItOn() throws Exception {
+        Activity ad = showAd();
+        SSVideoView video = (SSVideoView) view(ad, "video");
+        controller.pause();
+        PagesTestSupport.idle(5000);
+        assertFalse(video.isPlaying());
+        assertEquals("30s后可解锁奖励", text(ad, "count_down"));
+        controller.resume();
+        PagesTestSupport.idle(0);
+        assertTrue(video.isPlaying());
+    }
+
     private Activity showAd() throws Exception {
         DiyAdManager.showReward(game, new DiyRewardAd.RewardAdCallback() {
             @Override

@@ -40,7 +40,8 @@ public class YLHInterstitialAd extends InterstitialAdBase {
         Future<Boolean> future = CBThreadUtils.runOnThreadPool(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return interstitialAd == null ? false : interstitialAd.isValid();
+                UnifiedInterstitialAD ad = interstitialAd;
+                return ad == null ? false : ad.isValid();
             }
         });
 
@@ -63,8 +64,9 @@ public class YLHInterstitialAd extends InterstitialAdBase {
     @Override
     public double getECPM() {
         double ecpm = 0;
-        if (interstitialAd != null) {
-            ecpm = interstitialAd.getECPM();
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad != null) {
+            ecpm = ad.getECPM();
         }
         log("getECPM = " + ecpm);
         // A negative eCPM is clamped to 0, so -1 gives 0, and 0 is returned when no ad exists.
@@ -107,24 +109,26 @@ public class YLHInterstitialAd extends InterstitialAdBase {
     @Override
     protected void receiveBidResult(boolean win, double winnerPrice, int loseReason, Map<String, Object> extra) {
         log("receiveBidResult = " + win);
-        if (interstitialAd == null) {
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad == null) {
             return;
         }
 
         if (win) {
             // The double price is cut to an int, so 15.6 becomes 15, before the win parameters are
             // built with 0 as the second argument.
-            interstitialAd.sendWinNotification(YLHBidNotifications.winParams((int) winnerPrice, 0));
+            ad.sendWinNotification(YLHBidNotifications.winParams((int) winnerPrice, 0));
         } else {
-            interstitialAd.sendLossNotification(YLHBidNotifications.lossParams(loseReason));
+            ad.sendLossNotification(YLHBidNotifications.lossParams(loseReason));
         }
     }
 
     @Override
     protected void show(Activity activity) {
         log("showInUIThread");
-        if (interstitialAd != null) {
-            interstitialAd.show(activity);
+        UnifiedInterstitialAD ad = interstitialAd;
+        if (ad != null) {
+            ad.show(activity);
         }
     }
 

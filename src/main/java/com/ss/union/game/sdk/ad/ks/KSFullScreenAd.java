@@ -191,7 +191,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
             });
         } else {
             log("loadInThread error loadManager is null");
-            KSFullScreenAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
+            onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

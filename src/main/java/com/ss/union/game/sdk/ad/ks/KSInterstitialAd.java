@@ -188,7 +188,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
             });
         } else {
             log("loadInThread error loadManager is null");
-            KSInterstitialAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
+            onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

@@ -75,7 +75,7 @@ public class KSNativeExpressAd extends AbstractExpressAd {
             });
         } else {
             log("loadInThread error loadManager is null");
-            KSNativeExpressAd.this.onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
+            onAdLoadFailed(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "loadManager is null");
         }
     }
 }

@@ -60,9 +60,9 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchProxy.Li
         private WeakReference<FloatViewLifecycle> floatViewRef;
         private WeakReference<Activity> activityRef;
 
-        public LifecycleWatcher(Activity mAct, FloatViewLifecycle floatView) {
+        public LifecycleWatcher(Activity activity, FloatViewLifecycle floatView) {
             this.floatViewRef = new WeakReference<>(floatView);
-            this.activityRef = new WeakReference<>(mAct);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -189,14 +189,14 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchProxy.Li
      * The ScreenUtils value is used when positive. Otherwise the real display size, including
      * system bars, is used, or display metrics when no window manager is available.
      */
-    public static int getScreenHeight(Activity mAct) {
+    public static int getScreenHeight(Activity activity) {
         int screenHeight = ScreenUtils.getScreenHeight();
         if (screenHeight > 0) {
             return screenHeight;
         }
-        WindowManager wm = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            return mAct.getResources().getDisplayMetrics().heightPixels;
+            return activity.getResources().getDisplayMetrics().heightPixels;
         }
         Point point = new Point();
         wm.getDefaultDisplay().getRealSize(point);
@@ -207,14 +207,14 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchProxy.Li
     /**
      * Same fallback order as getScreenHeight, for the width.
      */
-    public static int getScreenWidth(Activity mAct) {
+    public static int getScreenWidth(Activity activity) {
         int screenWidth = ScreenUtils.getScreenWidth();
         if (screenWidth > 0) {
             return screenWidth;
         }
-        WindowManager wm = (WindowManager) mAct.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            return mAct.getResources().getDisplayMetrics().widthPixels;
+            return activity.getResources().getDisplayMetrics().widthPixels;
         }
 
         Point point = new Point();
@@ -504,8 +504,8 @@ public abstract class BaseFloatView implements FloatViewLifecycle, TouchProxy.Li
                 mScreenWidth - (mRoot.getWidth() / 2), hideDelayTime);
     }
 
-    public void setSlideEnabled(boolean b) {
-        mSlideEnabled = b;
+    public void setSlideEnabled(boolean slideEnabled) {
+        mSlideEnabled = slideEnabled;
         // Needs mRoot, which attachIntent creates.
         mRoot.setSlideEnabled(mSlideEnabled);
     }

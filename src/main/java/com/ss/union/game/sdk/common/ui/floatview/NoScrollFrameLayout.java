@@ -76,12 +76,12 @@ public class NoScrollFrameLayout extends FrameLayout {
             // began.
             downEvent = MotionEvent.obtain(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            int upX = (int) ev.getRawX();
-            int upY = (int) ev.getRawY();
+            int currentX = (int) ev.getRawX();
+            int currentY = (int) ev.getRawY();
             // Slop is 8dp, e.g. 24px at density 3. A move past it on either axis counts as a drag
             // and is intercepted.
             int slideSlop = ScreenUtils.dp2px(8);
-            if (Math.abs(upX - downX) > slideSlop || Math.abs(upY - downY) > slideSlop) {
+            if (Math.abs(currentX - downX) > slideSlop || Math.abs(currentY - downY) > slideSlop) {
                 return true;
             }
             //可能是一个点击事件,不进行处理

@@ -80,7 +80,6 @@ public class OhayooManager {
         LGSDKDevKit.getRealNameManager().fetchDeviceRealName(new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean isRealname, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
-                String E = "当前设备" + (isRealname) + "实名";
                 nativeOnRealNameSuccess(isRealname, isAdult);
             }
 
@@ -113,13 +112,11 @@ public class OhayooManager {
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(new LGRealNameCallback() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                String E = "实名认证失败： " + (errorCode) + "--errorMsg = " + errorMsg;
                 nativeOnRealNameFail(errorCode);
             }
 
             @Override
             public void onSuccess(boolean isRealname, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
-                String E = "实名认证成功： " + (isRealname) + "--isAdult = " + isAdult + "." + "rewardInfo:" + (rewardInfo != null ? rewardInfo.toString() : "");
                 nativeOnRealNameSuccess(isRealname, isAdult);
             }
         });
@@ -176,7 +173,6 @@ public class OhayooManager {
                 // A load error only ends loading. Native code is not told here, and a later
                 // showRewardAd reports code 2.
                 OhayooManager.this.loading = false;
-                String msg = "广告错误 code:" + code + "," + "message:" + message;
             }
 
             @Override
@@ -208,7 +204,6 @@ public class OhayooManager {
 
 
     public void setChannel(String channel) {
-        String msg = "初始化上报，渠道是" + channel;
         AppLogHeaderHelper.setChannel(channel);
     }
 

@@ -233,11 +233,11 @@ public class OhayooManager {
     }
 
 
-    public void reportEvent(String params0, String params1) {
+    public void reportEvent(String eventName, String paramsJson) {
         try {
-            // params1 must be a JSON object string; invalid JSON is printed and the event is
+            // paramsJson must be a JSON object string; invalid JSON is printed and the event is
             // dropped.
-            AppLog.onEventV3(params0, new JSONObject(params1));
+            AppLog.onEventV3(eventName, new JSONObject(paramsJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class OhayooManager {
     private LGMediationAdRewardVideoAd mTTRewardVideoAd = null;
     private Date lastRequestTime = null;
     private boolean loading = false;
-    private boolean rewarded = false;
+    private boolean adCached = false;
     private static final String SEPARATOR = "!!!";
 
 
@@ -159,7 +159,7 @@ public class OhayooManager {
         lastRequestTime = new Date();
 
         // A new load clears the ready flag; only onRewardVideoCached sets it again.
-        this.rewarded = false;
+        this.adCached = false;
         this.loading = true;
 
         LGMediationAdRewardVideoAdDTO mediationAdRewardVideoAdDTO = new LGMediationAdRewardVideoAdDTO();
@@ -178,10 +178,10 @@ public class OhayooManager {
             @Override
             public void onRewardVideoCached(LGMediationAdRewardVideoAd mediationAdRewardVideoAd) {
                 // Only the cached callback marks the ad as showable. onRewardVideoAdLoad stores
-                // the ad but leaves rewarded false.
+                // the ad but leaves adCached false.
                 OhayooManager.this.loading = false;
                 OhayooManager.this.mTTRewardVideoAd = mediationAdRewardVideoAd;
-                OhayooManager.this.rewarded = true;
+                OhayooManager.this.adCached = true;
                 if (showIfReady) {
                     // Goes through showRewardAd so the loading and ready checks still apply.
                     OhayooManager.getInstance().showRewardAd();
@@ -255,13 +255,13 @@ public class OhayooManager {
             nativeOnAdFail(1);
             return;
         }
-        if (!this.rewarded || this.mTTRewardVideoAd == null) {
+        if (!this.adCached || this.mTTRewardVideoAd == null) {
             nativeOnAdFail(2);
             // 广告加载失败
             this.loadRewardAd2(false);
             return;
         }
-        // rewarded stays true after a callback clears the ad, so a cleared ad is checked above; a
+        // adCached stays true after a callback clears the ad, so a cleared ad is checked above; a
         // later call with an unready ad returns without any native callback until the next load.
         if (this.mTTRewardVideoAd != null && this.mTTRewardVideoAd.isReady()) {
             this.mTTRewardVideoAd.setInteractionCallback(new LGMediationAdRewardVideoAd.InteractionCallback() {

@@ -1,6 +1,7 @@
 package com.valvoria;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.ad.LGAdManager;
@@ -165,7 +166,7 @@ public class OhayooManager {
         LGMediationAdRewardVideoAdDTO mediationAdRewardVideoAdDTO = new LGMediationAdRewardVideoAdDTO();
         mediationAdRewardVideoAdDTO.context = this.activity;
         mediationAdRewardVideoAdDTO.codeID = this.codeId;
-        mediationAdRewardVideoAdDTO.videoPlayOrientation = 1;
+        mediationAdRewardVideoAdDTO.videoPlayOrientation = Configuration.ORIENTATION_PORTRAIT;
         mediationAdRewardVideoAdDTO.isPopDownLoadWindow = true;
         LGAdManager.getMediationAdService().loadRewardAd(this.activity, mediationAdRewardVideoAdDTO, new LGMediationAdService.MediationRewardVideoAdListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.valvoria;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.ad.LGAdManager;
@@ -29,7 +30,7 @@ public class OhayooManager {
     private LGMediationAdRewardVideoAd mTTRewardVideoAd = null;
     private Date lastRequestTime = null;
     private boolean loading = false;
-    private boolean rewarded = false;
+    private boolean adCached = false;
     private static final String SEPARATOR = "!!!";
 
 
@@ -80,7 +81,6 @@ public class OhayooManager {
         LGSDKDevKit.getRealNameManager().fetchDeviceRealName(new LGRealNameCallback() {
             @Override
             public void onSuccess(boolean isRealname, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
-                String E = "当前设备" + (isRealname) + "实名";
                 nativeOnRealNameSuccess(isRealname, isAdult);
             }
 
@@ -113,13 +113,11 @@ public class OhayooManager {
         LGSDKDevKit.getRealNameManager().setGlobalRealNameAuthCallback(new LGRealNameCallback() {
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                String E = "实名认证失败： " + (errorCode) + "--errorMsg = " + errorMsg;
                 nativeOnRealNameFail(errorCode);
             }
 
             @Override
             public void onSuccess(boolean isRealname, boolean isAdult, LGRealNameRewardInfo rewardInfo) {
-                String E = "实名认证成功： " + (isRealname) + "--isAdult = " + isAdult + "." + "rewardInfo:" + (rewardInfo != null ? rewardInfo.toString() : "");
                 nativeOnRealNameSuccess(isRealname, isAdult);
             }
         });
@@ -162,13 +160,13 @@ public class OhayooManager {
         lastRequestTime = new Date();
 
         // A new load clears the ready flag; only onRewardVideoCached sets it again.
-        this.rewarded = false;
+        this.adCached = false;
         this.loading = true;
 
         LGMediationAdRewardVideoAdDTO mediationAdRewardVideoAdDTO = new LGMediationAdRewardVideoAdDTO();
         mediationAdRewardVideoAdDTO.context = this.activity;
         mediationAdRewardVideoAdDTO.codeID = this.codeId;
-        mediationAdRewardVideoAdDTO.videoPlayOrientation = 1;
+        mediationAdRewardVideoAdDTO.videoPlayOrientation = Configuration.ORIENTATION_PORTRAIT;
         mediationAdRewardVideoAdDTO.isPopDownLoadWindow = true;
         LGAdManager.getMediationAdService().loadRewardAd(this.activity, mediationAdRewardVideoAdDTO, new LGMediationAdService.MediationRewardVideoAdListener() {
             @Override
@@ -176,16 +174,15 @@ public class OhayooManager {
                 // A load error only ends loading. Native code is not told here, and a later
                 // showRewardAd reports code 2.
                 OhayooManager.this.loading = false;
-                String msg = "广告错误 code:" + code + "," + "message:" + message;
             }
 
             @Override
             public void onRewardVideoCached(LGMediationAdRewardVideoAd mediationAdRewardVideoAd) {
                 // Only the cached callback marks the ad as showable. onRewardVideoAdLoad stores
-                // the ad but leaves rewarded false.
+                // the ad but leaves adCached false.
                 OhayooManager.this.loading = false;
                 OhayooManager.this.mTTRewardVideoAd = mediationAdRewardVideoAd;
-                OhayooManager.this.rewarded = true;
+                OhayooManager.this.adCached = true;
                 if (showIfReady) {
                     // Goes through showRewardAd so the loading and ready checks still apply.
                     OhayooManager.getInstance().showRewardAd();
@@ -208,7 +205,6 @@ public class OhayooManager {
 
 
     public void setChannel(String channel) {
-        String msg = "初始化上报，渠道是" + channel;
         AppLogHeaderHelper.setChannel(channel);
     }
 
@@ -238,11 +234,11 @@ public class OhayooManager {
     }
 
 
-    public void reportEvent(String params0, String params1) {
+    public void reportEvent(String eventName, String paramsJson) {
         try {
-            // params1 must be a JSON object string; invalid JSON is printed and the event is
+            // paramsJson must be a JSON object string; invalid JSON is printed and the event is
             // dropped.
-            AppLog.onEventV3(params0, new JSONObject(params1));
+            AppLog.onEventV3(eventName, new JSONObject(paramsJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -260,13 +256,13 @@ public class OhayooManager {
             nativeOnAdFail(1);
             return;
         }
-        if (!this.rewarded || this.mTTRewardVideoAd == null) {
+        if (!this.adCached || this.mTTRewardVideoAd == null) {
             nativeOnAdFail(2);
             // 广告加载失败
             this.loadRewardAd2(false);
             return;
         }
-        // rewarded stays true after a callback clears the ad, so a cleared ad is checked above; a
+        // adCached stays true after a callback clears the ad, so a cleared ad is checked above; a
         // later call with an unready ad returns without any native callback until the next load.
         if (this.mTTRewardVideoAd != null && this.mTTRewardVideoAd.isReady()) {
             this.mTTRewardVideoAd.setInteractionCallback(new LGMediationAdRewardVideoAd.InteractionCallback() {

@@ -97,7 +97,7 @@ public class GPServiceImpl implements IGPService {
             punishInfo = info2001;
         }
         if (punishInfo != null) {
-            PunishFragment.h(punishInfo.dialog_tips, new View.OnClickListener() {
+            PunishFragment.show(punishInfo.dialog_tips, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (checkCallback != null) {

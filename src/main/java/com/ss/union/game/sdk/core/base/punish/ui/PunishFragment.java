@@ -20,7 +20,7 @@ public class PunishFragment extends BaseFragment<View.OnClickListener, BasePrese
     private TextView tipsView;
     private TextView confirmButton;
 
-    public static void h(String dialogTips, View.OnClickListener confirmListener) {
+    public static void show(String dialogTips, View.OnClickListener confirmListener) {
         PunishFragment fragment = new PunishFragment();
         Bundle arguments = new Bundle();
         arguments.putString(KEY_TIPS, dialogTips);

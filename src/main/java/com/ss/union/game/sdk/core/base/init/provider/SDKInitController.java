@@ -221,7 +221,7 @@ public class SDKInitController {
    * Registered callbacks run before pendingCallback. Both are cleared, so each one is told only
    * once. Ad preloading starts only after every callback has returned.
    */
-  public static synchronized void notifyInitSuccess(String appId, String appName, String appChannel, String context) {
+  public static synchronized void notifyInitSuccess(String did, String iid, String ssid, String userUniqueId) {
     initSucceeded = true;
     initInProgress = false;
 
@@ -236,14 +236,14 @@ public class SDKInitController {
     if (callbacks != null) {
       for (LGSdkInitCallback callback : callbacks) {
         if (callback != null) {
-          callback.onInitSuccess(appId, appName, appChannel, context);
+          callback.onInitSuccess(did, iid, ssid, userUniqueId);
         }
       }
       callbacks.clear();
     }
 
     if (pendingCallback != null) {
-      pendingCallback.onInitSuccess(appId, appName, appChannel, context);
+      pendingCallback.onInitSuccess(did, iid, ssid, userUniqueId);
       pendingCallback = null;
     }
 

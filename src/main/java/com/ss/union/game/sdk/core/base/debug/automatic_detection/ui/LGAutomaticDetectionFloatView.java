@@ -226,7 +226,7 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
     }
 
     @Override
-    public void onMove(int dx, int dy, int movedX, int movedY) {
+    public void onMove(int currentX, int currentY, int movedX, int movedY) {
         // Expanded view stays docked horizontally; only vertical dragging is applied
         if (!isExpanded()) {
             wlp.x += movedX;

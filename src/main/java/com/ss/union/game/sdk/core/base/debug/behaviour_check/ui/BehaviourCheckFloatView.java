@@ -390,7 +390,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     }
 
     @Override
-    public void onMove(int dragMode, int areaMode, int dx, int dy) {
+    public void onMove(int currentX, int currentY, int dx, int dy) {
         // While expanded, dragging moves the panel only vertically.
         if (!isExpanded()) {
             wlp.x += dx;
@@ -426,8 +426,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     }
 
     @Override
-    public void onUp(int dragMode, int areaMode) {
-        super.onUp(dragMode, areaMode);
+    public void onUp(int x, int y) {
+        super.onUp(x, y);
         // On release, snaps to the edge on the side of the screen's middle where x lies, keeping
         // expanded or collapsed as it was.
         if (wlp.x > mScreenWidth / 2) {

@@ -60,8 +60,8 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
     private TextView errorCountView;
     private boolean landscape;
     private DockState dockState = DockState.RIGHT_EXPEND;
-    private Bounds normalBounds = new Bounds();
-    private Bounds expandBounds = new Bounds();
+    private Bounds landscapeBounds = new Bounds();
+    private Bounds portraitBounds = new Bounds();
     /**
      * MSG_COLLAPSE collapses only from an expanded state; in a NORMAL state it does nothing.
      */
@@ -290,11 +290,11 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
      * Left x for the left dock. In landscape this is the notch inset (44 dp with a notch, else 0).
      * In portrait it is always 0.
      */
-    private int getDockWidth() {
+    private int getLeftDockX() {
         if (landscape) {
-            return normalBounds.left;
+            return landscapeBounds.left;
         } else {
-            return expandBounds.left;
+            return portraitBounds.left;
         }
     }
 
@@ -304,7 +304,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         detailGroup.setVisibility(View.GONE);
         mRoot.measure(0, 0);
         mRoot.setSlideEnabled(true);
-        animateX(getDockWidth());
+        animateX(getLeftDockX());
         onCollapsed();
         savePosition();
     }
@@ -315,7 +315,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         detailGroup.setVisibility(View.VISIBLE);
         mRoot.measure(0, 0);
         mRoot.setSlideEnabled(false);
-        animateX(getDockWidth());
+        animateX(getLeftDockX());
         onExpanded();
         savePosition();
     }
@@ -348,14 +348,14 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         wlp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // The notch inset applies only to the landscape left edge. The vertical margins keep the
         // panel clear of the top and bottom edges.
-        normalBounds.left = NotchUtils.hasNotch(mAct) ? ScreenUtils.dp2px(44.0F) : 0;
-        normalBounds.top = ScreenUtils.dp2px(31.0F);
-        normalBounds.right = 0;
-        normalBounds.bottom = ScreenUtils.dp2px(32.0F);
-        expandBounds.left = 0;
-        expandBounds.top = ScreenUtils.dp2px(44.0F);
-        expandBounds.right = 0;
-        expandBounds.bottom = ScreenUtils.dp2px(34.0F);
+        landscapeBounds.left = NotchUtils.hasNotch(mAct) ? ScreenUtils.dp2px(44.0F) : 0;
+        landscapeBounds.top = ScreenUtils.dp2px(31.0F);
+        landscapeBounds.right = 0;
+        landscapeBounds.bottom = ScreenUtils.dp2px(32.0F);
+        portraitBounds.left = 0;
+        portraitBounds.top = ScreenUtils.dp2px(44.0F);
+        portraitBounds.right = 0;
+        portraitBounds.bottom = ScreenUtils.dp2px(34.0F);
         // Posted so the first layout uses the window's size after it is attached, not before.
         mRoot.post(new Runnable() {
             @Override
@@ -398,15 +398,15 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
         wlp.y += dy;
         if (landscape) {
             if (!isExpanded()) {
-                wlp.x = Math.max(normalBounds.left, wlp.x);
+                wlp.x = Math.max(landscapeBounds.left, wlp.x);
             }
-            wlp.y = Math.max(normalBounds.top, wlp.y);
+            wlp.y = Math.max(landscapeBounds.top, wlp.y);
             // Clamps y so the panel stays between the top margin and the screen height minus the
             // bottom margin and its own height.
-            wlp.y = Math.min(getScreenHeight(mAct) - normalBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - landscapeBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
         } else {
-            wlp.y = Math.max(expandBounds.top, wlp.y);
-            wlp.y = Math.min(getScreenHeight(mAct) - expandBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
+            wlp.y = Math.max(portraitBounds.top, wlp.y);
+            wlp.y = Math.min(getScreenHeight(mAct) - portraitBounds.bottom - rootLayout.getMeasuredHeight(), wlp.y);
         }
         hideDetailAndCancel();
         updateView();

@@ -233,13 +233,13 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
 
         BehaviourRecordManager.getInstance().registerListener(recordListener = new BehaviourRecordManager.RecordListener() {
             @Override
-            public void onRecordAdded(BehaviourRecord error) {
-                if (error.error != null) {
+            public void onRecordAdded(BehaviourRecord record) {
+                if (record.error != null) {
                     // Counts every added record that carries an error, whatever its type.
                     errorCount++;
                     errorCountView.setText(String.valueOf(errorCount));
                 }
-                adapter.add(error);
+                adapter.add(record);
                 if (stickToBottom) {
                     errorList.smoothScrollToPosition(adapter.getCount() - 1);
                 }
@@ -525,22 +525,22 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             // white. ERROR and WARNING show the error detail, or "" without one. The others show
             // the message.
             if (item.type == BehaviourRecord.Type.ERROR) {
-                String string = "";
+                String detail = "";
                 if (item.error != null) {
-                    string = item.error.detail;
+                    detail = item.error.detail;
                 }
-                vh.contentView.setText("<!>" + string);
+                vh.contentView.setText("<!>" + detail);
                 vh.contentView.setTextColor(Color.RED);
             } else {
                 if (item.type == BehaviourRecord.Type.GUIDE) {
                     vh.contentView.setText("<!>" + item.message);
                     vh.contentView.setTextColor(Color.GREEN);
                 } else if (item.type == BehaviourRecord.Type.WARNING) {
-                    String string = "";
+                    String detail = "";
                     if (item.error != null) {
-                        string = item.error.detail;
+                        detail = item.error.detail;
                     }
-                    vh.contentView.setText("<!>" + string);
+                    vh.contentView.setText("<!>" + detail);
                     vh.contentView.setTextColor(Color.YELLOW);
                 } else {
                     vh.contentView.setText("<!>" + item.message);

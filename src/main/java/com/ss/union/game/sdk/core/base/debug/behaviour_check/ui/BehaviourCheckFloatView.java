@@ -559,7 +559,7 @@ public class BehaviourCheckFloatView extends BaseFloatView implements LGScreenOr
             TextView contentView;
 
             public ViewHolder(View view) {
-                contentView = (TextView) view.findViewById(ResourceUtils.getViewId("lg_bc_float_item_content"));
+                contentView = view.findViewById(ResourceUtils.getViewId("lg_bc_float_item_content"));
             }
         }
     }

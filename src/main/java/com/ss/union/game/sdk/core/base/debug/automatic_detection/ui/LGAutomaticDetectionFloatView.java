@@ -231,7 +231,7 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
         if (!isExpanded()) {
             wlp.x += movedX;
         }
-        wlp.y = wlp.y += movedY;
+        wlp.y += movedY;
         // Only landscape clamps x, and only to the left margin. In both orientations y stays
         // between the top margin and screen height - bottom margin - bubble height.
         if (landscape) {

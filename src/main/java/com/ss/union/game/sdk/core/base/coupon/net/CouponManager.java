@@ -47,7 +47,7 @@ public class CouponManager {
             @Override
             public void onNetSuccess(NetRequest call, NetResponse<JSONObject, NetRequest> response) {
                 super.onNetSuccess(call, response);
-                JSONObject body = response == null ? null : (JSONObject) response.data;
+                JSONObject body = response == null ? null : response.data;
                 JSONObject data = body == null ? null : body.optJSONObject("data");
                 if (body == null || body.optInt("code", -1) != 0 || data == null) {
                     LogUtil.e(TAG, "coupon request failed: " + body);

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.base.debug.automatic_detection.ui;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -96,8 +97,8 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BaseP
 
     private static LGAutomaticDetectionDetailFragment newInstance() {
         Bundle bundle = new Bundle();
-        // Switch the top activity to landscape and remember its previous orientation for restoring on dismiss
-        bundle.putInt(orientationKey, ActivityUtils.setScreenOrientation(ActivityUtils.getTopActivity(), 1));
+        // Switch the top activity to portrait and remember its previous orientation for restoring on dismiss
+        bundle.putInt(orientationKey, ActivityUtils.setScreenOrientation(ActivityUtils.getTopActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         LGAutomaticDetectionDetailFragment fragment = new LGAutomaticDetectionDetailFragment();
         fragment.setArguments(bundle);
         return fragment;

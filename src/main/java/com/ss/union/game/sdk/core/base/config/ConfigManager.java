@@ -657,12 +657,12 @@ public class ConfigManager {
          * Expects {"ad_config": {"bidding_conf": {...}}}. If the argument, "ad_config" or
          * "bidding_conf" is missing, the in-memory and stored configs are left as they were.
          */
-        public static void parse(JSONObject ad_config) {
-            if (ad_config == null) {
+        public static void parse(JSONObject config) {
+            if (config == null) {
                 return;
             }
 
-            JSONObject adConfig = ad_config.optJSONObject("ad_config");
+            JSONObject adConfig = config.optJSONObject("ad_config");
             if (adConfig == null) {
                 return;
             }
@@ -670,12 +670,12 @@ public class ConfigManager {
             parseClientBiddingConfig(adConfig);
         }
 
-        private static void parseClientBiddingConfig(JSONObject bid_config_json) {
-            JSONObject bid_conf_json = bid_config_json.optJSONObject("bidding_conf");
-            if (bid_conf_json != null) {
+        private static void parseClientBiddingConfig(JSONObject adConfig) {
+            JSONObject biddingConf = adConfig.optJSONObject("bidding_conf");
+            if (biddingConf != null) {
                 // Kept as JSON text and persisted, so after a later process start
                 // getClientBiddingConfig can serve it before any parse.
-                clientBiddingConfig = bid_conf_json.toString();
+                clientBiddingConfig = biddingConf.toString();
 
                 getSp().putString("CBConfig", clientBiddingConfig);
             }

@@ -18,7 +18,7 @@ public class CoreInitTask extends Task {
     public void execute() {
         // When initCore returns true, next() waits for onCall below. Otherwise an id listener is
         // registered and next() is called right away.
-        boolean appLogInitIngFlag = CoreComponent.initCore(new LGSdkInitCallback() {
+        boolean coreChainStarted = CoreComponent.initCore(new LGSdkInitCallback() {
             @Override
             public void onInitSuccess(String did, String iid, String ssid, String userUniqueID) {
                 SDKInitController.notifyInitSuccess(did, iid, ssid, userUniqueID);
@@ -34,7 +34,7 @@ public class CoreInitTask extends Task {
                 next();
             }
         });
-        if (!appLogInitIngFlag) {
+        if (!coreChainStarted) {
             AppLogManager.getInstance().registerIdUpdateListener(new AppLogIdUpdateListener() {
                 // Every id change reports success again with the current AppLog ids, so
                 // notifyInitSuccess can fire more than once.

@@ -226,12 +226,12 @@ public class LGAutomaticDetectionFloatView extends BaseFloatView implements LGSc
     }
 
     @Override
-    public void onMove(int dx, int dy, int movedX, int movedY) {
+    public void onMove(int currentX, int currentY, int movedX, int movedY) {
         // Expanded view stays docked horizontally; only vertical dragging is applied
         if (!isExpanded()) {
             wlp.x += movedX;
         }
-        wlp.y = wlp.y += movedY;
+        wlp.y += movedY;
         // Only landscape clamps x, and only to the left margin. In both orientations y stays
         // between the top margin and screen height - bottom margin - bubble height.
         if (landscape) {

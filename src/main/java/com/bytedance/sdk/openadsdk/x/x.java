@@ -9,9 +9,9 @@ import android.os.Bundle;
  * zero.
  */
 class x implements Application.ActivityLifecycleCallbacks {
-    private static volatile boolean x;
-    private int o = 0;
-    private x_2 e;
+    private static volatile boolean isBackground;
+    private int startedCount = 0;
+    private x_2 listener;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -20,12 +20,12 @@ class x implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Every start clears the background flag and calls o(), even when another activity was
-        // already visible.
-        o++;
-        x = false;
-        if (e != null) {
-            e.o();
+        // Every start clears the background flag and calls onForeground(), even when another
+        // activity was already visible.
+        startedCount++;
+        isBackground = false;
+        if (listener != null) {
+            listener.onForeground();
         }
 
     }
@@ -42,11 +42,11 @@ class x implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        o--;
-        if (o == 0) {
-            x = true;
-            if (e != null) {
-                e.x();
+        startedCount--;
+        if (startedCount == 0) {
+            isBackground = true;
+            if (listener != null) {
+                listener.onBackground();
             }
         }
     }
@@ -61,17 +61,17 @@ class x implements Application.ActivityLifecycleCallbacks {
 
     }
 
-    public Boolean x() {
-        return x;
+    public Boolean isBackground() {
+        return isBackground;
     }
 
-    public void x(x_2 e) {
-        this.e = e;
+    public void setListener(x_2 listener) {
+        this.listener = listener;
     }
 
     public interface x_2 {
-        void o();
+        void onForeground();
 
-        void x();
+        void onBackground();
     }
 }

@@ -368,14 +368,14 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // A count above zero selects the rating layout: stars and score are shown and the hot tag
         // is hidden. Zero or less selects the hot-game layout. The count goes unchanged to
         // setSelectHalfStarCount on both star views.
-        int startCount = adInfo.getStarScore();
-        if (startCount > 0) {
+        int starCount = adInfo.getStarScore();
+        if (starCount > 0) {
             AdLogger.log("DIYRewardVideoModelPortrait startCount>0, start show star view");
             // 显示星星评分
             if (star != null) {
                 star.setVisibility(View.VISIBLE);
                 star.setStarSize(ScreenUtils.dp2px(20F), 0);
-                star.setSelectHalfStarCount(startCount);
+                star.setSelectHalfStarCount(starCount);
                 star.invalidate();
             }
             if (score != null) {
@@ -394,7 +394,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             if (endCardStar != null) {
                 endCardStar.setVisibility(View.VISIBLE);
                 endCardStar.setStarSize(ScreenUtils.dp2px(20F), 0);
-                endCardStar.setSelectHalfStarCount(startCount);
+                endCardStar.setSelectHalfStarCount(starCount);
                 endCardStar.invalidate();
             }
             if (endCardSource != null) {
@@ -599,8 +599,8 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
     private void startTimer() {
         countDownTimer = CountDownUtils.create(TOTAL_TIME_SECONDS, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
-                onTimerTick(millisUntilFinished, TOTAL_TIME_SECONDS);
+            public void onTick(long remainingSeconds) {
+                onTimerTick(remainingSeconds, TOTAL_TIME_SECONDS);
             }
 
             @Override
@@ -663,9 +663,9 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // remainingTime is 0 by then.
         CountDownUtils.create(2, 1, TimeUnit.SECONDS, new CountDownUtils.CountDownListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick(long remainingSeconds) {
                 if (maskCountDown != null)
-                    maskCountDown.setText(millisUntilFinished + "s");
+                    maskCountDown.setText(remainingSeconds + "s");
             }
 
             @Override
@@ -679,19 +679,19 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
     /**
      * 处理定时器tick回调
      *
-     * @param millisUntilFinished 剩余时间（秒）
+     * @param remainingSeconds    剩余时间（秒）
      * @param totalTime           总时间（秒）
      */
-    private void onTimerTick(long millisUntilFinished, long totalTime) {
-        // The tick value is in seconds, not milliseconds, despite its name. TOTAL_TIME_SECONDS is
+    private void onTimerTick(long remainingSeconds, long totalTime) {
+        // The tick value is in seconds, not milliseconds. TOTAL_TIME_SECONDS is
         // passed as the total, and the close check, the retention dialog and the countdown text
         // all read it as seconds.
-        remainingTime = millisUntilFinished;
+        remainingTime = remainingSeconds;
 
         // 更新倒计时文本
-        if (millisUntilFinished > 0) {
+        if (remainingSeconds > 0) {
             if (countDownView != null)
-                countDownView.setText(millisUntilFinished + "s后可解锁奖励");
+                countDownView.setText(remainingSeconds + "s后可解锁奖励");
         } else {
             AdLogger.log("DIYRewardVideoModelPortrait timer end");
             if (countDownView != null) countDownView.setText("领取成功");
@@ -713,17 +713,17 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
         // This runs after the end-card switch. isTimeFinished is true only for a tick of exactly
         // 0.
-        updateMask(millisUntilFinished, totalTime, millisUntilFinished == 0);
+        updateMask(remainingSeconds, totalTime, remainingSeconds == 0);
     }
 
     /**
      * 更新遮罩层状态
      *
-     * @param millisUntilFinished 剩余时间（秒）
+     * @param remainingSeconds    剩余时间（秒）
      * @param totalTime           总时间（秒）
      * @param isTimeFinished      计时器是否结束
      */
-    private void updateMask(long millisUntilFinished, long totalTime, boolean isTimeFinished) {
+    private void updateMask(long remainingSeconds, long totalTime, boolean isTimeFinished) {
         // The mask flow runs only when the ad enables it and the layout has a mask container. The
         // end-card switch in onTimerTick happens either way, but the close countdown and the
         // hiding of the video countdown happen only here.
@@ -732,7 +732,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // Elapsed seconds. With a 30 s total, a remaining value of 25 gives 5 and shows the mask,
         // and 22 gives 8 and hides it. The visibility checks stop a repeated tick value from
         // toggling the mask twice.
-        long playTime = totalTime - millisUntilFinished;
+        long playTime = totalTime - remainingSeconds;
 
         // 播放到5s时展示遮罩层，8s时隐藏，倒计时结束时再次展示并开始关闭按钮倒计时
         if (playTime == 5 && maskContainer.getVisibility() == View.GONE) {

@@ -188,7 +188,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
             callback.onVideoError();
             // A video error carries no code or message, so it is reported as a show failure with a
             // fixed code and message.
-            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(-99997), "未知错误");
+            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(AdEventLogger.ERR_UNKNOWN), AdEventLogger.ERR_UNKNOWN_MSG);
         }
     }
 }

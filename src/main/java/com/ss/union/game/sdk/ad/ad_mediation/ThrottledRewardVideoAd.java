@@ -188,7 +188,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
             delegate.onVideoError();
             // Video errors have no code of their own, so they are logged as a show failure with a
             // fixed code.
-            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(-99997), "未知错误");
+            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(AdEventLogger.ERR_UNKNOWN), AdEventLogger.ERR_UNKNOWN_MSG);
         }
     }
 }

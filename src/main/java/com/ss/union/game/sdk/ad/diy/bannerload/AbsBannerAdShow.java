@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
@@ -65,7 +66,7 @@ public abstract class AbsBannerAdShow {
         this.listener = listener;
         if (request == null) {
             AdLogger.log("AbsDIYBannerAdShow mRequest is null ");
-            notifyShowFail(adInfo, -99989, "mRequest is null");
+            notifyShowFail(adInfo, AdEventLogger.ERR_DIY_SHOW_FAILED, "mRequest is null");
             return;
         }
         // Falls back to the activity's content view when no parent was given
@@ -79,12 +80,12 @@ public abstract class AbsBannerAdShow {
         }
         if (parent == null) {
             AdLogger.log("AbsDIYBannerAdShow mParent is null ");
-            notifyShowFail(adInfo, -99989, "mParent is null");
+            notifyShowFail(adInfo, AdEventLogger.ERR_DIY_SHOW_FAILED, "mParent is null");
             return;
         }
         if (parent.getContext() == null) {
             AdLogger.log("AbsDIYBannerAdShow mParent.getContext is null ");
-            notifyShowFail(adInfo, -99989, "mRequest.getContext is null");
+            notifyShowFail(adInfo, AdEventLogger.ERR_DIY_SHOW_FAILED, "mRequest.getContext is null");
             return;
         }
         // The banner is not added here. It goes into this parent only when the render reports its

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.ad.diy.bannerload;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.load.AbsLoader;
 import com.ss.union.game.sdk.ad.load.InterstitialLoader;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
@@ -33,7 +34,7 @@ public class DiyAdManager {
         if (activity == null) {
             AdLogger.log("show banner ad failure, activity is null");
             if (listener != null) {
-                listener.onShowFail(null, null, -99989, "activity is null");
+                listener.onShowFail(null, null, AdEventLogger.ERR_DIY_SHOW_FAILED, "activity is null");
             }
             return;
         }
@@ -69,7 +70,7 @@ public class DiyAdManager {
         if (activity == null) {
             AdLogger.log("show interstitial ad failure, activity is null");
             if (params != null) {
-                params.onShowFail(null, null, -99989, "activity is null");
+                params.onShowFail(null, null, AdEventLogger.ERR_DIY_SHOW_FAILED, "activity is null");
             }
             return;
         }
@@ -102,7 +103,7 @@ public class DiyAdManager {
             AdLogger.log("show reward ad failure, activity is null");
             if (callback != null) {
                 // Same -99989 early exit; the load is never attempted.
-                callback.onAdShowFail(null, null, -99989, "activity is null");
+                callback.onAdShowFail(null, null, AdEventLogger.ERR_DIY_SHOW_FAILED, "activity is null");
             }
             return;
         }

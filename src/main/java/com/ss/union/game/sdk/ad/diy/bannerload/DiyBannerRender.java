@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.diy.model.BannerAdRequest;
@@ -41,14 +42,14 @@ public class DiyBannerRender extends AbsBannerRender {
         this.log("start render");
         if (adInfo == null) {
             this.log("render fail , bean is null");
-            this.notifyFail(-99989, "ad material is null");
+            this.notifyFail(AdEventLogger.ERR_DIY_SHOW_FAILED, "ad material is null");
             return;
         }
         // A failed inflation is reported and no size is sent, so nothing is added to the screen.
         View rootView = this.createView();
         if (rootView == null) {
             this.log("render fail , create banner view fail");
-            this.notifyFail(-99989, "create banner view fail");
+            this.notifyFail(AdEventLogger.ERR_DIY_SHOW_FAILED, "create banner view fail");
             return;
         }
         // A missing child view is only logged; rendering continues with the remaining views.

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk.ad.diy.config;
 
 import android.text.TextUtils;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.event.AdTracker;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
@@ -85,7 +86,7 @@ public class DiyAdConfig {
             public void onNetError(NetRequest call, NetResponse<JSONObject, NetRequest> response) {
                 super.onNetError(call, response);
                 if (response == null) {
-                    callbackError(callback, adType, -99999, "response is null");
+                    callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response is null");
                 } else {
                     callbackError(callback, adType, response.code(), response.message());
                 }
@@ -135,12 +136,12 @@ public class DiyAdConfig {
 
     private static void parseResponse(NetResponse<JSONObject, NetRequest> response, LoadCallback callback, String adType) {
         if (response == null) {
-            callbackError(callback, adType, -99999, "response is null");
+            callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response is null");
             return;
         }
         JSONObject jsonObject = (JSONObject) response.data;
         if (jsonObject == null) {
-            callbackError(callback, adType, -99999, "response.data is null");
+            callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response.data is null");
             return;
         }
         JSONObject data = jsonObject.optJSONObject("data");
@@ -156,12 +157,12 @@ public class DiyAdConfig {
             String video = data.optString("diy_ad_video", "");
             String downloadUrl = data.optString("diy_ad_download_url", "");
             if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(video) || TextUtils.isEmpty(downloadUrl)) {
-                callbackError(callback, adType, -99999, "response resource is error");
+                callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response resource is error");
             } else {
                 buildAndCallback(packageName, name, icon, score, star, intro, video, downloadUrl, adType, callback);
             }
         } else {
-            callbackError(callback, adType, -99999, "response.data.data is null");
+            callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response.data.data is null");
         }
     }
 

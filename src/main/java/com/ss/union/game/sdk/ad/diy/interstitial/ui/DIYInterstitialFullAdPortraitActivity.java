@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 
@@ -42,7 +43,7 @@ public class DIYInterstitialFullAdPortraitActivity extends Activity {
         DiyInterstitialAd.AdRequestParams params = CALLBACKS.remove(getIntent().getStringExtra(EXTRA_CALLBACK_KEY));
         if (adInfo == null) {
             if (params != null) {
-                params.onShowFail(null, null, -99989, "ad info is null");
+                params.onShowFail(null, null, AdEventLogger.ERR_DIY_SHOW_FAILED, "ad info is null");
             }
             finish();
             return;

@@ -12,6 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
 import com.ss.union.game.sdk.ad.feedback.FeedbackDialog;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
@@ -213,7 +214,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
                     // An error after playback began is not reported as an ad error, since the show
                     // was already counted. The page closes in both cases.
                     if (!playStarted) {
-                        onAdError(-99989, "video play error_" + what + "_" + msg);
+                        onAdError(AdEventLogger.ERR_DIY_SHOW_FAILED, "video play error_" + what + "_" + msg);
                     }
                     if (activity != null) {
                         activity.finish();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 
@@ -42,7 +43,7 @@ public class DIYRewardVideoAdPortraitActivity extends Activity {
         DiyRewardAd.RewardAdCallback callback = CALLBACKS.remove(getIntent().getStringExtra(EXTRA_CALLBACK_KEY));
         if (adInfo == null) {
             if (callback != null) {
-                callback.onAdShowFail(null, null, -99989, "ad info is null");
+                callback.onAdShowFail(null, null, AdEventLogger.ERR_DIY_SHOW_FAILED, "ad info is null");
             }
             finish();
             return;

@@ -12,6 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.feedback.FeedbackDialog;
 import com.ss.union.game.sdk.ad.diy.show.DiyRewardAd;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
@@ -207,7 +208,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
                 pauseTimer();
                 // Only an error before the first onPlay goes to showError. The activity finishes
                 // in both cases.
-                if (!videoStarted) showError(-99989, "video play error_" + what + "_" + extra);
+                if (!videoStarted) showError(AdEventLogger.ERR_DIY_SHOW_FAILED, "video play error_" + what + "_" + extra);
                 if (activity != null) activity.finish();
             }
 

@@ -113,7 +113,7 @@ public class AdMediationManagerTest {
 
         LGMediationAdBannerAd atPosition = loadBanner();
         atPosition.show(activity, 10, 20);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         BannerContainerView container = (BannerContainerView) content.getChildAt(content.getChildCount() - 1);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Arrays.asList(10, 20, 300, 100), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));

@@ -59,7 +59,7 @@ public class BannerAdImpl implements LGMediationAdBannerAd {
      * Puts the ad into a container with its top left corner at x, y on the activity's content.
      */
     static void showAt(Activity activity, int x, int y, LGMediationAdBaseConfigAdDTO.ExpectedImageSize size, GMAd ad) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         final BannerContainerView container = new BannerContainerView(activity).setMargins(x, y);
         container.setEmptyCallback(new BannerContainerView.EmptyCallback() {
             @Override

@@ -76,7 +76,7 @@ public abstract class AbsBannerAdShow {
                 && request.activity.getWindow() != null
                 && request.activity.getWindow().getDecorView() != null
         ) {
-            parent = (ViewGroup) request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            parent = request.activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }
         if (parent == null) {
             AdLogger.log("AbsDIYBannerAdShow mParent is null ");

@@ -92,7 +92,7 @@ public class DiyAdConfig {
                 }
             }
         };
-        NetRequest request = (NetRequest) NetClient.newRequest(configUrl)
+        NetRequest request = NetClient.newRequest(configUrl)
                 .param("ad_type", mapAdType(adType));
         request.enqueue(handler);
     }
@@ -139,7 +139,7 @@ public class DiyAdConfig {
             callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response is null");
             return;
         }
-        JSONObject jsonObject = (JSONObject) response.data;
+        JSONObject jsonObject = response.data;
         if (jsonObject == null) {
             callbackError(callback, adType, AdEventLogger.ERR_AD_LOAD, "response.data is null");
             return;

@@ -39,7 +39,7 @@ public class DIYRetentionFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(ResourceUtils.getLayoutId("lg_diy_ad_dialog_retention"));
-        TextView title = (TextView) dialog.findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_title"));
+        TextView title = dialog.findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_title"));
         title.setText("再观看" + remainingSeconds + "s即可获得奖励");
         dialog.findViewById(ResourceUtils.getViewId("lg_diy_ad_retention_continue")).setOnClickListener(new View.OnClickListener() {
             @Override

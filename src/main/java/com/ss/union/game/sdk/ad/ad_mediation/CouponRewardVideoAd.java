@@ -92,8 +92,8 @@ class CouponRewardVideoAd implements LGMediationAdRewardVideoAd {
     }
 
     @Override
-    public void showRewardAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String s) {
+    public void showRewardAd(Activity activity, TTAdConstant.GroMoreRitScenes groMoreRitScenes, String customRitScenes) {
         if (tryConsumeCoupon()) return;
-        if (ad != null) ad.showRewardAd(activity, groMoreRitScenes, s);
+        if (ad != null) ad.showRewardAd(activity, groMoreRitScenes, customRitScenes);
     }
 }

@@ -166,9 +166,9 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
         }
 
         @Override
-        public void onFullVideoAdShowFail(int i, String s) {
-            callback.onFullVideoAdShowFail(i, s);
-            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(i), s);
+        public void onFullVideoAdShowFail(int code, String message) {
+            callback.onFullVideoAdShowFail(code, message);
+            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(code), message);
         }
 
         @Override

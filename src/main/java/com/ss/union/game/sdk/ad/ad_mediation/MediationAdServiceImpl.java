@@ -34,13 +34,13 @@ public class MediationAdServiceImpl implements LGMediationAdService {
 
 
     @Override
-    public void configPersonalAdsSwitchIsOn(boolean b) {
-        AdMediationManager.getInstance().configPersonalAdsSwitchIsOn(b);
+    public void configPersonalAdsSwitchIsOn(boolean isOn) {
+        AdMediationManager.getInstance().configPersonalAdsSwitchIsOn(isOn);
     }
 
     @Override
-    public void setLocationPermissionSwitch(boolean b) {
-        AdMediationManager.getInstance().setLocationPermissionSwitch(b);
+    public void setLocationPermissionSwitch(boolean isOn) {
+        AdMediationManager.getInstance().setLocationPermissionSwitch(isOn);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class MediationAdServiceImpl implements LGMediationAdService {
 
 
     @Override
-    public void blockPersonalizedAds(boolean b) {
-        AdMediationManager.getInstance().blockPersonalizedAds(b);
+    public void blockPersonalizedAds(boolean block) {
+        AdMediationManager.getInstance().blockPersonalizedAds(block);
     }
 
     @Override

@@ -23,11 +23,11 @@ class RewardVideoAdListenerWrapper implements LGMediationAdService.MediationRewa
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (listener == null) {
             return;
         }
-        listener.onError(i, s);
+        listener.onError(code, message);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告加载成功回调，检测未通过", LGDetectionConstant.DetectionState.FAIL);
     }
 

@@ -147,7 +147,7 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
     }
 
     @Override
-    public void showNativeAd(final Activity activity, final int i, final int i1) {
+    public void showNativeAd(final Activity activity, final int x, final int y) {
         AdEventLogger.reportShow(placementId, "native");
 
         if (isThrottled()) {
@@ -158,7 +158,7 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
         UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
-                ad.showNativeAd(activity, i, i1);
+                ad.showNativeAd(activity, x, y);
             }
         });
     }

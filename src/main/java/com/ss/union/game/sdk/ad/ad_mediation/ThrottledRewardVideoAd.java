@@ -100,7 +100,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
     }
 
     @Override
-    public void showRewardAd(final Activity activity, final TTAdConstant.GroMoreRitScenes groMoreRitScenes, final String s) {
+    public void showRewardAd(final Activity activity, final TTAdConstant.GroMoreRitScenes groMoreRitScenes, final String customRitScenes) {
         AdEventLogger.reportShow(placementId, "reward");
 
         if (isThrottled()) {
@@ -108,11 +108,11 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
         }
 
         if (ad == null) return;
-        AdLogger.log("showRewardAd with scenes " + groMoreRitScenes + " customRitScenes " + s);
+        AdLogger.log("showRewardAd with scenes " + groMoreRitScenes + " customRitScenes " + customRitScenes);
         UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
-                ad.showRewardAd(activity, groMoreRitScenes, s);
+                ad.showRewardAd(activity, groMoreRitScenes, customRitScenes);
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 AdLifecycleTracker.trackShow(placementId);
             }
@@ -143,11 +143,11 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, float v, String s) {
-            delegate.onRewardVerify(b, v, s);
+        public void onRewardVerify(boolean rewardVerify, float rewardAmount, String rewardName) {
+            delegate.onRewardVerify(rewardVerify, rewardAmount, rewardName);
             // The verify flag is sent as "1" or "0" and the amount as its float string, e.g. 1.0f
             // becomes "1.0".
-            AdEventLogger.reportRewarded(placementId, "reward", s, String.valueOf(v), b ? "1" : "0");
+            AdEventLogger.reportRewarded(placementId, "reward", rewardName, String.valueOf(rewardAmount), rewardVerify ? "1" : "0");
         }
 
         @Override
@@ -166,9 +166,9 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
         }
 
         @Override
-        public void onRewardedAdShowFail(int i, String s) {
-            delegate.onRewardedAdShowFail(i, s);
-            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(i), s);
+        public void onRewardedAdShowFail(int code, String message) {
+            delegate.onRewardedAdShowFail(code, message);
+            AdEventLogger.reportShowFailure(placementId, "reward", String.valueOf(code), message);
         }
 
         @Override

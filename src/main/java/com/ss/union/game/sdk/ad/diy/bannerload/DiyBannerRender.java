@@ -123,10 +123,10 @@ public class DiyBannerRender extends AbsBannerRender {
         final DIYDownloadButton downloadButton = this.findViewByName("lg_diy_ad_banner_download");
         if (downloadButton != null) {
             int backgroundColor = Color.parseColor("#082b2318");
-            int conter = ScreenUtils.dp2px(50f);
+            int cornerRadius = ScreenUtils.dp2px(50f);
             int progressColor = Color.parseColor("#1579FF");
             downloadButton.setBackgroundColor(backgroundColor);
-            downloadButton.setConnerRadius(conter);
+            downloadButton.setCornerRadius(cornerRadius);
             downloadButton.setProgressColor(progressColor);
             // request is non-null here when reached through AbsBannerAdShow, which fails earlier
             // on a null request.

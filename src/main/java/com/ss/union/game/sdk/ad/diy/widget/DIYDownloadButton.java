@@ -93,7 +93,7 @@ public class DIYDownloadButton extends TextView {
         invalidate();
     }
 
-    public void setConnerRadius(int radius) {
+    public void setCornerRadius(int radius) {
         cornerRadius = radius;
         invalidate();
     }

@@ -549,14 +549,14 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
 
         if (downloadButton != null) {
             downloadButton.setBackgroundColor(bgColor);
-            downloadButton.setConnerRadius(radius);
+            downloadButton.setCornerRadius(radius);
             downloadButton.setProgressColor(progressColor);
             downloadButton.bindAd(activity, adInfo);
         }
 
         if (endCardDownload != null) {
             endCardDownload.setBackgroundColor(bgColor);
-            endCardDownload.setConnerRadius(radius);
+            endCardDownload.setCornerRadius(radius);
             endCardDownload.setProgressColor(progressColor);
             endCardDownload.bindAd(activity, adInfo);
         }

@@ -486,14 +486,14 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
 
         if (downloadButton != null) {
             downloadButton.setBackgroundColor(downloadButtonBtnBgColor);
-            downloadButton.setConnerRadius(downloadButtonBtnRadius);
+            downloadButton.setCornerRadius(downloadButtonBtnRadius);
             downloadButton.setProgressColor(downloadIngColor);
             downloadButton.bindAd(activity, adInfo);
         }
 
         if (endCardDownload != null) {
             endCardDownload.setBackgroundColor(downloadButtonBtnBgColor);
-            endCardDownload.setConnerRadius(downloadButtonBtnRadius);
+            endCardDownload.setCornerRadius(downloadButtonBtnRadius);
             endCardDownload.setProgressColor(downloadIngColor);
             endCardDownload.bindAd(activity, adInfo);
         }

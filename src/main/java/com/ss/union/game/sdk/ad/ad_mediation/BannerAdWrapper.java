@@ -69,15 +69,15 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
     }
 
     @Override
-    public void setInteractionCallback(InteractionCallback iAdInteractionListener) {
-        if (bannerAd == null || iAdInteractionListener == null) {
+    public void setInteractionCallback(InteractionCallback interactionCallback) {
+        if (bannerAd == null || interactionCallback == null) {
             return;
         }
         // The caller's listener goes inside BannerInteractionCallbackWrapper's result, which goes
         // inside ReportingInteractionCallback, so each event is reported before it reaches that
         // wrapper.
-        iAdInteractionListener = (InteractionCallback) new BannerInteractionCallbackWrapper(bannerAd).wrapper(iAdInteractionListener);
-        bannerAd.setInteractionCallback(new ReportingInteractionCallback(codeId, iAdInteractionListener));
+        interactionCallback = (InteractionCallback) new BannerInteractionCallbackWrapper(bannerAd).wrapper(interactionCallback);
+        bannerAd.setInteractionCallback(new ReportingInteractionCallback(codeId, interactionCallback));
     }
 
     @Override

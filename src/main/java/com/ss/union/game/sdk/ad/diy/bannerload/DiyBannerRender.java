@@ -156,7 +156,7 @@ public class DiyBannerRender extends AbsBannerRender {
             emptyView.setCallback(
                     new DIYAdEmptyView.Callback() {
                         @Override
-                        public void onChange(boolean b) {
+                        public void onChange(boolean hasWindowFocus) {
 
                         }
 

@@ -24,37 +24,37 @@ public class DIYRewardAdShow extends DiyRewardAd {
         // callback always gets this object's own slot.
         RewardAdCallback callback = new RewardAdCallback() {
             @Override
-            public void onAdClick(RewardAdRequest mRequest, AdInfo ad) {
+            public void onAdClick(RewardAdRequest request, AdInfo ad) {
                 onClick(ad);
             }
 
             @Override
-            public void onAdShow(RewardAdRequest mRequest, AdInfo ad) {
+            public void onAdShow(RewardAdRequest request, AdInfo ad) {
                 onShowSuccess(ad);
             }
 
             @Override
-            public void onAdFeedback(RewardAdRequest mRequest, AdInfo ad, String feedback) {
+            public void onAdFeedback(RewardAdRequest request, AdInfo ad, String feedback) {
                 onFeedback(ad, feedback);
             }
 
             @Override
-            public void onAdSkip(RewardAdRequest mRequest, AdInfo ad) {
+            public void onAdSkip(RewardAdRequest request, AdInfo ad) {
                 onSkip(ad);
             }
 
             @Override
-            public void onAdRewardVerify(RewardAdRequest mRequest, AdInfo ad) {
+            public void onAdRewardVerify(RewardAdRequest request, AdInfo ad) {
                 onRewardVerify(ad);
             }
 
             @Override
-            public void onAdClose(RewardAdRequest mRequest, AdInfo ad) {
+            public void onAdClose(RewardAdRequest request, AdInfo ad) {
                 onClose(ad);
             }
 
             @Override
-            public void onAdShowFail(RewardAdRequest mRequest, AdInfo ad, int code, String message) {
+            public void onAdShowFail(RewardAdRequest request, AdInfo ad, int code, String message) {
                 onShowFail(ad, code, message);
             }
         };

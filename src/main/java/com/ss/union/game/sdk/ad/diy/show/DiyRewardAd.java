@@ -166,18 +166,18 @@ public abstract class DiyRewardAd {
      * events from the screen it starts.
      */
     public interface RewardAdCallback {
-        void onAdClick(RewardAdRequest mRequest, AdInfo ad);
+        void onAdClick(RewardAdRequest request, AdInfo ad);
 
-        void onAdShow(RewardAdRequest mRequest, AdInfo ad);
+        void onAdShow(RewardAdRequest request, AdInfo ad);
 
-        void onAdFeedback(RewardAdRequest mRequest, AdInfo ad, String feedback);
+        void onAdFeedback(RewardAdRequest request, AdInfo ad, String feedback);
 
-        void onAdSkip(RewardAdRequest mRequest, AdInfo ad);
+        void onAdSkip(RewardAdRequest request, AdInfo ad);
 
-        void onAdRewardVerify(RewardAdRequest mRequest, AdInfo ad);
+        void onAdRewardVerify(RewardAdRequest request, AdInfo ad);
 
-        void onAdClose(RewardAdRequest mRequest, AdInfo ad);
+        void onAdClose(RewardAdRequest request, AdInfo ad);
 
-        void onAdShowFail(RewardAdRequest mRequest, AdInfo ad, int code, String message);
+        void onAdShowFail(RewardAdRequest request, AdInfo ad, int code, String message);
     }
 }

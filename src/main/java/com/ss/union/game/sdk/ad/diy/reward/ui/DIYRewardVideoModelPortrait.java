@@ -482,19 +482,19 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
         // are bound to the same activity and ad.
         int downloadButtonBtnBgColor = Color.parseColor("#082b2318");
         int downloadButtonBtnRadius = ScreenUtils.dp2px(50F);
-        int downloadIngColor = Color.parseColor("#1579FF");
+        int progressColor = Color.parseColor("#1579FF");
 
         if (downloadButton != null) {
             downloadButton.setBackgroundColor(downloadButtonBtnBgColor);
             downloadButton.setCornerRadius(downloadButtonBtnRadius);
-            downloadButton.setProgressColor(downloadIngColor);
+            downloadButton.setProgressColor(progressColor);
             downloadButton.bindAd(activity, adInfo);
         }
 
         if (endCardDownload != null) {
             endCardDownload.setBackgroundColor(downloadButtonBtnBgColor);
             endCardDownload.setCornerRadius(downloadButtonBtnRadius);
-            endCardDownload.setProgressColor(downloadIngColor);
+            endCardDownload.setProgressColor(progressColor);
             endCardDownload.bindAd(activity, adInfo);
         }
 

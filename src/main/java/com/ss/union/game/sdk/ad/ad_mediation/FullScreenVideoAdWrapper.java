@@ -166,9 +166,9 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
         }
 
         @Override
-        public void onFullVideoAdShowFail(int i, String s) {
-            callback.onFullVideoAdShowFail(i, s);
-            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(i), s);
+        public void onFullVideoAdShowFail(int code, String message) {
+            callback.onFullVideoAdShowFail(code, message);
+            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(code), message);
         }
 
         @Override
@@ -188,7 +188,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
             callback.onVideoError();
             // A video error carries no code or message, so it is reported as a show failure with a
             // fixed code and message.
-            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(-99997), "未知错误");
+            AdEventLogger.reportShowFailure(codeId, "fullScreen", String.valueOf(AdEventLogger.ERR_UNKNOWN), AdEventLogger.ERR_UNKNOWN_MSG);
         }
     }
 }

@@ -66,7 +66,7 @@ public class InterstitialFullAdShow extends AdShowBase {
     protected void loadDiyAd(final LGOptMediationAdRequestInterstitialFull request, final AdCallbackSkip callback) {
         // Maps each DIY event onto the matching callback method. The callback may be null, so each
         // forward checks it first.
-        DiyInterstitialAd.AdRequestParams params = new DiyInterstitialAd.AdRequestParams() {
+        DiyInterstitialAd.InterstitialAdCallback params = new DiyInterstitialAd.InterstitialAdCallback() {
 
             @Override
             public void onClose(InterstitialAdRequest request, AdInfo adInfo) {

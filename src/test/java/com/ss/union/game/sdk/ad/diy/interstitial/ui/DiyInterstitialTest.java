@@ -134,7 +134,7 @@ public class DiyInterstitialTest {
     }
 
     private Activity showAd() throws Exception {
-        DiyAdManager.showInterstitial(game, new DiyInterstitialAd.AdRequestParams() {
+        DiyAdManager.showInterstitial(game, new DiyInterstitialAd.InterstitialAdCallback() {
             @Override
             public void onShowSuccess(InterstitialAdRequest params, AdInfo ad) {
                 events.add("show " + ad.getAppName());

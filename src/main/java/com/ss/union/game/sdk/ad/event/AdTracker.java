@@ -4,7 +4,7 @@
  * an AdInfo return silently when it is null and merge shared fields through putCommonParams: two
  * AdInfo values, the A/B test group from LGOptAdConfigManager, and a debug flag from
  * ConfigManager. reportLoad and reportLoadFailure take only an ad type string, so their events
- * carry no A/B group or debug flag. The download events are fed by AdSdkInitializer's completed
+ * carry no A/B group or debug flag. The download events are fed by DiyDownloadManager's completed
  * listener.
  */
 package com.ss.union.game.sdk.ad.event;
@@ -320,7 +320,7 @@ public class AdTracker {
             return;
         }
         Map<String, String> paras = new HashMap<>();
-        // For a cancel, this report is sent before bound listeners receive onCanceled2.
+        // For a cancel, this report is sent before bound listeners receive onCanceled.
         paras.put("ad_action", "ohayoo_diy_ad_download_canceled");
         putCommonParams(paras, adInfo);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.DownloadShortInfo;
-import com.ss.union.game.sdk.ad.download2.AdSdkInitializer;
+import com.ss.union.game.sdk.ad.download2.DiyDownloadManager;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 
 /**
@@ -34,9 +34,9 @@ public class DIYDownloadButton extends TextView {
     private AdInfo adInfo;
     private long downloadId;
 
-    private final AdSdkInitializer.DiyDownloadListener downloadListener = new AdSdkInitializer.DiyDownloadListener() {
+    private final DiyDownloadManager.DiyDownloadListener downloadListener = new DiyDownloadManager.DiyDownloadListener() {
         @Override
-        public void onCanceled2() {
+        public void onCanceled() {
             update("立即下载", 0);
         }
 
@@ -108,7 +108,7 @@ public class DIYDownloadButton extends TextView {
         this.adInfo = adInfo;
         if (adInfo != null && adInfo.getDownloadUrl() != null) {
             downloadId = adInfo.getDownloadUrl().hashCode();
-            AdSdkInitializer.getInstance().bind2(activity, downloadId, adInfo, downloadListener);
+            DiyDownloadManager.getInstance().bind(activity, downloadId, adInfo, downloadListener);
         }
     }
 
@@ -120,14 +120,14 @@ public class DIYDownloadButton extends TextView {
         if (adInfo == null) {
             return;
         }
-        AdSdkInitializer.getInstance().download2(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
+        DiyDownloadManager.getInstance().download(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (adInfo != null) {
-            AdSdkInitializer.getInstance().unbind(downloadId, adInfo.getDownloadUrl(), downloadListener);
+            DiyDownloadManager.getInstance().unbind(downloadId, adInfo.getDownloadUrl(), downloadListener);
         }
     }
 

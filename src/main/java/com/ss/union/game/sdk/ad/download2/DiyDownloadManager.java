@@ -1,6 +1,6 @@
 /*
  * Fans download status callbacks out to many listeners and reports download lifecycle events for
- * known ads. bind2 registers one forwarding listener with DownloadManager per key, and that key is
+ * known ads. bind registers one forwarding listener with DownloadManager per key, and that key is
  * the value of AdInfo.getDownloadUrl(). It then appends the caller's listener to a shared list that
  * the forwarder reads on every callback. unbind removes listeners; once a key's list is empty, it
  * drops both maps' entries and unbinds the id. The completed listener installed by
@@ -34,16 +34,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class AdSdkInitializer {
+public class DiyDownloadManager {
     /**
      * Holder idiom: the instance is built when getInstance first touches this class, and class
      * initialization guarantees that happens once.
      */
     private static class SingletonHolder {
-        public final static AdSdkInitializer INSTANCE = new AdSdkInitializer();
+        public final static DiyDownloadManager INSTANCE = new DiyDownloadManager();
     }
 
-    public static AdSdkInitializer getInstance() {
+    public static DiyDownloadManager getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -61,13 +61,13 @@ public class AdSdkInitializer {
     /**
      * Pass-through to DownloadManager; no local state is read or changed.
      */
-    public DownloadInfo getDownloadInfo2(String downloadUrl) {
+    public DownloadInfo getDownloadInfo(String downloadUrl) {
         return DownloadManager.getInstance().getDownloadInfo(downloadUrl);
     }
 
     /**
      * Removes one listener. When none remain for url, both maps drop the key and the manager is
-     * told to unbind id. A later bind2 for the same key then starts over with a new list and a new
+     * told to unbind id. A later bind for the same key then starts over with a new list and a new
      * forwarder.
      */
     public void unbind(long id, String url, DiyDownloadListener listener) {
@@ -75,7 +75,7 @@ public class AdSdkInitializer {
         if (list != null) {
             list.remove(listener);
         }
-        // A null list also takes this branch, so unBind(id) is still called for a key that bind2
+        // A null list also takes this branch, so unBind(id) is still called for a key that bind
         // never registered.
         if (list == null || list.size() <= 0) {
             AdLogger.logDebug("DIYDownloadManager unbind, no one listen, unregister");
@@ -87,9 +87,9 @@ public class AdSdkInitializer {
 
     /**
      * Arguments pass through unchanged; callers hear status changes only through listeners added
-     * with bind2 for the matching key.
+     * with bind for the matching key.
      */
-    public void download2(Activity activity, long taskId, long extra, long objectId, long extraValue, String downloadUrl, String packageName) {
+    public void download(Activity activity, long taskId, long extra, long objectId, long extraValue, String downloadUrl, String packageName) {
         AdLogger.logDebug("DIYDownloadManager download, start download, downloadId = " + taskId);
         DownloadManager.getInstance().download(activity, taskId, extra, objectId, extraValue, downloadUrl, packageName);
     }
@@ -99,7 +99,7 @@ public class AdSdkInitializer {
      * for a key registers with DownloadManager, using that call's context and id. Later binds for
      * the same key just append their listener.
      */
-    public void bind2(Context context, long id, AdInfo adInfo, DiyDownloadListener diyDownloadListener) {
+    public void bind(Context context, long id, AdInfo adInfo, DiyDownloadListener diyDownloadListener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getDownloadUrl())) {
             AdLogger.logDebug("DIYDownloadManager bind fail, param is error");
             return;
@@ -127,7 +127,7 @@ public class AdSdkInitializer {
         list.add(diyDownloadListener);
     }
 
-    public void setAutoInstall2(Context context, boolean enabled) {
+    public void setAutoInstall(Context context, boolean enabled) {
         AdLogger.logDebug("DIYDownloadManager setAutoInstall");
         DownloadManager.getInstance().setAutoInstall(context, enabled);
     }
@@ -140,7 +140,7 @@ public class AdSdkInitializer {
         DownloadManager.getInstance().registerDownloadCompletedListener(new MultiDownloadCompletedListener());
     }
 
-    private AdSdkInitializer() {
+    private DiyDownloadManager() {
         registerCompletedListener();
     }
 
@@ -157,7 +157,7 @@ public class AdSdkInitializer {
      */
     public interface DiyDownloadListener extends DownloadStatusChangeListener {
         // Called when the download for the bound url is canceled
-        void onCanceled2();
+        void onCanceled();
     }
 
     /**
@@ -167,7 +167,7 @@ public class AdSdkInitializer {
     private class MultiDownloadStatusListener implements DownloadStatusChangeListener {
 
         /**
-         * The same list instance stored in listenersByUrl, not a copy, so bind2 and unbind changes
+         * The same list instance stored in listenersByUrl, not a copy, so bind and unbind changes
          * show up on the next callback.
          */
         private List<DiyDownloadListener> listeners;
@@ -340,20 +340,20 @@ public class AdSdkInitializer {
                     AdLogger.logDebug("MultiDownloadCompletedListener onCanceled");
                     // Reporting and listener notification are checked separately, so each runs
                     // whenever its own map holds the URL. The report is sent before listeners get
-                    // onCanceled2.
+                    // onCanceled.
                     if (adsByUrl.containsKey(url)) {
                         AdTracker.reportDownloadCanceled(adsByUrl.get(url));
                     }
                     if (listenersByUrl.containsKey(url)) {
                         List<DiyDownloadListener> list = listenersByUrl.get(url);
                         if (list != null && list.size() > 0) {
-                            // A snapshot, so a listener that unbinds inside onCanceled2 does not
+                            // A snapshot, so a listener that unbinds inside onCanceled does not
                             // disturb the iteration.
                             DiyDownloadListener[] listenerArray = list.toArray(new DiyDownloadListener[0]);
                             if (listenerArray != null) {
                                 for (DiyDownloadListener listener : listenerArray) {
                                     if (listener != null) {
-                                        listener.onCanceled2();
+                                        listener.onCanceled();
                                     }
                                 }
                             }

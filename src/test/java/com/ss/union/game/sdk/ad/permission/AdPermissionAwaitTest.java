@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class UiThreadHelperTest {
+public class AdPermissionAwaitTest {
 
     private static final String KEY = Manifest.permission.ACCESS_FINE_LOCATION + "_time";
 
@@ -40,12 +40,12 @@ public class UiThreadHelperTest {
                 runs[0]++;
             }
         };
-        UiThreadHelper.requestPermission(activity, show);
+        AdPermissionAwait.requestPermission(activity, show);
         assertEquals(1, runs[0]);
         assertEquals(recent, store.getLong(KEY, -1));
 
         store.putLong(KEY, System.currentTimeMillis() - 50 * 3600 * 1000L);
-        UiThreadHelper.requestPermission(activity, show);
+        AdPermissionAwait.requestPermission(activity, show);
         assertEquals(1, runs[0]);
         assertTrue(store.getLong(KEY, -1) > recent);
         shadowOf(Looper.getMainLooper()).idle();

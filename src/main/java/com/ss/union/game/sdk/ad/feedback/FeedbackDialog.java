@@ -3,7 +3,7 @@
  * listener when it is shown, when a reason is chosen and when it closes. The popup is built from
  * an inflated layout, and its triangle is shifted to point at the anchor. The layout's numbered
  * text slots are filled with the reasons in order. Tapping a reason reports it and then dismisses
- * the popup, so onSelect always comes before onDismiss2 for that tap.
+ * the popup, so onSelect always comes before onDismiss for that tap.
  */
 package com.ss.union.game.sdk.ad.feedback;
 
@@ -25,7 +25,7 @@ public class FeedbackDialog {
 
     /**
      * onShown runs right after the popup is placed. onSelect gets the exact text of the tapped
-     * slot. onDismiss2 runs on every dismissal, whether it follows a selection or a touch outside
+     * slot. onDismiss runs on every dismissal, whether it follows a selection or a touch outside
      * the popup.
      */
     public interface FeedbackListener {
@@ -34,7 +34,7 @@ public class FeedbackDialog {
 
         void onSelect(String reason);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     /**
@@ -101,7 +101,7 @@ public class FeedbackDialog {
                     }
 
                     // Dismissing fires the dismiss listener registered below, which is how
-                    // onDismiss2 follows onSelect.
+                    // onDismiss follows onSelect.
                     popupWindow.dismiss();
                 }
             });
@@ -111,7 +111,7 @@ public class FeedbackDialog {
             @Override
             public void onDismiss() {
                 if(null != feedbackListener) {
-                    feedbackListener.onDismiss2();
+                    feedbackListener.onDismiss();
                 }
             }
         });

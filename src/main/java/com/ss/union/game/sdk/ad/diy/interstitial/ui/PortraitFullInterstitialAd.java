@@ -593,7 +593,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 AdLogger.log("DIYInterstitialFullModelPortrait feedback close");
                 AdTracker.reportFeedback(adInfo, "feedback_click_close");
                 if (feedbackButton != null) {

@@ -524,7 +524,7 @@ class DIYRewardVideoModelPortrait extends DIYRewardModel {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 AdLogger.log("DIYRewardVideoModelPortrait feedback close");
                 AdTracker.reportFeedback(adInfo, "feedback_click_close");
                 if (feedbackView != null) {

@@ -50,7 +50,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
     }
 
     @Override
-    protected void receiveBidResult(boolean success, double winECPM, int adnId, Map<String, Object> extraInfo) {
+    protected void receiveBidResult(boolean success, double winECPM, int lossReason, Map<String, Object> extraInfo) {
         log("receiveBidResult = " + success);
         if (fullScreenVideoAd != null) {
             if (success) {
@@ -58,7 +58,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
                 // argument.
                 fullScreenVideoAd.setBidEcpm(KSBiddingResultUtils.getWinECpm(posId, getECPM()));
             } else {
-                fullScreenVideoAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(adnId), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
+                fullScreenVideoAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(lossReason), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
             }
 
         } else {

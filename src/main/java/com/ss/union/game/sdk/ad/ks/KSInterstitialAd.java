@@ -51,7 +51,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void receiveBidResult(boolean success, double winECPM, int adnId, Map<String, Object> extraInfo) {
+    protected void receiveBidResult(boolean success, double winECPM, int lossReason, Map<String, Object> extraInfo) {
         log("receiveBidResult = " + success);
         if (interstitialAd != null) {
             if (success) {
@@ -59,7 +59,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 // argument.
                 interstitialAd.setBidEcpm(KSBiddingResultUtils.getWinECpm(posId, getECPM()));
             } else {
-                interstitialAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(adnId), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
+                interstitialAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(lossReason), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
             }
 
         } else {

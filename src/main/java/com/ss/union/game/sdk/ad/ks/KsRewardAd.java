@@ -41,8 +41,8 @@ public class KsRewardAd extends RewardAdBase {
      * starts.
      */
     @Override
-    protected void load(Context activity, Object adParams) {
-        loadRewardVideo(activity, (RewardAdParams) adParams);
+    protected void load(Context context, Object adParams) {
+        loadRewardVideo(context, (RewardAdParams) adParams);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class KsRewardAd extends RewardAdBase {
         log("onPause");
     }
 
-    protected void loadRewardVideo(final Context activity, final RewardAdParams adParams) {
+    protected void loadRewardVideo(final Context context, final RewardAdParams adParams) {
         // posId is stored first so every log line from this load carries it.
         this.posId = adParams.posId;
         this.adParams = adParams;

@@ -28,8 +28,8 @@ public class RewardVideoAdController
      */
     private LGMediationAdRewardVideoAd ad;
 
-    public RewardVideoAdController(String adType) {
-        super(adType);
+    public RewardVideoAdController(String adKey) {
+        super(adKey);
     }
 
     /**

@@ -90,8 +90,8 @@ public class YlhRewardAd extends RewardAdBase {
     }
 
     @Override
-    protected void load(Context activity, Object param) {
-        startLoad(activity, (RewardAdParams) param);
+    protected void load(Context context, Object param) {
+        startLoad(context, (RewardAdParams) param);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class YlhRewardAd extends RewardAdBase {
     }
 
     @Override
-    protected void sendBidResult(boolean isSuccess, double secondPrice, int mostPrice, Map<String, Object> params) {
+    protected void sendBidResult(boolean isSuccess, double secondPrice, int lossReason, Map<String, Object> params) {
         log("receiveBidResult = " + isSuccess);
         // Without a loaded ad there is nothing to notify, so the bid result is dropped.
         if (rewardVideoAd == null) {
@@ -121,7 +121,7 @@ public class YlhRewardAd extends RewardAdBase {
             // The second price is truncated to int before it is sent, so 12.8 is reported as 12.
             rewardVideoAd.sendWinNotification(YLHBidNotifications.winParams((int) secondPrice, 0));
         } else {
-            rewardVideoAd.sendLossNotification(YLHBidNotifications.lossParams(mostPrice));
+            rewardVideoAd.sendLossNotification(YLHBidNotifications.lossParams(lossReason));
         }
     }
 

@@ -125,12 +125,12 @@ public class BDExpressInterstitialAd extends InterstitialAdBase {
 //设置ad数据请求监听
             expressInterstitialAd.setLoadListener(new ExpressInterstitialListener() {
                 @Override
-                public void onNoAd(int i, final String s) {
-                    log("onNoAD code = " + i + "---message = " + s);
-                    if (!TextUtils.isEmpty(s)) {
-                        BDExpressInterstitialAd.this.onAdFailed(i, s);
+                public void onNoAd(int code, final String message) {
+                    log("onNoAD code = " + code + "---message = " + message);
+                    if (!TextUtils.isEmpty(message)) {
+                        BDExpressInterstitialAd.this.onAdFailed(code, message);
                     } else {
-                        BDExpressInterstitialAd.this.onAdFailed(i, "no ad");
+                        BDExpressInterstitialAd.this.onAdFailed(code, "no ad");
                     }
                 }
 

@@ -49,15 +49,15 @@ public class BaiduNativeExpressAdView extends BaseExpressAd {
                 }
 
                 @Override
-                public void onAdRenderFail(View view, String s, int i) {
-                    logMessage("onAdRenderFail view = " + view + "---reason = " + s + "---code = " + i);
-                    notifyRenderFail(view, s, i);
+                public void onAdRenderFail(View view, String message, int code) {
+                    logMessage("onAdRenderFail view = " + view + "---reason = " + message + "---code = " + code);
+                    notifyRenderFail(view, message, code);
                 }
 
                 @Override
-                public void onAdRenderSuccess(View view, float v, float v1) {
-                    logMessage("onAdRenderSuccess view = " + view + "---width = " + v + "---height = " + v1);
-                    notifyRenderSuccess(v,v1);
+                public void onAdRenderSuccess(View view, float width, float height) {
+                    logMessage("onAdRenderSuccess view = " + view + "---width = " + width + "---height = " + height);
+                    notifyRenderSuccess(width,height);
                 }
 
                 // Union clicks are only logged; they are not forwarded through notifyAdClick.

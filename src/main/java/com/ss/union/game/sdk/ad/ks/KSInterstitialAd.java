@@ -163,9 +163,9 @@ public class KSInterstitialAd extends InterstitialAdBase {
                     .build();
             adManager.loadInterstitialAd(kfScene, new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    log("onError code = " + i + "---message = " + s);
-                    KSInterstitialAd.this.onAdLoadFailed(i, s);
+                public void onError(int code, String message) {
+                    log("onError code = " + code + "---message = " + message);
+                    KSInterstitialAd.this.onAdLoadFailed(code, message);
                 }
 
                 @Override
@@ -181,9 +181,9 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 }
 
                 @Override
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
                     // The request count is only logged.
-                    log("onRequestResult num = " + i);
+                    log("onRequestResult num = " + adNumber);
                 }
             });
         } else {

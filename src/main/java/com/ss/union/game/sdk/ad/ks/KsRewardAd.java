@@ -80,8 +80,8 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    log("onVideoPlayError params1 = " + i + "---params2 = " + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    log("onVideoPlayError params1 = " + code + "---params2 = " + extra);
                     notifyVideoError();
                 }
 
@@ -98,7 +98,7 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     log("onSkippedVideo");
                     notifySkippedVideo();
                 }
@@ -121,7 +121,7 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onExtraRewardVerify(int i) {
+                public void onExtraRewardVerify(int extraRewardType) {
                 }
 
                 @Override
@@ -145,8 +145,8 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    log("onVideoPlayError params1 = " + i + "---params2 = " + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    log("onVideoPlayError params1 = " + code + "---params2 = " + extra);
                     notifyVideoError();
                 }
 
@@ -163,7 +163,7 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     log("onSkippedVideo");
                     notifySkippedVideo();
                 }
@@ -184,12 +184,12 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onExtraRewardVerify(int i) {
+                public void onExtraRewardVerify(int extraRewardType) {
 
                 }
 
                 @Override
-                public void onRewardStepVerify(int i, int i1) {
+                public void onRewardStepVerify(int step, int totalStep) {
 
                 }
             });

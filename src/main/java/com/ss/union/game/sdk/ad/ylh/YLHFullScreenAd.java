@@ -258,8 +258,8 @@ public class YLHFullScreenAd extends FullScreenAdBase {
                 }
 
                 @Override
-                public void onVideoReady(long l) {
-                    log("onVideoReady " + l);
+                public void onVideoReady(long duration) {
+                    log("onVideoReady " + duration);
                 }
 
                 @Override

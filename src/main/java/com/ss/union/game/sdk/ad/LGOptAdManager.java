@@ -7,25 +7,22 @@ package com.ss.union.game.sdk.ad;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
-import com.ss.union.game.sdk.ad.interstitial.BannerServiceLocator;
+import com.ss.union.game.sdk.ad.interstitial.MediationBannerAdProxy;
 import com.ss.union.game.sdk.ad.interstitial.MediationInterstitialFullAdProxy;
-import com.ss.union.game.sdk.ad.interstitial.RewardServiceLocator;
+import com.ss.union.game.sdk.ad.interstitial.MediationRewardAdProxy;
 
 public class LGOptAdManager {
 
     public static LGOptBannerAdService getOptBannerAdService() {
-        return BannerServiceLocator.getInstance();
+        return MediationBannerAdProxy.getInstance();
     }
 
-    /**
-     * Unlike the other two, this service comes from a proxy class rather than a service locator.
-     */
     public static LGOptInterstitialFullAdService getOptInterstitialFullAdService() {
         return MediationInterstitialFullAdProxy.getInstance();
     }
 
     public static LGOptRewardAdService getOptRewardAdService() {
-        return RewardServiceLocator.getInstance();
+        return MediationRewardAdProxy.getInstance();
     }
 
 

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * A single shared instance, reached only through getInstance because the constructor is private.
  */
-public class RewardServiceLocator implements LGOptRewardAdService {
+public class MediationRewardAdProxy implements LGOptRewardAdService {
 
     private final Map<String, Long> lastRequestTimes = new HashMap<>();
     private long lastGlobalRequestTime;
@@ -54,14 +54,14 @@ public class RewardServiceLocator implements LGOptRewardAdService {
          * initialization guarantees exactly one instance even when several threads call it at
          * once.
          */
-        public static final LGOptRewardAdService INSTANCE = new RewardServiceLocator();
+        public static final LGOptRewardAdService INSTANCE = new MediationRewardAdProxy();
     }
 
-    private RewardServiceLocator() {
+    private MediationRewardAdProxy() {
     }
 
     public static LGOptRewardAdService getInstance() {
-        return RewardServiceLocator.SingletonHolder.INSTANCE;
+        return MediationRewardAdProxy.SingletonHolder.INSTANCE;
     }
 
     @Override

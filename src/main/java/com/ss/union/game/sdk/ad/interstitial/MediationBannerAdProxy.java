@@ -154,14 +154,14 @@ public class MediationBannerAdProxy implements LGOptBannerAdService {
             AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd cps enable, try replace ritId");
             // When CPS returns a replacement, the config update gets both IDs before request.ritId
             // is swapped, so it still sees the original. An empty result keeps the original ID.
-            String _mediatinoRitId = CPSHelper.getAdCpsCodeId(request.ritId);
-            if (TextUtils.isEmpty(_mediatinoRitId)){
+            String newRitId = CPSHelper.getAdCpsCodeId(request.ritId);
+            if (TextUtils.isEmpty(newRitId)){
                 AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd cps enable, new ritId is empty");
             } else {
-                AdEventLogger.reportCpsReplaceRitId(request.ritId, _mediatinoRitId, "banner");
-                AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd cps enable, replace success, newRitId = " + _mediatinoRitId);
-                LGOptAdConfigManager.getInstance().updateCPSBannerRitIdWidthHeight(request.ritId, _mediatinoRitId);
-                request.ritId = _mediatinoRitId;
+                AdEventLogger.reportCpsReplaceRitId(request.ritId, newRitId, "banner");
+                AdLog.log(request.ritId, "LGOptMediationAdServiceProxy showBannerAd cps enable, replace success, newRitId = " + newRitId);
+                LGOptAdConfigManager.getInstance().updateCPSBannerRitIdWidthHeight(request.ritId, newRitId);
+                request.ritId = newRitId;
             }
         }
 

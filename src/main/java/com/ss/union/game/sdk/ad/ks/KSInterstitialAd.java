@@ -76,7 +76,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
         }
         log("showInUIThread");
         // Plays with the default configuration, with no landscape option.
-        KsVideoPlayConfig builder = new KsVideoPlayConfig.Builder().build();
+        KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -125,7 +125,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 log("onSkippedAd");
             }
         });
-        interstitialAd.showInterstitialAd(activity, builder);
+        interstitialAd.showInterstitialAd(activity, videoPlayConfig);
     }
 
     @Override

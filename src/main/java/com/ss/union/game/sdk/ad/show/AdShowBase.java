@@ -83,8 +83,8 @@ public abstract class AdShowBase<T extends AdBase, M extends LGOptMediationAdReq
 
 
             @Override
-            public void onSuccess(AdLoadItem<T> adTTAdLoadItem) {
-                T ad = adTTAdLoadItem.ad;
+            public void onSuccess(AdLoadItem<T> loadItem) {
+                T ad = loadItem.ad;
                 AdLog.log(request.ritId, "LGOptAdShowBase ad load success," + "real ritId = " + ad.getAdKey());
                 showAd(ad, listener);
             }

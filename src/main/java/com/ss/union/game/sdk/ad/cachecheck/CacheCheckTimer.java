@@ -78,7 +78,7 @@ public class CacheCheckTimer<T extends AdBase> {
         } else if (newCheckTime >= maxTime) {
             newCheckTime = maxTime;
         } else if (newCheckTime % minTime != 0) {
-            newCheckTime = ((int) (newCheckTime / minTime)) * minTime;
+            newCheckTime = (newCheckTime / minTime) * minTime;
         }
         return newCheckTime;
     }

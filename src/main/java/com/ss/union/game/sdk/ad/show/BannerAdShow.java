@@ -52,14 +52,14 @@ public class BannerAdShow extends AdShowBase {
     }
 
     protected BannerAd fetchNormalAd() {
-        BannerAd ad = AdManager.getInstance().getBannerAd(((LGOptMediationAdRequestBanner) request).ritId);
-        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId, "LGOptAdShowBanner get normal banner ad, " + ad);
+        BannerAd ad = AdManager.getInstance().getBannerAd(request.ritId);
+        AdLog.log(request.ritId, "LGOptAdShowBanner get normal banner ad, " + ad);
         return ad;
     }
 
     protected void showNormalAd(final BannerAd ad, final AdCallbackExt callback) {
 
-        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
+        AdLog.log(request.ritId,"LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
         ad.showAd((LGOptMediationAdRequestBanner) request, new AdCallbackExt() {
             @Override
             public void onSkip() {
@@ -174,7 +174,7 @@ public class BannerAdShow extends AdShowBase {
         // still uses the requested rit.
         String fallbackRitBanner = LGOptAdConfigManager.getInstance().getFallbackRitBanner();
         BannerAd ad = AdManager.getInstance().getBannerAd(fallbackRitBanner);
-        AdLog.log(((LGOptMediationAdRequestBanner) request).ritId,"LGOptAdShowBanner get fallback banner ad, mFallbackRitId = " + fallbackRitBanner + " " + ad);
+        AdLog.log(request.ritId,"LGOptAdShowBanner get fallback banner ad, mFallbackRitId = " + fallbackRitBanner + " " + ad);
         return ad;
     }
 

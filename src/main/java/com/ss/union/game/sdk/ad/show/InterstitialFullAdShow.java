@@ -49,15 +49,15 @@ public class InterstitialFullAdShow extends AdShowBase {
 
 
     protected InterstitialFullAd fetchNormalAd() {
-        InterstitialFullAd ad = AdManager.getInstance().getInterstitialFullAd(((LGOptMediationAdRequestInterstitialFull) request).ritId);
-        AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId,"LGOptAdShowInterstitialFull get normal ad, " + ad);
+        InterstitialFullAd ad = AdManager.getInstance().getInterstitialFullAd(request.ritId);
+        AdLog.log(request.ritId,"LGOptAdShowInterstitialFull get normal ad, " + ad);
         return ad;
     }
 
 
 
     protected void showNormalAd(final InterstitialFullAd ad, AdCallbackSkip callback) {
-        AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getAdKey());
+        AdLog.log(request.ritId, "LGOptAdShowInterstitialFull start show ad, rit = " + ad.getAdKey());
         // The caller's callback is handed to the ad unchanged. Nothing here tracks the showing ad,
         // so unlike the banner there is no release step.
         ad.showAd((LGOptMediationAdRequestInterstitialFull) request, callback);
@@ -118,7 +118,7 @@ public class InterstitialFullAdShow extends AdShowBase {
         // The log still uses the requested rit.
         String fallbackRitInterstitial = LGOptAdConfigManager.getInstance().getFallbackRitInterstitial();
         InterstitialFullAd ad = AdManager.getInstance().getInterstitialFullAd(fallbackRitInterstitial);
-        AdLog.log(((LGOptMediationAdRequestInterstitialFull) request).ritId,"LGOptAdShowInterstitialFull get fallback ad, mFallbackRitId = " + fallbackRitInterstitial + " " + ad);
+        AdLog.log(request.ritId,"LGOptAdShowInterstitialFull get fallback ad, mFallbackRitId = " + fallbackRitInterstitial + " " + ad);
         return ad;
     }
 

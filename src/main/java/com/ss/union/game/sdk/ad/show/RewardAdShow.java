@@ -45,13 +45,13 @@ public class RewardAdShow extends AdShowBase {
     }
 
     protected RewardVideoAdController fetchNormalAd() {
-        RewardVideoAdController ad = AdManager.getInstance().getRewardAd(((LGOptMediationAdRequestReward) request).ritId);
-        AdLog.log(((LGOptMediationAdRequestReward) request).ritId,"LGOptAdShowReward get normal reward ad, " + ad);
+        RewardVideoAdController ad = AdManager.getInstance().getRewardAd(request.ritId);
+        AdLog.log(request.ritId,"LGOptAdShowReward get normal reward ad, " + ad);
         return ad;
     }
 
     protected void showNormalAd(final RewardVideoAdController ad, RewardCallback callback) {
-        AdLog.log(((LGOptMediationAdRequestReward) request).ritId, "LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
+        AdLog.log(request.ritId, "LGOptAdShowReward start show ad, rit = " + ad.getAdKey());
         // The callback goes to the ad unchanged, so reward verification for normal ads comes from
         // the ad itself, not from this class.
         ad.showAd((LGOptMediationAdRequestReward) request, callback);
@@ -117,7 +117,7 @@ public class RewardAdShow extends AdShowBase {
         // still uses the requested rit.
         String fallbackRitReward = LGOptAdConfigManager.getInstance().getFallbackRitReward();
         RewardVideoAdController ad = AdManager.getInstance().getRewardAd(fallbackRitReward);
-        AdLog.log(((LGOptMediationAdRequestReward) request).ritId,"LGOptAdShowReward get fallback reward ad, mFallbackRitId = " + fallbackRitReward + " " + ad);
+        AdLog.log(request.ritId,"LGOptAdShowReward get fallback reward ad, mFallbackRitId = " + fallbackRitReward + " " + ad);
         return ad;
     }
 

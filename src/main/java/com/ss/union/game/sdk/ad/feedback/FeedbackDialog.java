@@ -77,9 +77,9 @@ public class FeedbackDialog {
         // Only slots found in the layout are collected, and all of them are hidden first.
         // INVISIBLE keeps each slot's space, so unused slots leave the layout unchanged. If a
         // numbered slot is missing, later reasons move up into the slots that do exist.
-        List textViews = new ArrayList();
+        List<TextView> textViews = new ArrayList<>();
         for(int index = 1; index <= 9; ++index) {
-            TextView textView = (TextView) contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_" + index));
+            TextView textView = contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_" + index));
             if(textView != null) {
                 textView.setVisibility(View.INVISIBLE);
                 textViews.add(textView);
@@ -90,7 +90,7 @@ public class FeedbackDialog {
         // and an empty list still shows the popup with every slot hidden.
         for(int index = 0; index < reasons.size() && index < textViews.size(); ++index) {
             final String reason = reasons.get(index);
-            final TextView textView = (TextView) textViews.get(index);
+            final TextView textView = textViews.get(index);
             textView.setText(reason);
             textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class ResourceUtils {
 
             Field field = resourceClass.getDeclaredField(name);
             field.setAccessible(true);
-            int[] values = (int[]) field.get((Object) null);
+            int[] values = (int[]) field.get(null);
             if (values != null) {
                 return values;
             }
@@ -85,7 +85,7 @@ public class ResourceUtils {
             field.setAccessible(true);
             // A static int field comes back boxed. A field of another type throws
             // ClassCastException here, which the catch turns into null.
-            Integer resId = (Integer) field.get((Object) null);
+            Integer resId = (Integer) field.get(null);
             if (resId != null) {
                 return resId;
             }

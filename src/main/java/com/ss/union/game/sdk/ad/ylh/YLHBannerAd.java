@@ -57,8 +57,7 @@ public class YLHBannerAd extends BannerAdBase {
 
     @Override
     protected void load(Context context, Object adParams) {
-        BannerAdParams params = (BannerAdParams) adParams;
-        loadBanner(context, params);
+        loadBanner(context, (BannerAdParams) adParams);
     }
 
     @Override

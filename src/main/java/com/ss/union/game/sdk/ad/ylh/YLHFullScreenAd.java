@@ -64,8 +64,7 @@ public class YLHFullScreenAd extends FullScreenAdBase {
 
     @Override
     protected void load(Context context, Object adParams) {
-        FullScreenAdParams params = (FullScreenAdParams) adParams;
-        loadFullScreen(context, params);
+        loadFullScreen(context, (FullScreenAdParams) adParams);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class YLHInterstitialAd extends InterstitialAdBase {
 
     @Override
     protected void load(Context context, Object adParams) {
-        InterstitialAdParams params = (InterstitialAdParams) adParams;
-        loadInterstitial(context, params);
+        loadInterstitial(context, (InterstitialAdParams) adParams);
     }
 
     @Override

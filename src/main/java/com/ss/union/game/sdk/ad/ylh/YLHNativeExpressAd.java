@@ -91,8 +91,7 @@ public class YLHNativeExpressAd extends AbstractExpressAd {
 
     @Override
     protected void load(Context context, Object adParams) {
-        AdSize params = (AdSize) adParams;
-        loadNativeExpress(context, params);
+        loadNativeExpress(context, (AdSize) adParams);
     }
 
     protected void loadNativeExpress(final Context context, final AdSize params) {

@@ -7,6 +7,7 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.ss.union.game.sdk.ad.bidding.constants.AdError2;
 import com.ss.union.game.sdk.ad.bidding.base.AbstractExpressAd;
+import com.ss.union.game.sdk.ad.bidding.base.BaseExpressAd;
 import com.ss.union.game.sdk.ad.bidding.params.AdSize;
 
 import java.util.ArrayList;
@@ -43,9 +44,9 @@ public class BaiduNativeExpressAd extends AbstractExpressAd {
                 .setWidth(adRequest.width)
                 .setAdPlaceId(adPlaceId)
                 .build();
-        BaiduNativeManager bdNativeExpressAd = new BaiduNativeManager(context, adPlaceId, true);
-        bdNativeExpressAd.setCacheVideoOnlyWifi(true);
-        bdNativeExpressAd.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
+        BaiduNativeManager nativeManager = new BaiduNativeManager(context, adPlaceId, true);
+        nativeManager.setCacheVideoOnlyWifi(true);
+        nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onLpClosed() {
                 logMessage("onLpClosed");
@@ -62,14 +63,14 @@ public class BaiduNativeExpressAd extends AbstractExpressAd {
                 logMessage("onNativeLoad list.size = " + (list != null ? list.size() : 0));
                 // An empty but non-null list is still reported as loaded, with no views. Only a
                 // null list is treated as a load failure.
-                List list2 = new ArrayList<>();
+                List<BaseExpressAd> adViews = new ArrayList<>();
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         // Each view gets "<placeId>_<index>" as its id. For example, place "123"
                         // with two ads gives "123_0" and "123_1".
-                        list2.add(new BaiduNativeExpressAdView(context, adPlaceId + "_" + i, list.get(i), adRequest));
+                        adViews.add(new BaiduNativeExpressAdView(context, adPlaceId + "_" + i, list.get(i), adRequest));
                     }
-                    notifyExpressAdsLoaded(list2);
+                    notifyExpressAdsLoaded(adViews);
                 } else {
                     notifyLoadFail(AdError2.LOAD_ERROR.code, AdError2.LOAD_ERROR.message + "no ad");
                 }

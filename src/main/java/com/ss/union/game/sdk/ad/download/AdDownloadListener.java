@@ -217,12 +217,12 @@ public class AdDownloadListener implements DownloadCompletedListener {
             return null;
         }
 
-        JSONObject result = downloadModel.getExtra();
-        if (result == null) {
+        JSONObject extra = downloadModel.getExtra();
+        if (extra == null) {
             return null;
         }
 
-        JSONObject openDownloadExtra = result.optJSONObject("open_ad_sdk_download_extra");
+        JSONObject openDownloadExtra = extra.optJSONObject("open_ad_sdk_download_extra");
         if (openDownloadExtra == null) {
             return null;
         }

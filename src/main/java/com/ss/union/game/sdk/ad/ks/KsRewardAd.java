@@ -109,15 +109,15 @@ public class KsRewardAd extends RewardAdBase {
 
                     // The reward name and amount come from the load params and not from the SDK.
                     // Without params, only rewardVerify is set.
-                    RewardAdBase.RewardResult rr = new RewardAdBase.RewardResult();
-                    rr.rewardVerify = true;
+                    RewardAdBase.RewardResult rewardResult = new RewardAdBase.RewardResult();
+                    rewardResult.rewardVerify = true;
 
                     if (adParams != null) {
-                        rr.rewardName = adParams.rewardName;
-                        rr.rewardAmount = adParams.rewardAmount;
+                        rewardResult.rewardName = adParams.rewardName;
+                        rewardResult.rewardAmount = adParams.rewardAmount;
                     }
 
-                    notifyRewardVerify(rr);
+                    notifyRewardVerify(rewardResult);
                 }
 
                 @Override
@@ -172,15 +172,15 @@ public class KsRewardAd extends RewardAdBase {
                 public void onRewardVerify() {
                     log("onRewardVerify");
 
-                    RewardResult rr = new RewardResult();
-                    rr.rewardVerify = true;
+                    RewardResult rewardResult = new RewardResult();
+                    rewardResult.rewardVerify = true;
 
                     if (adParams != null) {
-                        rr.rewardName = adParams.rewardName;
-                        rr.rewardAmount = adParams.rewardAmount;
+                        rewardResult.rewardName = adParams.rewardName;
+                        rewardResult.rewardAmount = adParams.rewardAmount;
                     }
 
-                    notifyRewardVerify(rr);
+                    notifyRewardVerify(rewardResult);
                 }
 
                 @Override
@@ -242,15 +242,15 @@ public class KsRewardAd extends RewardAdBase {
         this.posId = adParams.posId;
         this.adParams = adParams;
 
-        KsLoadManager mKsAdManager = KsAdSDK.getLoadManager();
-        if (mKsAdManager != null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager != null) {
             log("start load");
 
             try {
                 // posId must parse as a long. Otherwise the exception is caught below and
                 // reported as a load error.
                 final KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
-                mKsAdManager.loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
+                loadManager.loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         log("onError code = " + code + "---message = " + message);

@@ -154,9 +154,9 @@ public class KSFullScreenAd extends FullScreenAdBase {
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
-            KsScene kfScene = new KsScene.Builder(Long.parseLong(posId))
+            KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                     .build();
-            adManager.loadFullScreenVideoAd(kfScene, new KsLoadManager.FullScreenVideoAdListener() {
+            adManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int error, String message) {
                     log("onError code = " + error + "---message = " + message);

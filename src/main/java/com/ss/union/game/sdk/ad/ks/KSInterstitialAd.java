@@ -159,9 +159,9 @@ public class KSInterstitialAd extends InterstitialAdBase {
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
-            KsScene kfScene = new KsScene.Builder(Long.parseLong(posId))
+            KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                     .build();
-            adManager.loadInterstitialAd(kfScene, new KsLoadManager.InterstitialAdListener() {
+            adManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     log("onError code = " + code + "---message = " + message);

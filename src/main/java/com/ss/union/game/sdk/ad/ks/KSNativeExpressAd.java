@@ -43,12 +43,12 @@ public class KSNativeExpressAd extends AbstractExpressAd {
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
-            KsScene kfScene = new KsScene.Builder(Long.parseLong(posId))
+            KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                     .width(mAdSize.width)
                     .height(mAdSize.height)
                     .adNum(mAdSize.adNum)
                     .build();
-            adManager.loadConfigFeedAd(kfScene, new KsLoadManager.FeedAdListener() {
+            adManager.loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
                 public void onError(int error, String message) {
                     log("onError code = " + error + "---message = " + message);

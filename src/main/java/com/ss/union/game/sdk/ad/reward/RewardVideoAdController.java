@@ -59,7 +59,7 @@ public class RewardVideoAdController
     protected void doLoad(String codeId, Activity activity, LoadCallback callback) {
         AdLog.log(codeId, "LGOptRewardedVideoAd start load ad");
         LGMediationAdRewardVideoAdDTO requestDto = createRequestDto(codeId, activity);
-        // onStart fires before the load is issued, so the listener always sees the start before
+        // onLoadStart fires before the load is issued, so the listener always sees the start before
         // any result.
         if (callback != null) {
             callback.onLoadStart();
@@ -159,7 +159,7 @@ public class RewardVideoAdController
                     // finish runs after onClose. If verify or skip already called it, this call
                     // does nothing.
                     finish();
-                    // Pairs with onShowStart, which is called after a successful call to
+                    // Pairs with trackShow, which is called after a successful call to
                     // showRewardAd.
                     AdLifecycleTracker.trackClose(codeId);
                 }

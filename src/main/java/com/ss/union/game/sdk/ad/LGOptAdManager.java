@@ -7,22 +7,25 @@ package com.ss.union.game.sdk.ad;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptInterstitialFullAdService;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
-import com.ss.union.game.sdk.ad.interstitial.MediationBannerAdProxy;
+import com.ss.union.game.sdk.ad.interstitial.BannerServiceLocator;
 import com.ss.union.game.sdk.ad.interstitial.MediationInterstitialFullAdProxy;
-import com.ss.union.game.sdk.ad.interstitial.MediationRewardAdProxy;
+import com.ss.union.game.sdk.ad.interstitial.RewardServiceLocator;
 
 public class LGOptAdManager {
 
     public static LGOptBannerAdService getOptBannerAdService() {
-        return MediationBannerAdProxy.getInstance();
+        return BannerServiceLocator.getInstance();
     }
 
+    /**
+     * Unlike the other two, this service comes from a proxy class rather than a service locator.
+     */
     public static LGOptInterstitialFullAdService getOptInterstitialFullAdService() {
         return MediationInterstitialFullAdProxy.getInstance();
     }
 
     public static LGOptRewardAdService getOptRewardAdService() {
-        return MediationRewardAdProxy.getInstance();
+        return RewardServiceLocator.getInstance();
     }
 
 

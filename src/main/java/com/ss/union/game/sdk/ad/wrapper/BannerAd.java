@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdNativeBannerAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
-import com.ss.union.game.sdk.ad.interstitial.MediationBannerAdProxy;
+import com.ss.union.game.sdk.ad.interstitial.BannerServiceLocator;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestBanner;
 import com.ss.union.game.sdk.ad.opt.service.LGOptBannerAdService;
 import gamesdk.shared.base.lib.common.core.util.ActivityUtils;
 
 /**
  * Banner form of the mediation ad with no load step, so isReady is always true. Showing and
- * removing go through MediationBannerAdProxy, keyed by the DTO's codeID.
+ * removing go through BannerServiceLocator, keyed by the DTO's codeID.
  */
 public class BannerAd
     implements LGMediationAdBannerAd {
@@ -31,7 +31,7 @@ public class BannerAd
         @Override
         public void remove() {
             // A null DTO passes a null code id to the removal.
-            MediationBannerAdProxy.getInstance().removeBannerAd(adDto == null ? null : adDto.codeID);
+            BannerServiceLocator.getInstance().removeBannerAd(adDto == null ? null : adDto.codeID);
         }
 
         @Override
@@ -106,7 +106,7 @@ public class BannerAd
             if (adDto != null) {
                 request.ritId = adDto.codeID;
             }
-            MediationBannerAdProxy.getInstance().showBannerAd(request, new BannerAdListener(callback));
+            BannerServiceLocator.getInstance().showBannerAd(request, new BannerAdListener(callback));
         }
 
         @Override
@@ -123,7 +123,7 @@ public class BannerAd
                     request.activity = ActivityUtils.getTopActivity();
                 }
             }
-            MediationBannerAdProxy.getInstance().showBannerAd(request, new BannerAdListener(callback));
+            BannerServiceLocator.getInstance().showBannerAd(request, new BannerAdListener(callback));
         }
 
         @Override

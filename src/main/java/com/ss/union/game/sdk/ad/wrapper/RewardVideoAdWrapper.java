@@ -7,12 +7,12 @@ import androidx.annotation.MainThread;
 import com.bytedance.msdk.api.TTAdConstant;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
-import com.ss.union.game.sdk.ad.interstitial.MediationRewardAdProxy;
+import com.ss.union.game.sdk.ad.interstitial.RewardServiceLocator;
 import com.ss.union.game.sdk.ad.opt.bean.LGOptMediationAdRequestReward;
 import com.ss.union.game.sdk.ad.opt.service.LGOptRewardAdService;
 
 /**
- * Reward ad backed by MediationRewardAdProxy with no load step, so isReady is always true. Each show
+ * Reward ad backed by RewardServiceLocator with no load step, so isReady is always true. Each show
  * builds a new request for the DTO's codeID.
  */
 public class RewardVideoAdWrapper
@@ -29,7 +29,7 @@ public class RewardVideoAdWrapper
          * No video error or video complete event reaches the callback through this path.
          */
         private void showRewardInternal(LGOptMediationAdRequestReward request) {
-            MediationRewardAdProxy.getInstance().showRewardAd(request, new LGOptRewardAdService.OptMediationRewardAdListener() {
+            RewardServiceLocator.getInstance().showRewardAd(request, new LGOptRewardAdService.OptMediationRewardAdListener() {
                 @Override
                 public void onRewardAdShowFailed(int errorCode, String errorMsg) {
                     if (callback != null) {

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * A single shared instance, reached only through getInstance because the constructor is private.
  */
-public class MediationRewardAdProxy implements LGOptRewardAdService {
+public class RewardServiceLocator implements LGOptRewardAdService {
 
     private final Map<String, Long> lastRequestTimes = new HashMap<>();
     private long lastGlobalRequestTime;
@@ -54,14 +54,14 @@ public class MediationRewardAdProxy implements LGOptRewardAdService {
          * initialization guarantees exactly one instance even when several threads call it at
          * once.
          */
-        public static final LGOptRewardAdService INSTANCE = new MediationRewardAdProxy();
+        public static final LGOptRewardAdService INSTANCE = new RewardServiceLocator();
     }
 
-    private MediationRewardAdProxy() {
+    private RewardServiceLocator() {
     }
 
     public static LGOptRewardAdService getInstance() {
-        return MediationRewardAdProxy.SingletonHolder.INSTANCE;
+        return RewardServiceLocator.SingletonHolder.INSTANCE;
     }
 
     @Override

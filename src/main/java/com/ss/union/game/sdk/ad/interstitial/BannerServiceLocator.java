@@ -32,7 +32,7 @@ import shared.base.android.game.sdk.lib.utils.AdThreadHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MediationBannerAdProxy implements LGOptBannerAdService {
+public class BannerServiceLocator implements LGOptBannerAdService {
 
     /**
      * Minimum gap in milliseconds that isRequestTooFrequent enforces between two requests.
@@ -50,12 +50,12 @@ public class MediationBannerAdProxy implements LGOptBannerAdService {
      */
     private final        Map<String, Long> lastRequestTimes = new HashMap<>();
 
-    private MediationBannerAdProxy(){
+    private BannerServiceLocator(){
 
     }
 
     private static class InstanceHolder {
-	    public static final LGOptBannerAdService INSTANCE = new MediationBannerAdProxy();
+	    public static final LGOptBannerAdService INSTANCE = new BannerServiceLocator();
     }
 
     public static LGOptBannerAdService getInstance() {

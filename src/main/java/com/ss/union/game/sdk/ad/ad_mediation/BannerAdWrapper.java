@@ -1,7 +1,7 @@
 /*
  * Decorates a mediation banner ad with event reporting and a one-second repeat-show check. Each
  * show reports the attempt and adds an extra report when shows come too fast. It then runs the
- * real show through AdPermissionAwait.requestPermission when an Activity is at hand. Interaction
+ * real show through UiThreadHelper.requestPermission when an Activity is at hand. Interaction
  * callbacks are wrapped twice, first by BannerInteractionCallbackWrapper and then by
  * ReportingInteractionCallback, which reports events under this ad's codeId. A null inner ad gives
  * empty or false results and skips every call to it, though show still reports.
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdBannerAd;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.BannerInteractionCallbackWrapper;
 
 class BannerAdWrapper implements LGMediationAdBannerAd {
@@ -92,7 +92,7 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
         if (bannerAd == null) {
             return;
         }
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 bannerAd.show(activity, width, height);
@@ -113,7 +113,7 @@ class BannerAdWrapper implements LGMediationAdBannerAd {
         // banner directly from this call.
         Context context = container.getContext();
         if (context instanceof Activity) {
-            AdPermissionAwait.requestPermission((Activity) context, new Runnable() {
+            UiThreadHelper.requestPermission((Activity) context, new Runnable() {
                 @Override
                 public void run() {
                     bannerAd.show(container);

@@ -2,7 +2,7 @@
  * Decorates a mediation full-screen video ad with event reporting, detection records and lifecycle
  * tracking under its codeId. Both show methods report the attempt and add an extra report when
  * shows come within one second. If the inner ad exists, they run the real show through
- * AdPermissionAwait.requestPermission, where a detection pass is recorded and
+ * UiThreadHelper.requestPermission, where a detection pass is recorded and
  * AdLifecycleTracker.trackShow follows the show call. setInteractionCallback wraps the caller's
  * listener in FullScreenInteractionCallbackWrapper and then in FullScreenInteractionCallback,
  * which reports playback events. With a null inner ad, queries return empty or false and other
@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdFullScreenVideoAd;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.FullScreenInteractionCallbackWrapper;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -93,7 +93,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
             return;
         }
         AdLogger.log("showFullScreenVideoAd ");
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
@@ -119,7 +119,7 @@ class FullScreenVideoAdWrapper implements LGMediationAdFullScreenVideoAd {
             return;
         }
         AdLogger.log("showFullScreenVideoAd with scenes " + scenes + " customRitScenes " + customRitScenes);
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告展示调用，检测未通过", LGDetectionConstant.DetectionState.PASS);

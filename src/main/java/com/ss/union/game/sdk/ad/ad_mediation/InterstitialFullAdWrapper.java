@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdInterstitialFullAd;
 import com.ss.union.game.sdk.ad.callback.InterstitialCallbackWrapper;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 
 public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullAd {
@@ -99,7 +99,7 @@ public class InterstitialFullAdWrapper implements LGMediationAdInterstitialFullA
             return;
         }
         AdLogger.log("showInterstitialFullAd");
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 delegate.showInterstitialFullAd(activity);

@@ -10,7 +10,7 @@ import android.app.Activity;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdSplashAd;
 import com.ss.union.game.sdk.ad.callback.SplashCallbackWrapper;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
 
 class SplashAdWrapper implements LGMediationAdSplashAd {
@@ -81,7 +81,7 @@ class SplashAdWrapper implements LGMediationAdSplashAd {
         if (delegate == null) {
             return;
         }
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 delegate.showSplashAd(activity);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdNativeAd;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.DislikeCallbackWrapper;
 import com.ss.union.game.sdk.ad.statistics.NativeCallbackWrapper;
 import com.ss.union.game.sdk.ad.statistics.VideoCallbackWrapper;
@@ -135,7 +135,7 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
         Context context = container.getContext();
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
-            AdPermissionAwait.requestPermission(activity, new Runnable() {
+            UiThreadHelper.requestPermission(activity, new Runnable() {
                 @Override
                 public void run() {
                     ad.showNativeAd(container);
@@ -155,7 +155,7 @@ public class ThrottledNativeAd implements LGMediationAdNativeAd {
         }
 
         if (ad == null) return;
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 ad.showNativeAd(activity, i, i1);

@@ -7,7 +7,7 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import com.ss.union.game.sdk.ad.ad_mediation.report.AdEventLogger;
 import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.tracker.AdLifecycleTracker;
-import com.ss.union.game.sdk.ad.permission.AdPermissionAwait;
+import com.ss.union.game.sdk.ad.permission.UiThreadHelper;
 import com.ss.union.game.sdk.ad.statistics.InteractionCallbackWrapper;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -87,7 +87,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
 
         if (ad == null) return;
         AdLogger.log("showRewardAd ");
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 // Detection and trackShow run on the UI thread right after the show request
@@ -109,7 +109,7 @@ class ThrottledRewardVideoAd implements LGMediationAdRewardVideoAd {
 
         if (ad == null) return;
         AdLogger.log("showRewardAd with scenes " + groMoreRitScenes + " customRitScenes " + s);
-        AdPermissionAwait.requestPermission(activity, new Runnable() {
+        UiThreadHelper.requestPermission(activity, new Runnable() {
             @Override
             public void run() {
                 ad.showRewardAd(activity, groMoreRitScenes, s);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdPermissionAwaitTest {
+public class UiThreadHelperTest {
 
     private static final String KEY = Manifest.permission.ACCESS_FINE_LOCATION + "_time";
 
@@ -40,12 +40,12 @@ public class AdPermissionAwaitTest {
                 runs[0]++;
             }
         };
-        AdPermissionAwait.requestPermission(activity, show);
+        UiThreadHelper.requestPermission(activity, show);
         assertEquals(1, runs[0]);
         assertEquals(recent, store.getLong(KEY, -1));
 
         store.putLong(KEY, System.currentTimeMillis() - 50 * 3600 * 1000L);
-        AdPermissionAwait.requestPermission(activity, show);
+        UiThreadHelper.requestPermission(activity, show);
         assertEquals(1, runs[0]);
         assertTrue(store.getLong(KEY, -1) > recent);
         shadowOf(Looper.getMainLooper()).idle();

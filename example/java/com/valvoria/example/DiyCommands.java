@@ -67,7 +67,7 @@ public class DiyCommands {
             s.out("diy-banner-release: ok");
         });
         m.put("diy-interstitial", (s, a) -> {
-            DiyAdManager.showInterstitial(s.activity(), new DiyInterstitialAd.InterstitialAdCallback() {
+            DiyAdManager.showInterstitial(s.activity(), new DiyInterstitialAd.AdRequestParams() {
                 @Override
                 public void onShowSuccess(InterstitialAdRequest params, AdInfo ad) {
                     s.out("diy-interstitial: shown " + ad.getAppName());

@@ -66,7 +66,7 @@ public class InterstitialFullAdShow extends AdShowBase {
     protected void loadDiyAd(final LGOptMediationAdRequestInterstitialFull request, final AdCallbackSkip callback) {
         // Maps each DIY event onto the matching callback method. The callback may be null, so each
         // forward checks it first.
-        DiyInterstitialAd.InterstitialAdCallback params = new DiyInterstitialAd.InterstitialAdCallback() {
+        DiyInterstitialAd.AdRequestParams params = new DiyInterstitialAd.AdRequestParams() {
 
             @Override
             public void onClose(InterstitialAdRequest request, AdInfo adInfo) {

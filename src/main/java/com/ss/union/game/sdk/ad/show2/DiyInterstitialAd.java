@@ -23,7 +23,7 @@ public abstract class DiyInterstitialAd {
      * Set only inside startShow's posted runnable. Events posted before that runnable runs find it
      * null and reach only the tracker.
      */
-    private InterstitialAdCallback callback;
+    private AdRequestParams callback;
     private  Handler handler;
 
 
@@ -82,7 +82,7 @@ public abstract class DiyInterstitialAd {
      * Final so the listener is always stored before doShow runs, and both run on the main thread.
      * A second call replaces the listener and shows again.
      */
-    public final void startShow(final InterstitialAdCallback callback) {
+    public final void startShow(final AdRequestParams callback) {
         AdLogger.logDebug("AbsDIYInterstitialFullAdShow start show ad");
         postToMain(new Runnable() {
             @Override
@@ -141,9 +141,10 @@ public abstract class DiyInterstitialAd {
 
 
     /**
-     * The event listener for a shown ad; its methods are always invoked on the main thread.
+     * Despite its name, this is the event listener for a shown ad, and its methods are always
+     * invoked on the main thread.
      */
-    public interface InterstitialAdCallback {
+    public interface AdRequestParams {
 
         void onShowSuccess(InterstitialAdRequest params, AdInfo ad);
 

@@ -23,7 +23,7 @@ public class InterstitialShower extends DiyInterstitialAd {
         // Each event forwards the AdInfo the activity passes back, not the one stored here. The
         // params argument is ignored, because the base class sends its own request to the
         // listener.
-        InterstitialAdCallback callback = new InterstitialAdCallback() {
+        AdRequestParams callback = new AdRequestParams() {
             @Override
             public void onShowSuccess(InterstitialAdRequest params, AdInfo ad) {
                 notifyShowSuccess(ad);

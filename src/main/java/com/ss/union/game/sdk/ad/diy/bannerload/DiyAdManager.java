@@ -60,7 +60,7 @@ public class DiyAdManager {
         });
     }
 
-    public static void showInterstitial(final Activity activity, final DiyInterstitialAd.InterstitialAdCallback params) {
+    public static void showInterstitial(final Activity activity, final DiyInterstitialAd.AdRequestParams params) {
         AdLogger.log("get show interstitial full ad request");
         String requestId = UUID.randomUUID().toString();
         String sessionId = IdUtils.sessionId();

@@ -14,9 +14,9 @@ import com.ss.union.game.sdk.core.video.util.ResourceUtils;
 abstract class BaseInterstitialAd {
     protected final Activity activity;
     protected final AdInfo adInfo;
-    private final DiyInterstitialAd.InterstitialAdCallback adRequestParams;
+    private final DiyInterstitialAd.AdRequestParams adRequestParams;
 
-    BaseInterstitialAd(Activity activity, AdInfo adInfo, DiyInterstitialAd.InterstitialAdCallback adRequestParams) {
+    BaseInterstitialAd(Activity activity, AdInfo adInfo, DiyInterstitialAd.AdRequestParams adRequestParams) {
         this.activity = activity;
         this.adInfo = adInfo;
         this.adRequestParams = adRequestParams;

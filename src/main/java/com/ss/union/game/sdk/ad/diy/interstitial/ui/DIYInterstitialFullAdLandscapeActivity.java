@@ -11,7 +11,7 @@ import com.ss.union.game.sdk.ad.show2.DiyInterstitialAd;
  */
 public class DIYInterstitialFullAdLandscapeActivity extends DIYInterstitialFullAdPortraitActivity {
 
-    public static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.InterstitialAdCallback params) {
+    public static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.AdRequestParams params) {
         start(activity, adInfo, params, DIYInterstitialFullAdLandscapeActivity.class);
     }
 }

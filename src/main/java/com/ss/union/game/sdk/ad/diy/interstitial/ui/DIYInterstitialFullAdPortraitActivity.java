@@ -18,15 +18,15 @@ import java.util.UUID;
 public class DIYInterstitialFullAdPortraitActivity extends Activity {
     private static final String EXTRA_AD_INFO = "lg_diy_ad_info";
     private static final String EXTRA_CALLBACK_KEY = "lg_diy_ad_callback_key";
-    private static final Map<String, DiyInterstitialAd.InterstitialAdCallback> CALLBACKS = new HashMap<>();
+    private static final Map<String, DiyInterstitialAd.AdRequestParams> CALLBACKS = new HashMap<>();
 
     private BaseInterstitialAd content;
 
-    public static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.InterstitialAdCallback params) {
+    public static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.AdRequestParams params) {
         start(activity, adInfo, params, DIYInterstitialFullAdPortraitActivity.class);
     }
 
-    static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.InterstitialAdCallback params, Class<? extends Activity> activityClass) {
+    static void start(Activity activity, AdInfo adInfo, DiyInterstitialAd.AdRequestParams params, Class<? extends Activity> activityClass) {
         String key = UUID.randomUUID().toString();
         CALLBACKS.put(key, params);
         Intent intent = new Intent(activity, activityClass);
@@ -39,7 +39,7 @@ public class DIYInterstitialFullAdPortraitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdInfo adInfo = (AdInfo) getIntent().getSerializableExtra(EXTRA_AD_INFO);
-        DiyInterstitialAd.InterstitialAdCallback params = CALLBACKS.remove(getIntent().getStringExtra(EXTRA_CALLBACK_KEY));
+        DiyInterstitialAd.AdRequestParams params = CALLBACKS.remove(getIntent().getStringExtra(EXTRA_CALLBACK_KEY));
         if (adInfo == null) {
             if (params != null) {
                 params.onShowFail(null, null, -99989, "ad info is null");

@@ -102,7 +102,7 @@ class PortraitFullInterstitialAd extends BaseInterstitialAd {
     /**
      * The layout is bound and playback begins in onCreateContent, not here.
      */
-    PortraitFullInterstitialAd(Activity activity, AdInfo adInfo, DiyInterstitialAd.InterstitialAdCallback adRequestParams) {
+    PortraitFullInterstitialAd(Activity activity, AdInfo adInfo, DiyInterstitialAd.AdRequestParams adRequestParams) {
         super(activity, adInfo, adRequestParams);
     }
 

@@ -134,7 +134,7 @@ public class DiyInterstitialTest {
     }
 
     private Activity showAd() throws Exception {
-        DiyAdManager.showInterstitial(game, new DiyInterstitialAd.InterstitialAdCallback() {
+        DiyAdManager.showInterstitial(game, new DiyInterstitialAd.AdRequestParams() {
             @Override
             public void onShowSuccess(InterstitialAdRequest params, AdInfo ad) {
                 events.add("show " + ad.getAppName());

@@ -37,8 +37,8 @@ public class UiThreadHelper {
         // failure reads as never prompted.
         long time = -1;
         try {
-            PreferenceStore mmkv = PreferenceStore.getInstance("lg_init_config");
-            time = mmkv.getLong(permission + "_time", time);
+            PreferenceStore store = PreferenceStore.getInstance("lg_init_config");
+            time = store.getLong(permission + "_time", time);
         } catch (Throwable e) {
         }
         return time;
@@ -73,7 +73,7 @@ public class UiThreadHelper {
             }
         }
 
-        final Runnable granted_callback = new Runnable() {
+        final Runnable grantedCallback = new Runnable() {
             @Override
             public void run() {
                 // The caller's task runs only when PermissionRequester invokes this runnable, and
@@ -95,14 +95,14 @@ public class UiThreadHelper {
         // Saved before the request, so the 48-hour window starts whether or not the prompt
         // succeeds.
         saveRequestTime(item.permission, System.currentTimeMillis());
-        PermissionRequester.getInstance().request(activity, tips, granted_callback);
+        PermissionRequester.getInstance().request(activity, tips, grantedCallback);
         AdLogger.log(TAG + "权限申请 end");
     }
 
     private static void saveRequestTime(String permission, long time) {
         try {
-            PreferenceStore mmkv = PreferenceStore.getInstance("lg_init_config");
-            mmkv.putLong(permission + "_time", time);
+            PreferenceStore store = PreferenceStore.getInstance("lg_init_config");
+            store.putLong(permission + "_time", time);
         } catch (Throwable e) {
         }
     }

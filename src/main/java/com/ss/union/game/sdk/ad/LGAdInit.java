@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.ad.util2.AdLogger;
 import com.ss.union.game.sdk.ad.adapter.AdnConfigManager;
 import com.ss.union.game.sdk.ad.download.AdDownloadListener;
 import com.ss.union.game.sdk.ad.preload.AdManager;
-import com.ss.union.game.sdk.ad.download2.DiyDownloadManager;
+import com.ss.union.game.sdk.ad.download2.AdSdkInitializer;
 import com.ss.union.game.sdk.ad.startup.AdStartupTask;
 import com.ss.union.game.sdk.common.download.DownloadManager;
 import com.ss.union.game.sdk.common.service_config.SdkServiceConfig;
@@ -29,7 +29,7 @@ public class LGAdInit {
         AdnConfigManager.removeDisabledAdapters();
         //注册下载完成监听
         DownloadManager.getInstance().registerDownloadCompletedListener(new AdDownloadListener());
-        DiyDownloadManager.getInstance().init();
+        AdSdkInitializer.getInstance().init();
 
         //广告SDK
         if (!SdkServiceConfig.getDefault().adComponentConfig.groMoreDisabled) {

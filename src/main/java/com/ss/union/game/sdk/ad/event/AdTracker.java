@@ -4,7 +4,7 @@
  * an AdInfo return silently when it is null and merge shared fields through putCommonParams: two
  * AdInfo values, the A/B test group from LGOptAdConfigManager, and a debug flag from
  * ConfigManager. reportLoad and reportLoadFailure take only an ad type string, so their events
- * carry no A/B group or debug flag. The download events are fed by DiyDownloadManager's completed
+ * carry no A/B group or debug flag. The download events are fed by AdSdkInitializer's completed
  * listener.
  */
 package com.ss.union.game.sdk.ad.event;

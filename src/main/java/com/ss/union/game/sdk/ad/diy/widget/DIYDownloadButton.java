@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.DownloadShortInfo;
-import com.ss.union.game.sdk.ad.download2.DiyDownloadManager;
+import com.ss.union.game.sdk.ad.download2.AdSdkInitializer;
 import com.ss.union.game.sdk.ad.model.AdInfo;
 
 /**
@@ -34,7 +34,7 @@ public class DIYDownloadButton extends TextView {
     private AdInfo adInfo;
     private long downloadId;
 
-    private final DiyDownloadManager.DiyDownloadListener downloadListener = new DiyDownloadManager.DiyDownloadListener() {
+    private final AdSdkInitializer.DiyDownloadListener downloadListener = new AdSdkInitializer.DiyDownloadListener() {
         @Override
         public void onCanceled() {
             update("立即下载", 0);
@@ -108,7 +108,7 @@ public class DIYDownloadButton extends TextView {
         this.adInfo = adInfo;
         if (adInfo != null && adInfo.getDownloadUrl() != null) {
             downloadId = adInfo.getDownloadUrl().hashCode();
-            DiyDownloadManager.getInstance().bind(activity, downloadId, adInfo, downloadListener);
+            AdSdkInitializer.getInstance().bind(activity, downloadId, adInfo, downloadListener);
         }
     }
 
@@ -120,14 +120,14 @@ public class DIYDownloadButton extends TextView {
         if (adInfo == null) {
             return;
         }
-        DiyDownloadManager.getInstance().download(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
+        AdSdkInitializer.getInstance().download(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (adInfo != null) {
-            DiyDownloadManager.getInstance().unbind(downloadId, adInfo.getDownloadUrl(), downloadListener);
+            AdSdkInitializer.getInstance().unbind(downloadId, adInfo.getDownloadUrl(), downloadListener);
         }
     }
 

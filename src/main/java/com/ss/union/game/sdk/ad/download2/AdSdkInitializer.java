@@ -34,16 +34,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class DiyDownloadManager {
+public class AdSdkInitializer {
     /**
      * Holder idiom: the instance is built when getInstance first touches this class, and class
      * initialization guarantees that happens once.
      */
     private static class SingletonHolder {
-        public final static DiyDownloadManager INSTANCE = new DiyDownloadManager();
+        public final static AdSdkInitializer INSTANCE = new AdSdkInitializer();
     }
 
-    public static DiyDownloadManager getInstance() {
+    public static AdSdkInitializer getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -140,7 +140,7 @@ public class DiyDownloadManager {
         DownloadManager.getInstance().registerDownloadCompletedListener(new MultiDownloadCompletedListener());
     }
 
-    private DiyDownloadManager() {
+    private AdSdkInitializer() {
         registerCompletedListener();
     }
 

@@ -320,7 +320,7 @@ public class AdTracker {
             return;
         }
         Map<String, String> paras = new HashMap<>();
-        // For a cancel, this report is sent before bound listeners receive onCanceled2.
+        // For a cancel, this report is sent before bound listeners receive onCanceled.
         paras.put("ad_action", "ohayoo_diy_ad_download_canceled");
         putCommonParams(paras, adInfo);
 

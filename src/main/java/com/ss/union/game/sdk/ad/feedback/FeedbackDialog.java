@@ -3,7 +3,7 @@
  * listener when it is shown, when a reason is chosen and when it closes. The popup is built from
  * an inflated layout, and its triangle is shifted to point at the anchor. The layout's numbered
  * text slots are filled with the reasons in order. Tapping a reason reports it and then dismisses
- * the popup, so onSelect always comes before onDismiss2 for that tap.
+ * the popup, so onSelect always comes before onDismiss for that tap.
  */
 package com.ss.union.game.sdk.ad.feedback;
 
@@ -25,7 +25,7 @@ public class FeedbackDialog {
 
     /**
      * onShown runs right after the popup is placed. onSelect gets the exact text of the tapped
-     * slot. onDismiss2 runs on every dismissal, whether it follows a selection or a touch outside
+     * slot. onDismiss runs on every dismissal, whether it follows a selection or a touch outside
      * the popup.
      */
     public interface FeedbackListener {
@@ -34,7 +34,7 @@ public class FeedbackDialog {
 
         void onSelect(String reason);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     /**
@@ -77,9 +77,9 @@ public class FeedbackDialog {
         // Only slots found in the layout are collected, and all of them are hidden first.
         // INVISIBLE keeps each slot's space, so unused slots leave the layout unchanged. If a
         // numbered slot is missing, later reasons move up into the slots that do exist.
-        List textViews = new ArrayList();
+        List<TextView> textViews = new ArrayList<>();
         for(int index = 1; index <= 9; ++index) {
-            TextView textView = (TextView) contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_" + index));
+            TextView textView = contentView.findViewById(ResourceUtils.getViewId("lg_diy_ad_user_feedback_" + index));
             if(textView != null) {
                 textView.setVisibility(View.INVISIBLE);
                 textViews.add(textView);
@@ -90,7 +90,7 @@ public class FeedbackDialog {
         // and an empty list still shows the popup with every slot hidden.
         for(int index = 0; index < reasons.size() && index < textViews.size(); ++index) {
             final String reason = reasons.get(index);
-            final TextView textView = (TextView) textViews.get(index);
+            final TextView textView = textViews.get(index);
             textView.setText(reason);
             textView.setVisibility(View.VISIBLE);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class FeedbackDialog {
                     }
 
                     // Dismissing fires the dismiss listener registered below, which is how
-                    // onDismiss2 follows onSelect.
+                    // onDismiss follows onSelect.
                     popupWindow.dismiss();
                 }
             });
@@ -111,7 +111,7 @@ public class FeedbackDialog {
             @Override
             public void onDismiss() {
                 if(null != feedbackListener) {
-                    feedbackListener.onDismiss2();
+                    feedbackListener.onDismiss();
                 }
             }
         });

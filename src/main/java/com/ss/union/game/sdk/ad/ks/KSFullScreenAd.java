@@ -50,7 +50,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
     }
 
     @Override
-    protected void receiveBidResult(boolean success, double winECPM, int adnId, Map<String, Object> extraInfo) {
+    protected void receiveBidResult(boolean success, double winECPM, int lossReason, Map<String, Object> extraInfo) {
         log("receiveBidResult = " + success);
         if (fullScreenVideoAd != null) {
             if (success) {
@@ -58,7 +58,7 @@ public class KSFullScreenAd extends FullScreenAdBase {
                 // argument.
                 fullScreenVideoAd.setBidEcpm(KSBiddingResultUtils.getWinECpm(posId, getECPM()));
             } else {
-                fullScreenVideoAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(adnId), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
+                fullScreenVideoAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(lossReason), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
             }
 
         } else {
@@ -154,9 +154,9 @@ public class KSFullScreenAd extends FullScreenAdBase {
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
-            KsScene kfScene = new KsScene.Builder(Long.parseLong(posId))
+            KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                     .build();
-            adManager.loadFullScreenVideoAd(kfScene, new KsLoadManager.FullScreenVideoAdListener() {
+            adManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int error, String message) {
                     log("onError code = " + error + "---message = " + message);

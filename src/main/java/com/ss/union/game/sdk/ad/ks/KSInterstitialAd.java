@@ -51,7 +51,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void receiveBidResult(boolean success, double winECPM, int adnId, Map<String, Object> extraInfo) {
+    protected void receiveBidResult(boolean success, double winECPM, int lossReason, Map<String, Object> extraInfo) {
         log("receiveBidResult = " + success);
         if (interstitialAd != null) {
             if (success) {
@@ -59,7 +59,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 // argument.
                 interstitialAd.setBidEcpm(KSBiddingResultUtils.getWinECpm(posId, getECPM()));
             } else {
-                interstitialAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(adnId), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
+                interstitialAd.reportAdExposureFailed(KSBiddingResultUtils.getLossReasonCode(lossReason), KSBiddingResultUtils.buildExposureFailedReason(posId, winECPM));
             }
 
         } else {
@@ -76,7 +76,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
         }
         log("showInUIThread");
         // Plays with the default configuration, with no landscape option.
-        KsVideoPlayConfig builder = new KsVideoPlayConfig.Builder().build();
+        KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
@@ -125,7 +125,7 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 log("onSkippedAd");
             }
         });
-        interstitialAd.showInterstitialAd(activity, builder);
+        interstitialAd.showInterstitialAd(activity, videoPlayConfig);
     }
 
     @Override
@@ -159,13 +159,13 @@ public class KSInterstitialAd extends InterstitialAdBase {
         if (adManager != null) {
             log("start load");
             //将请求参数封装一层
-            KsScene kfScene = new KsScene.Builder(Long.parseLong(posId))
+            KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                     .build();
-            adManager.loadInterstitialAd(kfScene, new KsLoadManager.InterstitialAdListener() {
+            adManager.loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    log("onError code = " + i + "---message = " + s);
-                    KSInterstitialAd.this.onAdLoadFailed(i, s);
+                public void onError(int code, String message) {
+                    log("onError code = " + code + "---message = " + message);
+                    KSInterstitialAd.this.onAdLoadFailed(code, message);
                 }
 
                 @Override
@@ -181,9 +181,9 @@ public class KSInterstitialAd extends InterstitialAdBase {
                 }
 
                 @Override
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
                     // The request count is only logged.
-                    log("onRequestResult num = " + i);
+                    log("onRequestResult num = " + adNumber);
                 }
             });
         } else {

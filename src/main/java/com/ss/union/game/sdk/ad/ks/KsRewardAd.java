@@ -41,8 +41,8 @@ public class KsRewardAd extends RewardAdBase {
      * starts.
      */
     @Override
-    protected void load(Context activity, Object adParams) {
-        loadRewardVideo(activity, (RewardAdParams) adParams);
+    protected void load(Context context, Object adParams) {
+        loadRewardVideo(context, (RewardAdParams) adParams);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    log("onVideoPlayError params1 = " + i + "---params2 = " + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    log("onVideoPlayError params1 = " + code + "---params2 = " + extra);
                     notifyVideoError();
                 }
 
@@ -98,7 +98,7 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     log("onSkippedVideo");
                     notifySkippedVideo();
                 }
@@ -109,19 +109,19 @@ public class KsRewardAd extends RewardAdBase {
 
                     // The reward name and amount come from the load params and not from the SDK.
                     // Without params, only rewardVerify is set.
-                    RewardAdBase.RewardResult rr = new RewardAdBase.RewardResult();
-                    rr.rewardVerify = true;
+                    RewardAdBase.RewardResult rewardResult = new RewardAdBase.RewardResult();
+                    rewardResult.rewardVerify = true;
 
                     if (adParams != null) {
-                        rr.rewardName = adParams.rewardName;
-                        rr.rewardAmount = adParams.rewardAmount;
+                        rewardResult.rewardName = adParams.rewardName;
+                        rewardResult.rewardAmount = adParams.rewardAmount;
                     }
 
-                    notifyRewardVerify(rr);
+                    notifyRewardVerify(rewardResult);
                 }
 
                 @Override
-                public void onExtraRewardVerify(int i) {
+                public void onExtraRewardVerify(int extraRewardType) {
                 }
 
                 @Override
@@ -145,8 +145,8 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    log("onVideoPlayError params1 = " + i + "---params2 = " + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    log("onVideoPlayError params1 = " + code + "---params2 = " + extra);
                     notifyVideoError();
                 }
 
@@ -163,7 +163,7 @@ public class KsRewardAd extends RewardAdBase {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
                     log("onSkippedVideo");
                     notifySkippedVideo();
                 }
@@ -172,24 +172,24 @@ public class KsRewardAd extends RewardAdBase {
                 public void onRewardVerify() {
                     log("onRewardVerify");
 
-                    RewardResult rr = new RewardResult();
-                    rr.rewardVerify = true;
+                    RewardResult rewardResult = new RewardResult();
+                    rewardResult.rewardVerify = true;
 
                     if (adParams != null) {
-                        rr.rewardName = adParams.rewardName;
-                        rr.rewardAmount = adParams.rewardAmount;
+                        rewardResult.rewardName = adParams.rewardName;
+                        rewardResult.rewardAmount = adParams.rewardAmount;
                     }
 
-                    notifyRewardVerify(rr);
+                    notifyRewardVerify(rewardResult);
                 }
 
                 @Override
-                public void onExtraRewardVerify(int i) {
+                public void onExtraRewardVerify(int extraRewardType) {
 
                 }
 
                 @Override
-                public void onRewardStepVerify(int i, int i1) {
+                public void onRewardStepVerify(int step, int totalStep) {
 
                 }
             });
@@ -237,20 +237,20 @@ public class KsRewardAd extends RewardAdBase {
         log("onPause");
     }
 
-    protected void loadRewardVideo(final Context activity, final RewardAdParams adParams) {
+    protected void loadRewardVideo(final Context context, final RewardAdParams adParams) {
         // posId is stored first so every log line from this load carries it.
         this.posId = adParams.posId;
         this.adParams = adParams;
 
-        KsLoadManager mKsAdManager = KsAdSDK.getLoadManager();
-        if (mKsAdManager != null) {
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager != null) {
             log("start load");
 
             try {
                 // posId must parse as a long. Otherwise the exception is caught below and
                 // reported as a load error.
                 final KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
-                mKsAdManager.loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
+                loadManager.loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         log("onError code = " + code + "---message = " + message);

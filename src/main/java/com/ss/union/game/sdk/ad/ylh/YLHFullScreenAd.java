@@ -64,8 +64,7 @@ public class YLHFullScreenAd extends FullScreenAdBase {
 
     @Override
     protected void load(Context context, Object adParams) {
-        FullScreenAdParams params = (FullScreenAdParams) adParams;
-        loadFullScreen(context, params);
+        loadFullScreen(context, (FullScreenAdParams) adParams);
     }
 
     @Override
@@ -258,8 +257,8 @@ public class YLHFullScreenAd extends FullScreenAdBase {
                 }
 
                 @Override
-                public void onVideoReady(long l) {
-                    log("onVideoReady " + l);
+                public void onVideoReady(long duration) {
+                    log("onVideoReady " + duration);
                 }
 
                 @Override

@@ -36,7 +36,7 @@ public class DIYDownloadButton extends TextView {
 
     private final AdSdkInitializer.DiyDownloadListener downloadListener = new AdSdkInitializer.DiyDownloadListener() {
         @Override
-        public void onCanceled2() {
+        public void onCanceled() {
             update("立即下载", 0);
         }
 
@@ -108,7 +108,7 @@ public class DIYDownloadButton extends TextView {
         this.adInfo = adInfo;
         if (adInfo != null && adInfo.getDownloadUrl() != null) {
             downloadId = adInfo.getDownloadUrl().hashCode();
-            AdSdkInitializer.getInstance().bind2(activity, downloadId, adInfo, downloadListener);
+            AdSdkInitializer.getInstance().bind(activity, downloadId, adInfo, downloadListener);
         }
     }
 
@@ -120,7 +120,7 @@ public class DIYDownloadButton extends TextView {
         if (adInfo == null) {
             return;
         }
-        AdSdkInitializer.getInstance().download2(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
+        AdSdkInitializer.getInstance().download(activity, downloadId, 0, 0, 0, adInfo.getDownloadUrl(), adInfo.getPackageName());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.core.announcement.fragment;
 
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -18,9 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import b.b.a_2;
-import b.b.b_2;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.DialogWrapper;
@@ -60,7 +59,7 @@ public class AnnouncementFragment extends BaseFragment {
     private boolean hasError;
     private long loadStartTime;
 
-    @a_2("JavascriptInterface")
+    @SuppressLint("JavascriptInterface")
     private void setupWebView() {
         ImmersionHelper.with(getActivity()).setEnabled(true).apply(webView);
         WebSettings webSettings = webView.getSettings();
@@ -267,7 +266,7 @@ public class AnnouncementFragment extends BaseFragment {
             }
         }
 
-        @b_2(23)
+        @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);

@@ -32,7 +32,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
      * Shows the tip page for the given permissions. force is kept for the call form: the page
      * always asks.
      */
-    public static void j(boolean force, String[] permissions, LGRequestPermissionCallback callback) {
+    public static void show(boolean force, String[] permissions, LGRequestPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = permissions;
         fragment.setCallback(callback);

@@ -22,7 +22,7 @@ public class PermissionInitTask extends LGBaseInitTask {
             // Times "CoreInit" while the dialog is open; the end below must use the
             // same key.
             PerfTracker.getInstance().begin("CoreInit");
-            PermissionFragment.j(false, permissions, new LGRequestPermissionCallback() {
+            PermissionFragment.show(false, permissions, new LGRequestPermissionCallback() {
                 @Override
                 public void onRequestPermissionResult(List<String> granted, List<String> denied) {
                     onPermissionResult(granted, denied);

@@ -73,6 +73,6 @@ public class GmPackageManager {
      */
     public static void onVerifyFailed() {
         saveActivationCode("");
-        ToastManager.getInstance().show(ResourceUtils.getString2("lg_gm_activation_failed"));
+        ToastManager.getInstance().show(ResourceUtils.getString("lg_gm_activation_failed"));
     }
 }

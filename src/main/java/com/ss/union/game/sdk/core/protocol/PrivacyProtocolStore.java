@@ -67,17 +67,17 @@ public class PrivacyProtocolStore {
      */
     public static String getExternalStorageTip() {
         return PreferenceStore.getInstance(sharedPrefsName).getString(keyExternalStorageTipText,
-                ResourceUtils.getString2("lg_permission_external_storage_tip"));
+                ResourceUtils.getString("lg_permission_external_storage_tip"));
     }
 
     public static String getLocationTip() {
         return PreferenceStore.getInstance(sharedPrefsName).getString(keyLocationTipText,
-                ResourceUtils.getString2("lg_permission_location_tip"));
+                ResourceUtils.getString("lg_permission_location_tip"));
     }
 
     public static String getPhoneStateTip() {
         return PreferenceStore.getInstance(sharedPrefsName).getString(keyPhoneStateTipText,
-                ResourceUtils.getString2("lg_permission_phone_state_tip"));
+                ResourceUtils.getString("lg_permission_phone_state_tip"));
     }
 
 
@@ -112,7 +112,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getCertificationUrl() : PrivacyProtocolStore.getIdentifyProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {
@@ -130,7 +130,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getPrivacyUrl() : PrivacyProtocolStore.getPrivacyProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {
@@ -148,7 +148,7 @@ public class PrivacyProtocolStore {
         }
         String url = ConfigManager.AppConfig.isGamePlatformSdk() ? ProtocolUrls.getUserUrl() : PrivacyProtocolStore.getUserProtocolUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(ResourceUtils.getString2("lg_no_net_work_tips"));
+            ToastManager.getInstance().show(ResourceUtils.getString("lg_no_net_work_tips"));
         } else if (fragment != null) {
             fragment.navigation(BrowserNoJsFragment.newInstance(url));
         } else {

@@ -21,11 +21,11 @@ public class AppIdManager {
     private static String sDyAppKey = "";
 
     public static void init() {
-        sAppId = ResourceUtils.getString2("lg_app_id");
-        sApAppId = ResourceUtils.getString2("lg_ap_app_id");
-        sSdkAid = ResourceUtils.getString2("lg_sdk_aid");
-        sSdkDemoAid = ResourceUtils.getString2("lg_sdk_demo_aid");
-        sDyAppKey = ResourceUtils.getString2("lg_dy_client_key");
+        sAppId = ResourceUtils.getString("lg_app_id");
+        sApAppId = ResourceUtils.getString("lg_ap_app_id");
+        sSdkAid = ResourceUtils.getString("lg_sdk_aid");
+        sSdkDemoAid = ResourceUtils.getString("lg_sdk_demo_aid");
+        sDyAppKey = ResourceUtils.getString("lg_dy_client_key");
         sSyncedAppId = PreferenceStore.getInstance(SP_NAME).getString(KEY_SYNCED_APP_ID, "");
     }
 

@@ -124,24 +124,24 @@ public class ConfigManager {
             mAppPrivacyUpdateTime = ResourceUtils.getStringWithDefault("lg_privacy_time_update", mAppPrivacyUpdateTime);
             mAppPrivacyValidTime = ResourceUtils.getStringWithDefault("lg_privacy_time_valid", mAppPrivacyValidTime);
 
-            mIsOhayooProduct = ResourceUtils.getBoolean2("lg_app_is_ohayoo_product", mIsOhayooProduct);
+            mIsOhayooProduct = ResourceUtils.getBoolean("lg_app_is_ohayoo_product", mIsOhayooProduct);
 
-            mIsDebug = ResourceUtils.getBoolean2("lg_debug_switch", mIsDebug);
+            mIsDebug = ResourceUtils.getBoolean("lg_debug_switch", mIsDebug);
             mAppLogSchema = ResourceUtils.getStringWithDefault("lg_applog_scheme", mAppLogSchema);
-            mIsOpenSplashEffect = ResourceUtils.getBoolean2("lg_splash_effect_switch_v2", mIsOpenSplashEffect);
-            mIsShowHealthAdvice = ResourceUtils.getBoolean2("lg_health_advice_switch", mIsShowHealthAdvice);
-            mAgeTipsType = ResourceUtils.getInteger2("lg_age_tips_type", mAgeTipsType);
-            mIsOpenAdFunction = ResourceUtils.getBoolean2("lg_ad_function_switch", mIsOpenAdFunction);
-            mIsOpenEnvCheck = ResourceUtils.getBoolean2("lg_env_check_switch", mIsOpenEnvCheck);
+            mIsOpenSplashEffect = ResourceUtils.getBoolean("lg_splash_effect_switch_v2", mIsOpenSplashEffect);
+            mIsShowHealthAdvice = ResourceUtils.getBoolean("lg_health_advice_switch", mIsShowHealthAdvice);
+            mAgeTipsType = ResourceUtils.getInteger("lg_age_tips_type", mAgeTipsType);
+            mIsOpenAdFunction = ResourceUtils.getBoolean("lg_ad_function_switch", mIsOpenAdFunction);
+            mIsOpenEnvCheck = ResourceUtils.getBoolean("lg_env_check_switch", mIsOpenEnvCheck);
             mLoggerPrefix = ResourceUtils.getStringWithDefault("lg_logger_prefix", mLoggerPrefix);
 
             // Read before the next line because its result is the fallback for the antiaddiction
             // switch.
-            mIsGamePlatformSdk = ResourceUtils.getBoolean2("lg_is_game_platform_sdk", mIsGamePlatformSdk);
-            mIsActiveDeviceAntiaddiction = ResourceUtils.getBoolean2("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
-            mDiversionIconX = ResourceUtils.getInteger2("lg_diversion_icon_x", mDiversionIconX);
-            mDiversionIconY = ResourceUtils.getInteger2("lg_diversion_icon_y", mDiversionIconY);
-            mUseTextureView = ResourceUtils.getBoolean2("lg_ad_use_textureview", mUseTextureView);
+            mIsGamePlatformSdk = ResourceUtils.getBoolean("lg_is_game_platform_sdk", mIsGamePlatformSdk);
+            mIsActiveDeviceAntiaddiction = ResourceUtils.getBoolean("lg_active_device_antiaddiction_switch", mIsGamePlatformSdk);
+            mDiversionIconX = ResourceUtils.getInteger("lg_diversion_icon_x", mDiversionIconX);
+            mDiversionIconY = ResourceUtils.getInteger("lg_diversion_icon_y", mDiversionIconY);
+            mUseTextureView = ResourceUtils.getBoolean("lg_ad_use_textureview", mUseTextureView);
         }
 
         /**
@@ -316,14 +316,14 @@ public class ConfigManager {
             /**
              * 账号系统开关
              */
-            mIsAccountEnable = ResourceUtils.getBoolean2("lg_account_enable", mIsAccountEnable);
+            mIsAccountEnable = ResourceUtils.getBoolean("lg_account_enable", mIsAccountEnable);
             // Unlike the other keys, the mode read here defaults to LOGIN_NORMAL rather than the
             // current mode, so a missing key resets it.
             if (ComponentChecker.isLoginSupported()) {
                 /**
                  * 设置拉起登录界面模式
                  */
-                mLoginMode = ResourceUtils.getInteger2("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
+                mLoginMode = ResourceUtils.getInteger("lg_account_login_mode", LoginMode.LOGIN_NORMAL);
                 // A stored number other than 1 or 2, for example 0 or 3, falls back to normal
                 // login.
                 if (mLoginMode != LoginMode.LOGIN_NORMAL && mLoginMode != LoginMode.LOGIN_SILENT) {
@@ -333,19 +333,19 @@ public class ConfigManager {
             /**
              * 静默登录失败是否提示吐司开关，默认开启。
              */
-            mSilentLoginFailShowToastSwitch = ResourceUtils.getBoolean2("lg_account_silent_login_fail_show_toast_switch", mSilentLoginFailShowToastSwitch);
+            mSilentLoginFailShowToastSwitch = ResourceUtils.getBoolean("lg_account_silent_login_fail_show_toast_switch", mSilentLoginFailShowToastSwitch);
             /**
              * 昵称开关，默认为true
              */
-            mNickNameSystemSwitch = ResourceUtils.getBoolean2("lg_account_nick_name_system_switch", mNickNameSystemSwitch);
+            mNickNameSystemSwitch = ResourceUtils.getBoolean("lg_account_nick_name_system_switch", mNickNameSystemSwitch);
             /**
              * 游客登录开关，默认为true
              */
-            mAllowGuestLoginSwitch = ResourceUtils.getBoolean2("lg_account_guest_login_switch", mAllowGuestLoginSwitch);
+            mAllowGuestLoginSwitch = ResourceUtils.getBoolean("lg_account_guest_login_switch", mAllowGuestLoginSwitch);
             /**
              * 是否可以显示游客登录按钮，默认为true
              */
-            mCanShowGuestLoginButton = ResourceUtils.getBoolean2("lg_account_can_show_guest_login_button", mCanShowGuestLoginButton);
+            mCanShowGuestLoginButton = ResourceUtils.getBoolean("lg_account_can_show_guest_login_button", mCanShowGuestLoginButton);
 
             /**
              * 一键登录相关
@@ -511,7 +511,7 @@ public class ConfigManager {
          * the key turns it off. The other keys keep their earlier values.
          */
         private static void parse() {
-            isOpenDebug = ResourceUtils.getBoolean2("lg_push_debug_switch", false);
+            isOpenDebug = ResourceUtils.getBoolean("lg_push_debug_switch", false);
             hw_app_id = ResourceUtils.getStringWithDefault("huawei_appId", hw_app_id);
             hw_app_key = ResourceUtils.getStringWithDefault("huawei_app_key", hw_app_key);
             umeng_app_key = ResourceUtils.getStringWithDefault("umeng_app_key", umeng_app_key);

@@ -15,7 +15,7 @@ public class LGUris {
     public static String baseUrl() {
         String url = System.getProperty(BASE_URL_PROPERTY);
         if (TextUtils.isEmpty(url)) {
-            url = ResourceUtils.getString2("lg_base_url");
+            url = ResourceUtils.getString("lg_base_url");
         }
         return url;
     }

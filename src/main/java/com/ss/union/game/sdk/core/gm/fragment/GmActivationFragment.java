@@ -59,7 +59,7 @@ public class GmActivationFragment extends BaseFragment<ActivationCallback, BaseP
             public void onClick(View v) {
                 final String code = input.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
-                    message.setText(ResourceUtils.getString2("lg_gm_activation_empty"));
+                    message.setText(ResourceUtils.getString("lg_gm_activation_empty"));
                     return;
                 }
                 confirm.setEnabled(false);

@@ -60,7 +60,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
 
     @Override
     protected void initData() {
-        content.setText(String.format(ResourceUtils.getString2("lg_privacy_policy_content"), ConfigManager.AppConfig.appName()));
+        content.setText(String.format(ResourceUtils.getString("lg_privacy_policy_content"), ConfigManager.AppConfig.appName()));
         PrivacyProtocolStore.setPrivacyPolicyShown(true);
     }
 
@@ -91,7 +91,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
         disagree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toast(ResourceUtils.getString2("lg_privacy_policy_disagree_tips"));
+                toast(ResourceUtils.getString("lg_privacy_policy_disagree_tips"));
             }
         });
     }

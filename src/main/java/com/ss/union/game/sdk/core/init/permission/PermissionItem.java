@@ -18,15 +18,15 @@ public class PermissionItem {
     public PermissionItem(String permission) {
         this.permission = permission;
         if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-            title = ResourceUtils.getString2("lg_permission_phone_state_title");
+            title = ResourceUtils.getString("lg_permission_phone_state_title");
             tip = PrivacyProtocolStore.getPhoneStateTip();
         } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
                 || Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
-            title = ResourceUtils.getString2("lg_permission_external_storage_title");
+            title = ResourceUtils.getString("lg_permission_external_storage_title");
             tip = PrivacyProtocolStore.getExternalStorageTip();
         } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission)
                 || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
-            title = ResourceUtils.getString2("lg_permission_location_title");
+            title = ResourceUtils.getString("lg_permission_location_title");
             tip = PrivacyProtocolStore.getLocationTip();
         } else {
             title = permission.substring(permission.lastIndexOf('.') + 1);

@@ -16,7 +16,7 @@ import java.util.List;
 public class PermissionInitTask extends LGBaseInitTask {
     private void requestPermissions() {
         // A null or empty list skips the dialog and finishes with empty results.
-        String[] permissions = ResourceUtils.getStringArray2("lg_permission_request", null);
+        String[] permissions = ResourceUtils.getStringArray("lg_permission_request", null);
         LogUtils.logPermission("checkPermission: " + Arrays.toString(permissions));
         if (permissions != null && permissions.length > 0) {
             // Times "CoreInit" while the dialog is open; the end below must use the

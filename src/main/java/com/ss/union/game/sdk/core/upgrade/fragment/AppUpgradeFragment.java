@@ -65,7 +65,7 @@ public class AppUpgradeFragment extends BaseFragment<UpdateCallback, BasePresent
     @Override
     protected void initData() {
         titleView.setText(title);
-        versionView.setText(String.format(ResourceUtils.getString2("lg_upgrade_version_format"), versionName));
+        versionView.setText(String.format(ResourceUtils.getString("lg_upgrade_version_format"), versionName));
         descriptionView.setText(description);
         cancel.setVisibility(force ? View.GONE : View.VISIBLE);
     }

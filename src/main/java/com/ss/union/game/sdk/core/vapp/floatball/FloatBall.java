@@ -192,7 +192,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
   }
 
   private void loadAutoOrientationConfig() {
-    this.autoRotate = ResourceUtils.getBoolean2("lg_dan_juan_float_ball_auto_orientation_rotate", false);
+    this.autoRotate = ResourceUtils.getBoolean("lg_dan_juan_float_ball_auto_orientation_rotate", false);
   }
 
   private void enableSlideAndResetSector() {

@@ -22,20 +22,20 @@ public class ResourceUtils {
     }
 
     public static int getAnimId(String animKey) {
-        return getIdentifier2("anim", animKey);
+        return getIdentifier("anim", animKey);
     }
 
     public static int getAnimatorId(String animatorKey) {
-        return getIdentifier2("animator", animatorKey);
+        return getIdentifier("animator", animatorKey);
     }
 
     /**
      * Falls back to the default when AppContext is not initialised, or when the name is missing
      * and the lookup gets id 0.
      */
-    public static boolean getBoolean2(String boolKey, boolean defaultBoolean) {
+    public static boolean getBoolean(String boolKey, boolean defaultBoolean) {
         try {
-            return AppContext.getContext().getResources().getBoolean(getIdentifier2("bool", boolKey));
+            return AppContext.getContext().getResources().getBoolean(getIdentifier("bool", boolKey));
         } catch (Throwable e) {
             return defaultBoolean;
         }
@@ -44,7 +44,7 @@ public class ResourceUtils {
     /**
      * Returns 0, which is fully transparent black, when the color cannot be resolved.
      */
-    public static int getColor2(String colorKey) {
+    public static int getColor(String colorKey) {
         try {
             return AppContext.getContext().getResources().getColor(getColorId(colorKey));
         } catch (Throwable e) {
@@ -53,10 +53,10 @@ public class ResourceUtils {
     }
 
     public static int getColorId(String colorKey) {
-        return getIdentifier2("color", colorKey);
+        return getIdentifier("color", colorKey);
     }
 
-    public static ColorStateList getColorStateList2(String colorStateKey) {
+    public static ColorStateList getColorStateList(String colorStateKey) {
         try {
             return AppContext.getContext().getResources().getColorStateList(getColorId(colorStateKey));
         } catch (Throwable e) {
@@ -75,10 +75,10 @@ public class ResourceUtils {
     }
 
     public static int getDimenId(String dimenKey) {
-        return getIdentifier2("dimen", dimenKey);
+        return getIdentifier("dimen", dimenKey);
     }
 
-    public static Drawable getDrawable2(String drawableKey) {
+    public static Drawable getDrawable(String drawableKey) {
         try {
             return AppContext.getContext().getResources().getDrawable(getDrawableId(drawableKey));
         } catch (Throwable e) {
@@ -108,14 +108,14 @@ public class ResourceUtils {
     }
 
     public static int getDrawableId(String drawableKey) {
-        return getIdentifier2("drawable", drawableKey);
+        return getIdentifier("drawable", drawableKey);
     }
 
     public static int getViewId(String idKey) {
-        return getIdentifier2("id", idKey);
+        return getIdentifier("id", idKey);
     }
 
-    public static int getInteger2(String integerKey, int defaultInteger) {
+    public static int getInteger(String integerKey, int defaultInteger) {
         try {
             return AppContext.getContext().getResources().getInteger(getIntegerId(integerKey));
         } catch (Throwable e) {
@@ -123,31 +123,31 @@ public class ResourceUtils {
         }
     }
 
-    public static int[] getIntArray2(String intArrayKey, int[] defaultInt2Array) {
+    public static int[] getIntArray(String intArrayKey, int[] defaultIntArray) {
         try {
-            return AppContext.getContext().getResources().getIntArray(getIdentifier2("array", intArrayKey));
+            return AppContext.getContext().getResources().getIntArray(getIdentifier("array", intArrayKey));
         } catch (Throwable e) {
-            return defaultInt2Array;
+            return defaultIntArray;
         }
     }
 
     public static int getIntegerId(String integerKey) {
-        return getIdentifier2("integer", integerKey);
+        return getIdentifier("integer", integerKey);
     }
 
     public static int getLayoutId(String layoutKey) {
-        return getIdentifier2("layout", layoutKey);
+        return getIdentifier("layout", layoutKey);
     }
 
     public static int getMipmapId(String mipmapKey) {
-        return getIdentifier2("mipmap", mipmapKey);
+        return getIdentifier("mipmap", mipmapKey);
     }
 
     /**
      * Returns 0 when AppContext is not initialised or no resource of that type and name exists; 0
      * is never a valid id.
      */
-    public static int getIdentifier2(String type, String key) {
+    public static int getIdentifier(String type, String key) {
         Context context = AppContext.getContext();
         if (context == null) {
             return 0;
@@ -170,7 +170,7 @@ public class ResourceUtils {
     /**
      * Returns the empty string when the string is missing.
      */
-    public static String getString2(String stringKey) {
+    public static String getString(String stringKey) {
         return getStringWithDefault(stringKey, "");
     }
 
@@ -190,20 +190,20 @@ public class ResourceUtils {
         }
     }
 
-    public static String[] getStringArray2(String stringArrayKey, String[] defaultString2Array) {
+    public static String[] getStringArray(String stringArrayKey, String[] defaultStringArray) {
         try {
-            return AppContext.getContext().getResources().getStringArray(getIdentifier2("array", stringArrayKey));
+            return AppContext.getContext().getResources().getStringArray(getIdentifier("array", stringArrayKey));
         } catch (Throwable e) {
-            return defaultString2Array;
+            return defaultStringArray;
         }
     }
 
     public static int getStringId(String stringKey) {
-        return getIdentifier2("string", stringKey);
+        return getIdentifier("string", stringKey);
     }
 
     public static int getStyleId(String styleKey) {
-        return getIdentifier2("style", styleKey);
+        return getIdentifier("style", styleKey);
     }
 
     /**

@@ -82,7 +82,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BaseP
             adapter.setReport(report);
         }
         // The header title comes from a format resource with the report id as its argument.
-        setHeaderTitle(String.format(ResourceUtils.getString2("lg_automatic_detection_id_format"), report.id));
+        setHeaderTitle(String.format(ResourceUtils.getString("lg_automatic_detection_id_format"), report.id));
         showList();
     }
 
@@ -90,7 +90,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BaseP
         // headerLayout stays null until initView runs; the back and SDK-params buttons are shown
         // together with the title.
         if (headerLayout != null) {
-            headerLayout.setTitle(title).setBackVisibility(View.VISIBLE).setRightButtonText(ResourceUtils.getString2("lg_automatic_detection_sdk_params_btn")).setRightButtonVisibility(View.VISIBLE);
+            headerLayout.setTitle(title).setBackVisibility(View.VISIBLE).setRightButtonText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setRightButtonVisibility(View.VISIBLE);
         }
     }
 
@@ -164,7 +164,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BaseP
                 // Connectivity is rechecked here. While still offline, only a toast appears and
                 // the no-network view stays, rather than loadData redrawing the same view.
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastManager.getInstance().show(ResourceUtils.getString2("lg_common_toast_network_error"));
+                    ToastManager.getInstance().show(ResourceUtils.getString("lg_common_toast_network_error"));
                 } else {
                     loadData();
                 }

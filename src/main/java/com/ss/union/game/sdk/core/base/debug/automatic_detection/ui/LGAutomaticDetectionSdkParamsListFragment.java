@@ -39,7 +39,7 @@ public class LGAutomaticDetectionSdkParamsListFragment extends BaseFragment<Void
     protected void initView() {
         headerLayout = findViewById("lg_automatic_detection_sdk_params_header");
         listView = findViewById("lg_automatic_detection_sdk_params_list");
-        headerLayout.setTitle(ResourceUtils.getString2("lg_automatic_detection_sdk_params_title"));
+        headerLayout.setTitle(ResourceUtils.getString("lg_automatic_detection_sdk_params_title"));
     }
 
     @Override

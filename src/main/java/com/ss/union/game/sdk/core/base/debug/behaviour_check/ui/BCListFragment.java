@@ -66,7 +66,7 @@ public class BCListFragment extends BaseFragment<Void, BasePresenter> {
     protected void initView() {
         headerLayout = findViewById("lg_bc_list_header");
         listView = findViewById("lg_bc_list_view");
-        headerLayout.setTitle(ResourceUtils.getString2("lg_behaviour_check_title"));
+        headerLayout.setTitle(ResourceUtils.getString("lg_behaviour_check_title"));
         listView.setAdapter(adapter);
     }
 

@@ -108,14 +108,12 @@ public class SSVideoView extends FrameLayout implements VideoController {
         float aspectRatio = videoWidth * 1.0f / videoHeight;
         int realWidth = (int) (aspectRatio * height);
 
-        final int width2 = realWidth;
-        final int height2 = height;
         // Posted so setVideoSize runs on the UI thread after the current layout or callback has
         // finished.
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                player.setVideoSize(width2, height2);
+                player.setVideoSize(realWidth, height);
             }
         });
     }
@@ -140,16 +138,14 @@ public class SSVideoView extends FrameLayout implements VideoController {
             return;
         }
 
-        final int parentWidth2 = parentWidth;
-        final int parentHeight2 = parentHeight;
         contentView.post(new Runnable() {
             @Override
             public void run() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-                layoutParams.width = parentWidth2;
-                layoutParams.height = parentHeight2;
+                layoutParams.width = parentWidth;
+                layoutParams.height = parentHeight;
                 contentView.setLayoutParams(layoutParams);
-                player.setVideoSize(parentWidth2, parentHeight2);
+                player.setVideoSize(parentWidth, parentHeight);
             }
         });
     }

@@ -145,12 +145,12 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
    * Ignored while already in ad mode; the earlier callback stays in place and the new one is
    * dropped.
    */
-  public void showAdVolumeInRewardVideo(Context context,LGAdVolumeRewardCallBack t){
+  public void showAdVolumeInRewardVideo(Context context,LGAdVolumeRewardCallBack callback){
     VappLog.debug(getTag(), "tryShowAdVolumeInRewardVideoScene ");//当前非广告状态，才能进入点击展开
     if (isAdMode()) {
       VappLog.debug(getTag(), "已经是广告模式了");
     } else {
-      this.rewardCallback = t;
+      this.rewardCallback = callback;
       enterAdMode();
     }
   }
@@ -160,8 +160,8 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
   }
 
   protected void initViews() {
-    sectorLayout = (SectorFrameLayout) mRoot.findViewById(ResourceUtils.getViewId("lg_v_sector_layout"));
-    adVolumeStateIcon = (ImageView) mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_state"));
+    sectorLayout = mRoot.findViewById(ResourceUtils.getViewId("lg_v_sector_layout"));
+    adVolumeStateIcon = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_state"));
 
     View sectorMainView = mRoot.findViewById(ResourceUtils.getViewId("lg_v_sector_main_menu"));
 
@@ -169,7 +169,7 @@ public class FloatBall extends BaseFloatView implements ConfigurationListener {
 
     ballIcon = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ball"));
     adVolumeUseView = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_use"));
-    adVolumeVappIcon = (ImageView) mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_vapp"));
+    adVolumeVappIcon = mRoot.findViewById(ResourceUtils.getViewId("lg_iv_ad_volume_vapp"));
 
     ballIcon.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * player passes and 2 when blocked.
  */
 public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallBack {
-    private static final String TAG2 = "AntiAdditionDevice";
+    private static final String TAG = "AntiAdditionDevice";
     /**
      * Keeps the automatic real-name window to at most one showing per instance. Closing the
      * link-tips window also sets it, so that path skips the auto prompt.

@@ -44,10 +44,10 @@ public class AntiRegisterInitTask extends LGBaseInitTask {
         if (ConfigManager.LoginConfig.isNoUserLogin()) {
             LGSDKDevKit.setLGAntiAddictionResultCallback(new LGAntiAddictionResultCallback() {
                 @Override
-                public void onTriggerAntiAddictionResult(int i) {
-                    LogUtils.logAddiction(TAG + " result = " + i);
+                public void onTriggerAntiAddictionResult(int result) {
+                    LogUtils.logAddiction(TAG + " result = " + result);
                     // Only result 1 counts as passing; any other value leaves the flag unset.
-                    if (i == 1) { // 防注册校验通过
+                    if (result == 1) { // 防注册校验通过
                         registerChecked = true;
                         maybeShowDiversion();
                     }
@@ -56,8 +56,8 @@ public class AntiRegisterInitTask extends LGBaseInitTask {
         } else {
             AccountRouterManager.getAccountRouter().setAntiAddictionCallback(new InnerAntiAddictionGlobalResultCallback() {
                 @Override
-                public void onTriggerAntiAddictionResult(boolean b) {
-                    if (b) { // 防注册校验通过
+                public void onTriggerAntiAddictionResult(boolean passed) {
+                    if (passed) { // 防注册校验通过
                         registerChecked = true;
                         maybeShowDiversion();
                     }

@@ -37,11 +37,11 @@ public class GmPackageInitTask extends LGBaseInitTask {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
-                        LogUtils.logGmPackage("Gm Package has activation code，verify onFail code = " + i + "--message = " + s);
+                    public void onFail(int code, String message) {
+                        LogUtils.logGmPackage("Gm Package has activation code，verify onFail code = " + code + "--message = " + message);
                         // Code 70101 sends the user back to enter a code. Any other failure goes
                         // to onVerifyFailed, and this task is not finished here.
-                        if (i == 70101) {
+                        if (code == 70101) {
                             GmPackageManager.showActivationCodeUI(new ActivationCallback() {
                                 @Override
                                 public void onActivated() {

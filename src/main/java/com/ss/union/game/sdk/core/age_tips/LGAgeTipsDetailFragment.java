@@ -38,8 +38,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment<IAgeTipsCallBack, AgeT
     }
 
     public static LGAgeTipsDetailFragment newInstance() {
-        LGAgeTipsDetailFragment fragment = new LGAgeTipsDetailFragment();
-        return fragment;
+        return new LGAgeTipsDetailFragment();
     }
 
     /**
@@ -153,19 +152,19 @@ public class LGAgeTipsDetailFragment extends BaseFragment<IAgeTipsCallBack, AgeT
     }
 
     private void updateLayoutForOrientation(int orientation) {
-        int w = ScreenUtils.dp2px(24);
-        int w2 = ScreenUtils.dp2px(360 - 234);
+        int narrowMargin = ScreenUtils.dp2px(24);
+        int wideMargin = ScreenUtils.dp2px(360 - 234);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams noNetCardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            params.setMargins(w2, w, w2, w);
+            params.setMargins(wideMargin, narrowMargin, wideMargin, narrowMargin);
             container.setLayoutParams(params);
             scrollParams.bottomMargin = ScreenUtils.dp2px(24);
             scrollView.setLayoutParams(scrollParams);
             noNetCard.setLayoutParams(noNetCardParams);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            params.setMargins(w, w2, w, w2);
+            params.setMargins(narrowMargin, wideMargin, narrowMargin, wideMargin);
             container.setLayoutParams(params);
             scrollParams.bottomMargin = ScreenUtils.dp2px(54);
             scrollView.setLayoutParams(scrollParams);

@@ -25,8 +25,8 @@ public class CrashReporter {
     private static boolean initialized = false;
     private static Map<String, String> extraTags = new HashMap<>();
 
-    public static synchronized void init(Context context, String mainAppId, String sdkAppId, int sdkAppName,
-                                         String sdkAppToken, String channel, Map<String, String> globalTags) {
+    public static synchronized void init(Context context, String mainAppId, String sdkAppId, int sdkVersionCode,
+                                         String sdkVersionName, String channel, Map<String, String> globalTags) {
         // Re-runs unless both monitors exist, so an earlier init that left one null is attempted
         // again.
         if (initialized && mainMonitor != null && sdkMonitor != null) {
@@ -45,8 +45,8 @@ public class CrashReporter {
 
         sdkMonitor = MonitorCrash.initSDK(context.getApplicationContext(),
                 sdkAppId,
-                sdkAppName,
-                sdkAppToken,
+                sdkVersionCode,
+                sdkVersionName,
                 SDK_PACKAGE)
                 .addTags("host_appid", mainAppId);
         sdkMonitor.config().setChannel(channel);

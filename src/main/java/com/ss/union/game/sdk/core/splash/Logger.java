@@ -10,28 +10,24 @@ public class Logger {
      * info and debug produce identical output, and TAG is not added to it.
      */
     public static void info(String msg) {
-        String message = msg;
-        LogUtils.logSplash(message);
+        LogUtils.logSplash(msg);
     }
 
     /**
      * Example: ("load", "ok") prints "load : ok".
      */
     public static void infoWithDetail(String detail, String msg) {
-        String message = detail + " : " + msg;
-        LogUtils.logSplash(message);
+        LogUtils.logSplash(detail + " : " + msg);
     }
 
     public static void debug(String msg) {
-        String message = msg;
-        LogUtils.logSplash(message);
+        LogUtils.logSplash(msg);
     }
 
     /**
      * Unlike infoWithDetail there are no spaces: ("load", "ok") prints "load:ok".
      */
     public static void debugWithDetail(String detail, String msg) {
-        String message = detail + ":" + msg;
-        LogUtils.logSplash(message);
+        LogUtils.logSplash(detail + ":" + msg);
     }
 }

@@ -36,9 +36,9 @@ public class AnnouncementCountQuery {
         }
         request.enqueue(new JsonCallback() {
             @Override
-            public void onFail(int code, String exception) {
+            public void onFail(int code, String message) {
                 if (countCallback != null) {
-                    countCallback.onFail(code, exception);
+                    countCallback.onFail(code, message);
                 }
             }
 

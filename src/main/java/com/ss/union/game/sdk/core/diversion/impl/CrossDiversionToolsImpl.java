@@ -109,8 +109,7 @@ public class CrossDiversionToolsImpl implements ICrossDiversionService {
     public String getVersionIdSP() {
         // "-1" is returned when no version has been stored yet, so the first real versionId
         // compared in showPopUp differs and triggers a reset.
-        String versionIdSP = PreferenceStore.getInstance(SP_KEY_RESOURCE).getString(SP_KEY_VERSION_ID, "-1");
-        return versionIdSP;
+        return PreferenceStore.getInstance(SP_KEY_RESOURCE).getString(SP_KEY_VERSION_ID, "-1");
     }
 
     /**

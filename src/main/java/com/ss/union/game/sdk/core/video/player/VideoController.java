@@ -59,7 +59,7 @@ public interface VideoController {
 
     boolean isSeeking();
 
-    void setPlayerListener(PlayerListener controler);
+    void setPlayerListener(PlayerListener listener);
 
     void clear();
 
@@ -67,7 +67,7 @@ public interface VideoController {
 
     void seekTo(int position);
 
-    void setLoopingPlay(boolean play);
+    void setLoopingPlay(boolean looping);
 
     void setVideoPath(String path);
 

@@ -18,7 +18,7 @@ class SurfaceRenderView extends RenderView {
      * Tracks the surface lifecycle: ready is true only between surfaceCreated and
      * surfaceDestroyed.
      */
-    SurfaceHolder.Callback callback2 = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback holderCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             VideoLogger.debug("SurfaceRenderView surfaceChanged " + format + " " + width + " " + height);
@@ -50,7 +50,7 @@ class SurfaceRenderView extends RenderView {
             surfaceView = new SurfaceView(context);
         }
 
-        surfaceView.getHolder().addCallback(callback2);
+        surfaceView.getHolder().addCallback(holderCallback);
 
         //设置SurfaceView不维护自己的缓冲区，等待屏幕的渲染引擎将内容推送到用户面前
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

@@ -21,7 +21,7 @@ class TextureRenderView extends RenderView {
      */
     private TextureView.SurfaceTextureListener textureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             VideoLogger.debug("TextureRenderView onSurfaceTextureAvailable");
             ready = true;
             TextureRenderView.this.surfaceTexture = surfaceTexture;

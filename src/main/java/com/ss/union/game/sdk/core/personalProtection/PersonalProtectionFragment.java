@@ -234,16 +234,16 @@ public class PersonalProtectionFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // Records the page being loaded; isConfiguredPage compares against it when deciding
             // whether to add the token.
-            currentPageUrl = s;
-            super.onPageStarted(webView, s, bitmap);
+            currentPageUrl = url;
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // The success view appears only at progress 100 and when no error was recorded during
             // this load.
             if (!loadingFail && webView.getProgress() == 100) {

@@ -162,9 +162,9 @@ public class AnnouncementFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean initArgument(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            url = savedInstanceState.getString(KEY_URL);
+    protected boolean initArgument(Bundle arguments) {
+        if (arguments != null) {
+            url = arguments.getString(KEY_URL);
         }
         return true;
     }
@@ -254,8 +254,8 @@ public class AnnouncementFragment extends BaseFragment {
 
     private class AnnouncementWebViewClient extends WebViewClient {
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
@@ -312,8 +312,8 @@ public class AnnouncementFragment extends BaseFragment {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
         }
     }
 }

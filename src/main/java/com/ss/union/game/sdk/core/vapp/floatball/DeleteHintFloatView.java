@@ -72,7 +72,7 @@ class DeleteHintFloatView extends BaseFloatView {
     protected void setContent() {
         View contentView = LayoutInflater.from(AppContext.getContext()).inflate(ResourceUtils.getLayoutId("lg_v_floatball_hide_tips"), mRoot, false);
         hideTipsView = contentView;
-        deleteIcon = (ImageView) contentView.findViewById(ResourceUtils.getViewId("lg_float_ball_delete_iv"));
+        deleteIcon = contentView.findViewById(ResourceUtils.getViewId("lg_float_ball_delete_iv"));
         mRoot.addView(contentView);
         // Starts in the idle look.
         hideDeleteIcon();

@@ -201,7 +201,7 @@ public class PersonalProtectionFragment extends BaseFragment {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Mixed-content modes exist only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -255,7 +255,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // From API 23 the request-based overload below handles errors, so this one ignores
             // them there and a failure is not handled twice.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             loadErrorState();

@@ -303,8 +303,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
         LogUtils.logAddictionDevice("checkAntiAddictionTime");
         AntiAddictionInfo info = AntiAddictionCache.DeviceCache.get();
         // A server-side minor limit blocks at once, whatever the real-name state.
-        boolean isMinorLimit = info.isInMinorLimit;
-        if (isMinorLimit) {
+        if (info.isInMinorLimit) {
             LogUtils.logAddictionDevice("isInMinorLimit = true, show AntiAddictionFragment");
             showAntiAddictionFragment();
             return;

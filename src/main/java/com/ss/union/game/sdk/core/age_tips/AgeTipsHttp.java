@@ -27,7 +27,7 @@ public class AgeTipsHttp {
         try {
             int cpuFreq = DeviceInfo.getCpuMaxFreq() / 1000;
             long ramMemSize = DeviceInfo.getTotalMemory() / (1024 * 1024);
-            HttpRequest request = (HttpRequest) HttpClient.newRequest(CoreUrls.URL_CONFIG)
+            HttpRequest request = HttpClient.newRequest(CoreUrls.URL_CONFIG)
                     .addParam("sup_record_screen", "1")
                     .addLongParam("ram_mem", ramMemSize)
                     .addIntParam("cpu_freq", cpuFreq)

@@ -49,9 +49,9 @@ public class GmPackageManager {
      * code and message.
      */
     public static void verifyActivationCode(String code, final VerifyCallback callback) {
-        ((PostRequest) NetClient.post(CoreUrls.Gm.URL_VERIFY_ACTIVATION_CODE)
+        NetClient.post(CoreUrls.Gm.URL_VERIFY_ACTIVATION_CODE)
                 .formParam("app_id", AppIdManager.lgAppID())
-                .formParam("activation_code", code))
+                .formParam("activation_code", code)
                 .enqueue(new NetCallback<JSONObject, PostRequest>() {
                     @Override
                     public void onNetSuccess(PostRequest request, NetResponse<JSONObject, PostRequest> response) {

@@ -268,9 +268,9 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
      */
     private void updateAntiAddictionTime() {
         LogUtils.logAddictionDevice("updateAntiAddictionTime start");
-        ((JsonRequest) NetClient.request(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+        NetClient.request(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "DEVICE")
-                .param("app_id", AppIdManager.lgAppID()))
+                .param("app_id", AppIdManager.lgAppID())
                 .send(new NetCallback<JSONObject, JsonRequest>() {
                     @Override
                     public void onNetError(JsonRequest request, NetResponse<JSONObject, JsonRequest> error) {

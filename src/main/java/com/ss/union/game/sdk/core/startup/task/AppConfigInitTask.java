@@ -31,12 +31,12 @@ public class AppConfigInitTask extends LGBaseInitTask {
         // The config answer carries the upgrade information, so this is the upgrade check's request.
         UpdateEventReporter.reportRequest();
 
-        ((GetRequest) NetClient
+        NetClient
                 .get(CoreUrls.URL_CONFIG)
                 .param("sup_record_screen", "1")
                 .paramLong("ram_mem", memInt)
                 .paramInt("cpu_freq", freqInt)
-                .param("appID", AppIdManager.lgAppID()))
+                .param("appID", AppIdManager.lgAppID())
                 .enqueue(new NetCallback<JSONObject, GetRequest>() {
                     @Override
                     public void onNetSuccess(GetRequest request, NetResponse<JSONObject, GetRequest> response) {

@@ -28,10 +28,10 @@ public class AppIdInitTask extends LGBaseInitTask {
         // This UUID goes with the request and is reused in the error event to tie the two
         // together.
         String uuid = UUID.randomUUID().toString();
-        ((PostRequest) NetClient.post(CoreUrls.Init.URL_INIT_UPDATE_APP_ID)
+        NetClient.post(CoreUrls.Init.URL_INIT_UPDATE_APP_ID)
                 .formParam("old", AppIdManager.secretAppId())
                 .formParam("uuid", uuid)
-                .formParam("timestamp", System.currentTimeMillis() + ""))
+                .formParam("timestamp", System.currentTimeMillis() + "")
                 .enqueue(new NetCallback<JSONObject, PostRequest>() {
                     @Override
                     public void onNetSuccess(PostRequest request, NetResponse<JSONObject, PostRequest> response) {

@@ -201,7 +201,7 @@ public class PersonalProtectionFragment extends BaseFragment {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // Mixed-content modes exist only from API 21, hence the version check.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -234,16 +234,16 @@ public class PersonalProtectionFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             // Records the page being loaded; isConfiguredPage compares against it when deciding
             // whether to add the token.
-            currentPageUrl = s;
-            super.onPageStarted(webView, s, bitmap);
+            currentPageUrl = url;
+            super.onPageStarted(webView, url, bitmap);
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             // The success view appears only at progress 100 and when no error was recorded during
             // this load.
             if (!loadingFail && webView.getProgress() == 100) {
@@ -255,7 +255,7 @@ public class PersonalProtectionFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             // From API 23 the request-based overload below handles errors, so this one ignores
             // them there and a failure is not handled twice.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             loadErrorState();

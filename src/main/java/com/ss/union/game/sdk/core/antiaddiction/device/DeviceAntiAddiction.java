@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * player passes and 2 when blocked.
  */
 public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallBack {
-    private static final String TAG2 = "AntiAdditionDevice";
+    private static final String TAG = "AntiAdditionDevice";
     /**
      * Keeps the automatic real-name window to at most one showing per instance. Closing the
      * link-tips window also sets it, so that path skips the auto prompt.
@@ -268,9 +268,9 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
      */
     private void updateAntiAddictionTime() {
         LogUtils.logAddictionDevice("updateAntiAddictionTime start");
-        ((JsonRequest) NetClient.request(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
+        NetClient.request(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "DEVICE")
-                .param("app_id", AppIdManager.lgAppID()))
+                .param("app_id", AppIdManager.lgAppID())
                 .send(new NetCallback<JSONObject, JsonRequest>() {
                     @Override
                     public void onNetError(JsonRequest request, NetResponse<JSONObject, JsonRequest> error) {
@@ -303,8 +303,7 @@ public class DeviceAntiAddiction extends AntiAddictionBase implements IAntiCallB
         LogUtils.logAddictionDevice("checkAntiAddictionTime");
         AntiAddictionInfo info = AntiAddictionCache.DeviceCache.get();
         // A server-side minor limit blocks at once, whatever the real-name state.
-        boolean isMinorLimit = info.isInMinorLimit;
-        if (isMinorLimit) {
+        if (info.isInMinorLimit) {
             LogUtils.logAddictionDevice("isInMinorLimit = true, show AntiAddictionFragment");
             showAntiAddictionFragment();
             return;

@@ -16,13 +16,13 @@ import java.util.List;
 public class PermissionInitTask extends LGBaseInitTask {
     private void requestPermissions() {
         // A null or empty list skips the dialog and finishes with empty results.
-        String[] permissions = ResourceUtils.getStringArray2("lg_permission_request", null);
+        String[] permissions = ResourceUtils.getStringArray("lg_permission_request", null);
         LogUtils.logPermission("checkPermission: " + Arrays.toString(permissions));
         if (permissions != null && permissions.length > 0) {
             // Times "CoreInit" while the dialog is open; the end below must use the
             // same key.
             PerfTracker.getInstance().begin("CoreInit");
-            PermissionFragment.j(false, permissions, new LGRequestPermissionCallback() {
+            PermissionFragment.show(false, permissions, new LGRequestPermissionCallback() {
                 @Override
                 public void onRequestPermissionResult(List<String> granted, List<String> denied) {
                     onPermissionResult(granted, denied);

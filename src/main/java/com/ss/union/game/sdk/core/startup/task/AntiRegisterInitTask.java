@@ -67,7 +67,7 @@ public class AntiRegisterInitTask extends LGBaseInitTask {
 
         SDKInitController.addSdkInitCallback(new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String lgAppId, String appLgKey, String aid, String channelName) {
+            public void onInitSuccess(String did, String iid, String ssid, String userUniqueId) {
                 sdkInitialized = true;
                 maybeShowDiversion();
             }

@@ -123,7 +123,7 @@ public class OhayooManager {
         });
         LGSDKCore.init(this.activity, new LGSdkInitCallback() {
             @Override
-            public void onInitSuccess(String gameId, String clientKey, String privateKey, String channel) {
+            public void onInitSuccess(String did, String iid, String ssid, String userUniqueId) {
                 // SDK初始化成功回调
                 nativeOnSDKInitSuccess();
                 // The device real-name check starts only after init succeeds, so native code

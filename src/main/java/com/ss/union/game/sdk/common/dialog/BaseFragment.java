@@ -187,7 +187,7 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
     protected void screenChange2Portrait() {
     }
 
-    protected abstract String getLayoutId();
+    protected abstract String getLayoutName();
 
     protected View getContentView() {
         return null;
@@ -553,19 +553,19 @@ public abstract class BaseFragment<C, P extends BasePresenter> extends Fragment 
         containerView.setLayoutParams(layoutParams);
         if (inflater != null) {
             // With an empty layout name, getContentView supplies the view directly.
-            if (TextUtils.isEmpty(getLayoutId())) {
+            if (TextUtils.isEmpty(getLayoutName())) {
                 containerView.addView(getContentView());
             } else {
-                int contentId = ResourceUtils.getLayoutId(getLayoutId());
+                int contentId = ResourceUtils.getLayoutId(getLayoutName());
                 // resource lookup failed because the application context was not set yet
                 if (contentId == 0 && AppContext.getContext() == null) {
                     AppContext.init(getContext().getApplicationContext());
-                    contentId = ResourceUtils.getLayoutId(getLayoutId());
+                    contentId = ResourceUtils.getLayoutId(getLayoutName());
                 }
                 containerView.addView(InflateUtils.inflate(inflater, contentId, container, false));
             }
         } else {
-            int contentId = ResourceUtils.getLayoutId(getLayoutId());
+            int contentId = ResourceUtils.getLayoutId(getLayoutName());
             containerView.addView(InflateUtils.inflate(inflater, contentId, container, false));
         }
         // Marked created only after the content is added, so lazy init in onActivityCreated finds

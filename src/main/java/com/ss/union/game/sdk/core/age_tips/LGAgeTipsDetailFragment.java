@@ -147,7 +147,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment<IAgeTipsCallBack, AgeT
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_age_tips_window";
     }
 

@@ -51,7 +51,7 @@ public class BrowserFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_browser";
     }
 

@@ -117,7 +117,7 @@ public class PersonalProtectionFragment extends BaseFragment {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_personal_protection";
     }
 

@@ -244,7 +244,7 @@ public class AnnouncementFragment extends BaseFragment {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_announcement";
     }
 

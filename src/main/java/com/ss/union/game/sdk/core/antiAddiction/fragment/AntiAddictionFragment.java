@@ -22,7 +22,7 @@ public class AntiAddictionFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_notice";
     }
 

@@ -24,7 +24,7 @@ public class EnvTipDialog extends BaseFragment<RouterCallback, BasePresenter> {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_dialog_env_tip";
     }
 

@@ -32,7 +32,7 @@ public class GmActivationFragment extends BaseFragment<ActivationCallback, BaseP
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_gm_activation";
     }
 

@@ -40,7 +40,7 @@ public class PermissionFragment extends BaseFragment<LGRequestPermissionCallback
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_permission";
     }
 

@@ -40,7 +40,7 @@ public class PrivacyPolicyFragment extends BaseFragment<PrivacyPolicyFragment.Ca
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_privacy_policy";
     }
 

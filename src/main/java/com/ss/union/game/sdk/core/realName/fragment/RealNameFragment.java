@@ -38,7 +38,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, BasePrese
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_real_name";
     }
 

@@ -29,7 +29,7 @@ public class RealNameReminderFragment extends BaseFragment<LGRealNameReminderCal
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_notice";
     }
 

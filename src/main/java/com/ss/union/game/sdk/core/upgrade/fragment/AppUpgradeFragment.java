@@ -44,7 +44,7 @@ public class AppUpgradeFragment extends BaseFragment<UpdateCallback, BasePresent
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_app_upgrade";
     }
 

@@ -74,7 +74,7 @@ public class SdkVersionFragment extends BaseFragment {
     protected void loadData() {}
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_sdk_version";
     }
 

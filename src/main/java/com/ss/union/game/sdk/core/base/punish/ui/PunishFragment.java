@@ -30,7 +30,7 @@ public class PunishFragment extends BaseFragment<View.OnClickListener, BasePrese
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_notice";
     }
 

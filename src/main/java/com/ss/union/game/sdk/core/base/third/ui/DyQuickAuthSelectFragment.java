@@ -39,7 +39,7 @@ public class DyQuickAuthSelectFragment extends BaseFragment<DyAuthSelectCallback
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_notice";
     }
 

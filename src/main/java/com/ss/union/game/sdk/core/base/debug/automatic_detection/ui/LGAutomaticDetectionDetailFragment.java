@@ -126,7 +126,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment<Void, BaseP
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_automatic_detection_detail";
     }
 

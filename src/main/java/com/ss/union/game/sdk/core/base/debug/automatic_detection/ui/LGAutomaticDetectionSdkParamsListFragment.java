@@ -26,7 +26,7 @@ public class LGAutomaticDetectionSdkParamsListFragment extends BaseFragment<Void
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_automatic_detection_sdk_params";
     }
 

@@ -53,7 +53,7 @@ public class BCListFragment extends BaseFragment<Void, BasePresenter> {
     }
 
     @Override
-    protected String getLayoutId() {
+    protected String getLayoutName() {
         return "lg_fragment_bc_list";
     }
 
